@@ -1,0 +1,35 @@
+package com.elnelin.ichong.ui.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.elnelin.ichong.R;
+import com.bumptech.glide.c_2;
+
+public class LoadingDialog extends Dialog {
+    private Context context;
+    private ImageView progressView;
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.ProgressDialog);
+        init(context);
+    }
+
+    private void init(Context context) {
+        this.context = context;
+        setContentView(R.layout.center_dialog);
+        progressView = findViewById(R.id.iv_progress);
+    }
+
+    public void showLoading(){
+        // Reloads icon_load into progressView on every call, before the dialog becomes visible.
+        c_2.b(getContext()).h().a(Integer.valueOf(R.drawable.icon_load)).a(progressView);
+        show();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+}

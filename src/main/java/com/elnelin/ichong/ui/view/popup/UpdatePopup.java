@@ -1,0 +1,198 @@
+package com.elnelin.ichong.ui.view.popup;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.aa;
+import b.ac;
+
+import com.elnelin.ichong.R;
+import com.elnelin.ichong.utils.common.ToastUtils;
+import com.elnelin.ichong.utils.project.AppUpdateUtils;
+import com.bumptech.glide.f.e;
+import com.vector.update_app.service.DownloadService;
+
+import java.io.File;
+import java.util.Map;
+
+public class UpdatePopup extends BasePopup {
+
+    private ImageView coverView;
+    private TextView contentView2;
+    private TextView updateView;
+
+    public UpdatePopup(Context context,ViewGroup layout) {
+        super(context,layout);
+    }
+
+
+
+    @Override
+    protected void onPrepare() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        coverView = contentView.findViewById(R.id.iv_title_cover);
+        contentView2 = contentView.findViewById(R.id.tv_content);
+        updateView = contentView.findViewById(R.id.tv_update);
+        e options = new e()
+                .a(R.drawable.icon_update)
+                .b(R.drawable.icon_update)
+                .c(R.drawable.icon_update);
+        // Any exception while setting the cover is swallowed, so the popup still opens with the
+        // image from its layout.
+        try {
+            com.bumptech.glide.c_2.b(context).a(AppUpdateUtils.getUpdateLogo()).a(options).a(coverView);
+        } catch (Exception e) {
+        }
+        // When this flag is set, the button starts disabled with a downloading label, so it cannot
+        // start another download.
+        if(DownloadService.a){
+            ToastUtils.showToast("正在下载，请稍后");
+            updateView.setText("正在下载...");
+            updateView.setEnabled(false);
+        }
+        contentView2.setText(AppUpdateUtils.getUpdateDesc());
+        updateView.setOnClickListener(view -> {
+            String target = AppUpdateUtils.getUpdateUrl();
+            // An empty URL only shows a toast and no download is started.
+            if(target.equals(""))
+                ToastUtils.showToast("下载文件获取异常");
+            else{
+                com.vector.update_app.b_2 updateAppBean = new com.vector.update_app.b_2();
+                updateAppBean.setApkFileUrl(target);
+                String targetPath = "";
+                // External storage is used when it is mounted or built in. getExternalCacheDir may
+                // return null; the exception is then caught, targetPath stays empty and the public
+                // Downloads directory is used instead.
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !Environment.isExternalStorageRemovable()) {
+                    //外部储存可用
+                    try {
+                        targetPath = context.getExternalCacheDir().getAbsolutePath();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (TextUtils.isEmpty(targetPath)) {
+                        targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+                    }
+                } else {//外部储存不可用
+                    // Without external storage the file goes to the app's internal cache.
+                    targetPath = context.getCacheDir().getAbsolutePath();
+                }
+                updateAppBean.setTargetPath(targetPath);
+                // asyncGet and asyncPost are left empty; only download passes work on.
+                updateAppBean.setHttpManager(new com.vector.update_app.a_2() {
+                    @Override
+                    public void asyncGet(String url, Map<String, String> params, com.vector.update_app.a_2.a_3 callback) {
+
+                    }
+
+                    @Override
+                    public void asyncPost(String url, Map<String, String> params, com.vector.update_app.a_2.a_3 callback) {
+
+                    }
+
+                    @Override
+                    public void download(String url, String path, String fileName, com.vector.update_app.a_2.b_2 callback) {
+                        // Each request callback is forwarded to the matching method of the given
+                        // callback. The progress and before-request overrides call super first.
+                        com.g.a.a.a_2.b().a(url).a().b(new com.g.a.a.b.b_2(path,fileName) {
+                            @Override
+                            public void a(float progress, long total, int id) {
+                                super.a(progress, total, id);
+                                callback.a(progress,total);
+                            }
+
+                            @Override
+                            public void a(b.e call, ac response, Exception exception, int id) {
+                                callback.a(a(exception,response));
+                            }
+
+                            @Override
+                            public void a(File file, int id) {
+                                callback.a(file);
+                            }
+
+                            @Override
+                            public void a(aa request, int id) {
+                                super.a(request, id);
+                                callback.a();
+                            }
+                        });
+                    }
+                });
+                com.vector.update_app.c_2.a(context, updateAppBean, new DownloadService.b_2() {
+                    @Override
+                    public void a() {
+                        // updateView is null-checked in every callback because they arrive after
+                        // the click, not during setup.
+                        if(updateView!=null){
+                            updateView.setEnabled(false);
+                            updateView.setText("正在下载，请稍后...");
+                        }
+                    }
+
+                    @Override
+                    public void a(float progress, long totalSize) {
+                        if(updateView!=null)
+                            updateView.setText("正在下载，请稍后..." + (int)(progress * 100)+"%");
+
+                    }
+
+                    @Override
+                    public void a(long totalSize) {
+
+                    }
+
+                    @Override
+                    public boolean a(File file) {
+                        // Re-enables the button once a file arrives and returns true.
+                        if(updateView!=null){
+                            updateView.setEnabled(true);
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    public boolean b(File file) {
+                        return false;
+                    }
+
+                    @Override
+                    public void a(String error) {
+                        // On error the button is re-enabled and its label reset, so the user can
+                        // try again.
+                        if(updateView!=null){
+                            updateView.setEnabled(true);
+                            updateView.setText("一键升级");
+                        }
+                        ToastUtils.showToast("下载失败，请检查："+error);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.window_app_update;
+    }
+
+    @Override
+    public boolean isBackCancelable() {
+        return true;
+    }
+
+    @Override
+    protected int getAnimationStyle() {
+        return R.style.bottom_popupwindow;
+    }
+
+
+}

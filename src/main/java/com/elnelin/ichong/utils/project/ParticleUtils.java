@@ -1,0 +1,39 @@
+package com.elnelin.ichong.utils.project;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import com.elnelin.ichong.R;
+import com.elnelin.ichong.utils.common.ViewHelper;
+
+public class ParticleUtils {
+    private static int[] particleImages = {
+            R.drawable.af0,
+            R.drawable.af1,
+            R.drawable.af2,
+            R.drawable.af3,
+            R.drawable.af4,
+            R.drawable.af5,
+            R.drawable.af6,
+            R.drawable.af7,
+            R.drawable.af8,
+            R.drawable.af9
+
+    };
+
+    private static Long particleDuration = 800L;
+
+    public static void burst(Activity activity, View view) {
+        ViewHelper.prepare();
+        // 在 view 位置发射一次粒子效果
+        com.plattysoft.leonids.d particles = new com.plattysoft.leonids.d(activity, 100, particleImages, particleDuration.longValue());
+        particles.a(0.7f, 1.3f);
+        particles.a(0.1f, 0.5f, 180, 360);
+        particles.a(0.0001f, 90);
+        particles.b(90.0f, 180.0f);
+        particles.a(200L, new AccelerateInterpolator());
+        particles.a(view, 10, new DecelerateInterpolator());
+    }
+}

@@ -1,0 +1,188 @@
+package com.elnelin.ichong.utils.project;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.elnelin.ichong.engine.ModelFactory;
+import com.elnelin.ichong.engine.bean.eventbus.LoginStatuBus;
+import com.elnelin.ichong.engine.bean.eventbus.UserinfoBus;
+import com.elnelin.ichong.engine.bean.user.custom.UserinfoConfig;
+import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
+import com.elnelin.ichong.engine.bean.user.net.UserInfo;
+import com.elnelin.ichong.engine.bean.user.net.UserSummary;
+import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.ImageLoader;
+import com.elnelin.ichong.utils.common.PreferenceHelper;
+import com.elnelin.ichong.utils.common.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class UserUtils {
+    public static void logout(Callback<SmsLogin> callback) {
+        ModelFactory.getLoginModel().deleteToken(callback);
+    }
+
+    public static boolean isLoggedIn() {
+        return !UserUtils.getAccessToken().equals("");
+    }
+
+    public static void handleLoginResponse(Response<SmsLogin> response) {
+        if (response.code() == 201) {
+            SmsLogin data = response.body();
+            UserUtils.saveAccessToken(data.getAccess_token());
+            EventBus.getDefault().post(new LoginStatuBus(true));
+        } else {
+            ToastUtils.showToast("登陆请求异常，请重试");
+        }
+    }
+
+    public static void saveAccessToken(String access_token) {
+        PreferenceHelper.getInstance().putString("srp_access_token", access_token);
+    }
+
+    public static String getAccessToken() {
+        return PreferenceHelper.getInstance().getString("srp_access_token", "");
+    }
+
+    public static void saveUserInfo(UserinfoConfig userinfoConfig) {
+        String content = HttpClientHolder.getClient().toJson(userinfoConfig);
+        if (!PreferenceHelper.getInstance().getString("srp_user_info", "")
+                .equals(content)) {
+            PreferenceHelper.getInstance().putString("srp_user_info", content);
+            EventBus.getDefault().post(new UserinfoBus());
+        }
+    }
+
+    public static void updateUserInfo(UserInfo userInfo) {
+        try {
+            UserinfoConfig loaded = loadUserInfo();
+            loaded.setCover(userInfo.getData().getAvatar());
+            loaded.setName(userInfo.getData().getNick());
+            loaded.setGender(userInfo.getData().getGender());
+            loaded.setNotify(userInfo.getData().getNotification_count());
+            loaded.setId(userInfo.getData().getId());
+            saveUserInfo(loaded);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static UserinfoConfig loadUserInfo() {
+        String content = PreferenceHelper.getInstance().getString("srp_user_info", "");
+        UserinfoConfig userinfoConfig;
+        if (!content.equals("")) {
+            try {
+                userinfoConfig = HttpClientHolder.getClient().fromJson(content, UserinfoConfig.class);
+            } catch (Exception e) {
+                userinfoConfig = new UserinfoConfig();
+            }
+        } else {
+            userinfoConfig = new UserinfoConfig();
+        }
+        return userinfoConfig;
+    }
+
+    public static String getUid() {
+        String id;
+        if (isLoggedIn()) {
+            id = loadUserInfo().getId();
+            if (id == null) {
+                id = "";
+            }
+        } else {
+            id = "";
+        }
+        return id;
+    }
+
+    public static String getAuthHeader() {
+        return "Bearer " + getAccessToken();
+    }
+
+    public static String getNickname() {
+        String name;
+        if (isLoggedIn()) {
+            name = loadUserInfo().getName();
+            if (name == null) {
+                name = "";
+            }
+        } else {
+            name = "点击登录";
+        }
+        return name;
+    }
+
+    public static String getAvatar2() {
+        String cover;
+        if (isLoggedIn()) {
+            cover = loadUserInfo().getCover();
+            if (cover == null) {
+                cover = "";
+            }
+        } else {
+            cover = "";
+        }
+        return cover;
+    }
+
+    public static String getGender2() {
+        return isLoggedIn() ? "" + loadUserInfo().getGender() : "0";
+    }
+
+    public static void loadAvatar(Context context, ImageView imageView) {
+        ImageLoader.loadCover(context, imageView, getAvatar2());
+    }
+
+    public static void setNotifyCount(int count) {
+        if (isLoggedIn()) {
+            UserinfoConfig log = loadUserInfo();
+            if (count != log.getNotify()) {
+                log.setNotify(count);
+                saveUserInfo(log);
+            }
+        }
+    }
+
+    public static int getNotifyCount() {
+        int count = 99;
+        if (isLoggedIn()) {
+            UserinfoConfig log = loadUserInfo();
+            if (log.getNotify() <= 99) {
+                count = log.getNotify();
+            }
+        } else {
+            count = 0;
+        }
+        return count;
+    }
+
+    public static void saveSummary(UserSummary summary) {
+        if (isLoggedIn() && summary != null) {
+            UserinfoConfig log = loadUserInfo();
+            log.setView_count(summary.getView_count());
+            log.setShare_count(summary.getShare_count());
+            log.setCommend_count(summary.getComment_count());
+            log.setSend_feed_count(summary.getFeed_count());
+            log.setUp_count(summary.getUp_count());
+            log.setScore(summary.getScore());
+            saveUserInfo(log);
+        }
+    }
+
+    public static void updateCommentCount(boolean isIncrease) {
+        if (isLoggedIn()) {
+            UserinfoConfig log = loadUserInfo();
+            int count = log.getCommend_count();
+            if (isIncrease) {
+                count++;
+                log.setCommend_count(count);
+            } else {
+                count--;
+                log.setCommend_count(count);
+            }
+            saveUserInfo(log);
+        }
+    }
+}
