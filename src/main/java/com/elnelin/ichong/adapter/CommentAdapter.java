@@ -1,5 +1,6 @@
 package com.elnelin.ichong.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -8,14 +9,9 @@ import com.elnelin.ichong.adapter.RcQuickAdapter.BaseRcAdapterHelper;
 import com.elnelin.ichong.adapter.RcQuickAdapter.RcQuickAdapter;
 import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.comment.Comment;
-import com.elnelin.ichong.engine.bean.comment.CommentUp;
 import com.elnelin.ichong.ui.activity.user.LoginActivity;
 import com.elnelin.ichong.utils.common.ImageLoader;
-import com.elnelin.ichong.utils.project.LoginUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.elnelin.ichong.utils.project.UserUtils;
 
 /**
  * Binds each Comment to item_comment_text. Tapping tv_category sends an up vote for that comment,
@@ -32,29 +28,18 @@ public class CommentAdapter extends RcQuickAdapter<Comment> {
         helper.getTextView(R.id.tv_user_sub).setText(comment.getCreated_at());
         helper.getTextView(R.id.tv_content).setText(comment.getContent());
         helper.getTextView(R.id.tv_up).setText(comment.getUp_count() + "");
-        ImageLoader.display(context, helper.getView(R.id.iv_user_cover), comment.getAuthor_info().getAvatar());
-        helper.getView(R.id.tv_category).setOnClickListener(new View.OnClickListener() {
+        ImageLoader.loadImage(context, helper.getViewById(R.id.iv_user_cover), comment.getAuthor_info().getAvatar());
+        helper.getViewById(R.id.tv_category).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginUtils.isLogin()) {
-                    // The count goes up locally before the request is sent. Neither callback below
-                    // touches it afterwards, so the shown number stays raised whatever the server
-                    // answers.
+                if (UserUtils.isLoggedIn()) {
+                    // The count goes up locally before the request is sent. upComment ignores the
+                    // response, so the shown number stays raised whatever the server answers.
                     incrementUpCount(comment.getId());
-                    ModelFactory.getCommentModel().upComment(comment.getId(), new Callback<CommentUp>() {
-                        @Override
-                        public void onResponse(Call<CommentUp> call, Response<CommentUp> response) {
-
-                        }
-
-                        @Override
-                        public void onFailure(Call<CommentUp> call, Throwable t) {
-
-                        }
-                    });
+                    ModelFactory.getCommentModel().upComment((Activity) context, v, v, comment.getId());
                 } else {
                     // When not logged in, the login screen opens instead and no count changes.
-                    LoginActivity.start(context);
+                    LoginActivity.launch(context);
                 }
             }
         });

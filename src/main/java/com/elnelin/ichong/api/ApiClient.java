@@ -1,6 +1,6 @@
 package com.elnelin.ichong.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.elnelin.ichong.api.convert.GsonConverterFactory;
 import com.elnelin.ichong.base.BaseApp;
@@ -58,21 +58,21 @@ public class ApiClient {
         if (retrofit == null) {
 
             // Create Okhttp Instance
-            x httpClient = new x.a_2()
-                    .a(new b.c_2(CacheUtils.getCacheDir(BaseApp.instance), 61644800L))
-                    .a(new AuthInterceptor())
-                    .a(new ParamInterceptor())
-                    .b(true)
-                    .a(30, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS)
-                    .a(false)
-                    .a();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .cache(new okhttp3.Cache(CacheUtils.getCacheDir(BaseApp.instance), 61644800L))
+                    .addInterceptor(new AuthInterceptor())
+                    .addInterceptor(new ParamInterceptor())
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .followRedirects(false)
+                    .build();
 
             // Create Retrofit Instance
             retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://core.petapp.example/api/v1/")
+                .baseUrl(System.getProperty("ichong.api.base", "https://core.petapp.example/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(HttpClientHolder.getClient()))
                 .build();

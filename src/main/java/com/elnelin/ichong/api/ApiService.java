@@ -1,6 +1,6 @@
 package com.elnelin.ichong.api;
 
-import b.w;
+import okhttp3.MultipartBody;
 
 import com.elnelin.ichong.engine.bean.Common;
 import com.elnelin.ichong.engine.bean.comment.CommentList;
@@ -55,31 +55,31 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("sms/token")
-    Call<SendSms> requestSmsCode(
+    Call<SendSms> sendSms(
             @Field("mobile") String mobile
     );
 
     @FormUrlEncoded
     @POST("sms/authorizations")
-    Call<SmsLogin> loginWithSms(
+    Call<SmsLogin> smsLogin(
             @Field("mobile") String mobile,
             @Field("code") String code
     );
 
     @FormUrlEncoded
     @POST("wechat/authorizations")
-    Call<SmsLogin> loginWithWechat(
+    Call<SmsLogin> wxLogin(
             @Field("code") String code
     );
 
     /**
-     * This shares its path with logout, so only the HTTP method tells renewal apart from sign-out.
+     * This shares its path with deleteToken, so only the HTTP method tells renewal apart from sign-out.
      */
     @PUT("authorizations/current")
-    Call<SmsLogin> refreshAuthorization();
+    Call<SmsLogin> refreshToken();
 
     @DELETE("authorizations/current")
-    Call<SmsLogin> logout();
+    Call<SmsLogin> deleteToken();
 
     /**
      * Scalars is registered before Gson in ApiClient, so the String parts go out as plain text
@@ -90,7 +90,7 @@ public interface ApiService {
     Call<MeidaUp> uploadMedia(
             @Part("type") String type,
             @Part("channel") String channel,
-            @Part w.b_2 file
+            @Part MultipartBody.Part file
     );
 
 
@@ -106,24 +106,24 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @PATCH("user")
-    Call<UserInfo> updateUserInfo(
+    Call<UserInfo> patchUserInfo(
             @Field("nick") String nick,
             @Field("gender") String gender,
             @Field("avatar") String avatar
     );
 
     @GET("user/feeds")
-    Call<Feed> getUserFeeds(@Query("page") int page);
+    Call<Feed> getMyFeed(@Query("page") int page);
 
     @GET("topics")
-    Call<Feed> getTopics(@Query("page") int page);
+    Call<Feed> getFeedPage(@Query("page") int page);
 
     /******************************************************
      *                      FeedList
      ******************************************************/
 
     @GET("feeds")
-    Call<Feed> getFeeds(
+    Call<Feed> getFeedPageByType(
             @Query("page") int page,
             @Query("type") String type
     );
@@ -132,15 +132,15 @@ public interface ApiService {
      * The parameter name differs in case, but the value fills the {id} path segment.
      */
     @GET("feeds/{id}")
-    Call<FeedSingle> getFeed(@Path("id") String Id);
+    Call<FeedSingle> getFeedDetail(@Path("id") String Id);
 
 
     /**
-     * This hits the same "feeds" endpoint as getFeeds. A null media drops that query parameter,
-     * which makes it the same request as getFeeds.
+     * This hits the same "feeds" endpoint as getFeedPageByType. A null media drops that query parameter,
+     * which makes it the same request as getFeedPageByType.
      */
     @GET("feeds")
-    Call<Feed> getFeedsByMedia(
+    Call<Feed> getFeedList(
             @Query("media") String media,
             @Query("page") int page,
             @Query("type") String type
@@ -148,7 +148,7 @@ public interface ApiService {
 
 
     @GET("topics/{id}")
-    Call<FeedTag> getTopicFeeds(
+    Call<FeedTag> getTopics(
             @Path("id") String id,
             @Query("page") int page
     );
@@ -163,11 +163,11 @@ public interface ApiService {
 
 
     /**
-     * This posts to the same endpoint as createFeedWithImages, just without the images[] fields.
+     * This posts to the same endpoint as createFeed(Map, String[]), just without the images[] fields.
      */
     @FormUrlEncoded
     @POST("feeds")
-    Call<FeedCreate> createFeed(@FieldMap Map<String, String> data);
+    Call<FeedCreate> createVideoFeed(@FieldMap Map<String, String> data);
 
     /**
      * Each array element becomes its own images[] field. A null array sends none, and an empty one
@@ -175,7 +175,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("feeds")
-    Call<FeedCreate> createFeedWithImages(
+    Call<FeedCreate> createFeed(
             @FieldMap Map<String, String> data,
             @Field("images[]") String[] images
     );
@@ -186,7 +186,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("behaviors")
-    Call<Common> reportBehavior(@FieldMap Map<String, String> data);
+    Call<Common> postBehaviors(@FieldMap Map<String, String> data);
 
 
 
@@ -195,15 +195,15 @@ public interface ApiService {
      ******************************************************/
 
     @GET("fountains")
-    Call<Feed> getFountains(@Query("uid") String uid, @Query("count") int count);
+    Call<Feed> getFeedForUser(@Query("uid") String uid, @Query("count") int count);
 
     @FormUrlEncoded
     @POST("feeds/up")
-    Call<FeedUp> likeFeed(@Field("id") String id);
+    Call<FeedUp> upFeed(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("feeds/down")
-    Call<FeedUp> unlikeFeed(@Field("id") String id);
+    Call<FeedUp> downFeed(@Field("id") String id);
 
 
     /******************************************************
@@ -212,7 +212,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("comments")
-    Call<CommentReply> postReplyComment(
+    Call<CommentReply> createReply(
             @Field("content") String content,
             @Field("feed_id") String postId,
             @Field("reply_id") String replyId,
@@ -220,11 +220,11 @@ public interface ApiService {
     );
 
     /**
-     * Same endpoint as postReplyComment, with no reply_id field.
+     * Same endpoint as createReply, with no reply_id field.
      */
     @FormUrlEncoded
     @POST("comments")
-    Call<CommentReply> postComment(
+    Call<CommentReply> createComment(
             @Field("content") String content,
             @Field("feed_id") String postId,
             @Field("images[]") String[] images
@@ -235,7 +235,7 @@ public interface ApiService {
      * comments/detail/{id}.
      */
     @GET("comments/{id}")
-    Call<CommentList> getComments(
+    Call<CommentList> getComment(
             @Path("id") String id,
             @Query("page") int page
     );
@@ -244,14 +244,14 @@ public interface ApiService {
      * The page is a query parameter, and the id is a path segment under detail/.
      */
     @GET("comments/detail/{id}")
-    Call<CommentReplyList> getCommentReplies(
+    Call<CommentReplyList> getReplyList(
             @Path("id") String id,
             @Query("page") int page
     );
 
     @FormUrlEncoded
     @POST("comments/up")
-    Call<CommentUp> likeComment(@Field("id") String id);
+    Call<CommentUp> upComment(@Field("id") String id);
 
 
     /******************************************************
@@ -265,21 +265,21 @@ public interface ApiService {
 
 
     @GET("user/notifications")
-    Call<UserNotify> getNotifications();
+    Call<UserNotify> getUserNotify();
 
     @GET("user/summary")
     Call<UserSummary> getUserSummary();
 
     @FormUrlEncoded
     @POST("users/audit")
-    Call<Audit> submitAudit(@Field("content") String content);
+    Call<Audit> checkContent(@Field("content") String content);
 
 
     /******************************************************
      *                       Other
      ******************************************************/
     @GET("settings/aichong_android")
-    Call<AppUpdate> getAppUpdate();
+    Call<AppUpdate> checkUpdate();
 
     /**
      * The response must be a top-level JSON array. The converter reads it using the full generic
@@ -295,7 +295,7 @@ public interface ApiService {
      *                      Tasks
      ******************************************************/
     @GET("tasks")
-    Call<List<Task>> getTasks();
+    Call<List<Task>> getTaskList();
 
     @FormUrlEncoded
     @POST("tasks")

@@ -1,8 +1,8 @@
 package com.elnelin.ichong.api;
 
-import b.aa;
-import b.ac;
-import b.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.elnelin.ichong.utils.common.Logger;
 import com.elnelin.ichong.utils.project.TokenManager;
@@ -10,26 +10,27 @@ import com.elnelin.ichong.utils.project.UserUtils;
 
 import java.io.IOException;
 
-class AuthInterceptor implements u {
+class AuthInterceptor implements Interceptor {
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa.a_2 builder = chain.a().e();
+        Request.Builder builder = chain.request().newBuilder();
         Logger.error(builder.toString());
         // A header that is just "Bearer " means there is no token, so no Authorization header is
         // sent.
         if (!UserUtils.getAuthHeader().equals("Bearer ")) {
-            builder.b("Authorization", UserUtils.getAuthHeader());
+            builder.addHeader("Authorization", UserUtils.getAuthHeader());
         }
-        ac originalResponse = chain.a(builder.b());
+        Response originalResponse = chain.proceed(builder.build());
         // After a refresh the request is rebuilt and sent exactly once more. That response is
         // returned unchecked, so there is no retry loop.
         if (TokenManager.refreshIfExpired(originalResponse)) {
-
-            aa.a_2 builder2 = chain.a().e();
-            builder2.b("Authorization", UserUtils.getAuthHeader());
-            return chain.a(builder2.b());
+            // OkHttp refuses a second request on this call while the first response is open.
+            originalResponse.close();
+            Request.Builder builder2 = chain.request().newBuilder();
+            builder2.addHeader("Authorization", UserUtils.getAuthHeader());
+            return chain.proceed(builder2.build());
         }
         return originalResponse;
     }

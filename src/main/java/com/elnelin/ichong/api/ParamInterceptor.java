@@ -1,9 +1,9 @@
 package com.elnelin.ichong.api;
 
-import b.aa;
-import b.ac;
-import b.t;
-import b.u;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.elnelin.ichong.utils.project.DeviceInfo;
 
@@ -13,27 +13,27 @@ import java.io.IOException;
  * Stamps every request with app_channel, version, device_id, phone_imei and plat, using the
  * literal values written here.
  */
-public class ParamInterceptor implements u {
+public class ParamInterceptor implements Interceptor {
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        aa original = chain.a();
+        Request original = chain.request();
 
-        t.a_2 newUrl = original.a().o()
-                .a(original.a().b())
-                .d(original.a().f())
-                .b("app_channel", "xiaomi")
-                .b("version", "1.1.1")
-                .b("device_id", DeviceInfo.getDeviceId())
-                .b("phone_imei", DeviceInfo.getImei())
-                .b("plat", "android");
+        HttpUrl.Builder newUrl = original.url().newBuilder()
+                .scheme(original.url().scheme())
+                .host(original.url().host())
+                .addEncodedQueryParameter("app_channel", "xiaomi")
+                .addEncodedQueryParameter("version", "1.1.1")
+                .addEncodedQueryParameter("device_id", DeviceInfo.getDeviceId())
+                .addEncodedQueryParameter("phone_imei", DeviceInfo.getImei())
+                .addEncodedQueryParameter("plat", "android");
 
-        aa.a_2 requestBuilder = original.e()
-                .b("Connection", "close")
-                .a(original.b(), original.d())
-                .a(newUrl.c());
+        Request.Builder requestBuilder = original.newBuilder()
+                .addHeader("Connection", "close")
+                .method(original.method(), original.body())
+                .url(newUrl.build());
 
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
 
     }
 }

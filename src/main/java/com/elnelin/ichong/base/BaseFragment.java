@@ -28,28 +28,28 @@ public abstract class BaseFragment extends Fragment {
      * again in a new transaction.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         // 按保存的状态恢复显示或隐藏
         if (savedInstanceState != null) {
-            // The key must match the one written in e.
+            // The key must match the one written in onSaveInstanceState.
             boolean isHidden = savedInstanceState.getBoolean("state_is_hidden");
-            FragmentTransaction ft = q().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isHidden) {
-                ft.b(this);
+                ft.hide(this);
             } else {
-                ft.c(this);
+                ft.show(this);
             }
-            ft.c();
+            ft.commit();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // Written under the same key that b reads back.
-        outState.putBoolean("state_is_hidden", x());
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Written under the same key that onCreate reads back.
+        outState.putBoolean("state_is_hidden", isHidden());
     }
 
     /**
@@ -67,11 +67,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Unregisters what b registered with EventBus.
+     * Unregisters what onCreate registered with EventBus.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -85,11 +85,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * userVisible always ends up equal to the last flag passed to d.
+     * userVisible always ends up equal to the last flag passed to setUserVisibleHint.
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             userVisible = true;
         } else if (userVisible) {

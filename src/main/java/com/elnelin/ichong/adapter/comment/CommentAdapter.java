@@ -29,7 +29,7 @@ public abstract class CommentAdapter extends RcQuickAdapter<Comment> {
 
     @Override
     protected void convert(BaseRcAdapterHelper holder, Comment item) {
-        ContentViewHelper.bind(context, holder.getViewById(R.id.layout_author), item.getAuthor_info(), item.getCreated_at());
+        ContentViewHelper.bindAuthor(context, holder.getViewById(R.id.layout_author), item.getAuthor_info(), item.getCreated_at());
         // Both branches set the label and the arrow, because a recycled holder keeps what the
         // previous comment left.
         if (item.getReply_count() == 0) {
@@ -53,7 +53,7 @@ public abstract class CommentAdapter extends RcQuickAdapter<Comment> {
         });
         // Screen width less 68 dp (26 + 42): on a 1080 px screen where 68 dp is 204 px, that is
         // 876 px.
-        ContentViewHelper.bind(context, (FrameLayout) holder.getViewById(R.id.layout_media),
+        ContentViewHelper.bindImages(context, (FrameLayout) holder.getViewById(R.id.layout_media),
                 BaseApp.getScreenWidth() - DensityUtils.dpToPx(26 + 42), item.getImages());
         holder.getViewById(R.id.layout_reply).setOnClickListener(v -> CommentDetailActivity.launch(context, item.getId()));
     }

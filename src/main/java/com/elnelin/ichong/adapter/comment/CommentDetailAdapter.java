@@ -29,7 +29,7 @@ public class CommentDetailAdapter extends RcQuickAdapter<Comment> {
     @Override
     protected void convert(BaseRcAdapterHelper holder, Comment item) {
         holder.getItemView().setBackgroundColor(Color.parseColor("#f1f1f1"));
-        ContentViewHelper.bind(context, holder.getViewById(R.id.layout_author), item.getAuthor_info(), item.getCreated_at());
+        ContentViewHelper.bindAuthor(context, holder.getViewById(R.id.layout_author), item.getAuthor_info(), item.getCreated_at());
         holder.getViewById(R.id.layout_reply).setVisibility(View.GONE);
         holder.getTextView(R.id.tv_content).setText(item.getContent());
         holder.getTextView(R.id.tv_up).setText(CommentModel.getCommentUp(item));
@@ -41,7 +41,7 @@ public class CommentDetailAdapter extends RcQuickAdapter<Comment> {
         });
         FrameLayout layout_media = (FrameLayout) holder.getViewById(R.id.layout_media);
         // Same width as the comment list: screen width less 68 dp (26 + 42).
-        ContentViewHelper.bind(context, layout_media,
+        ContentViewHelper.bindImages(context, layout_media,
                 BaseApp.getScreenWidth() - DensityUtils.dpToPx(26 + 42), item.getImages());
     }
 

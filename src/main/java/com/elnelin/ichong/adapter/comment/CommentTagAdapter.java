@@ -27,7 +27,7 @@ public class CommentTagAdapter extends RcQuickAdapter<FeedDetail> {
 
     @Override
     protected void convert(BaseRcAdapterHelper holder, FeedDetail feedDetail) {
-        ContentViewHelper.bind(context, holder.getViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
+        ContentViewHelper.bindAuthor(context, holder.getViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
         holder.getTextView(R.id.tv_content)
                 .setText(feedDetail.getContent());
         holder.getTextView(R.id.tv_up).setText(FeedModel.getZanString(feedDetail));
@@ -43,7 +43,7 @@ public class CommentTagAdapter extends RcQuickAdapter<FeedDetail> {
         });
         // Narrower inset than the comment lists: screen width less 34 dp (26 + 8); a 1080 px
         // screen where 34 dp is 102 px gives 978 px.
-        ContentViewHelper.bind(context, (FrameLayout) holder.getViewById(R.id.layout_media),
+        ContentViewHelper.bindImages(context, (FrameLayout) holder.getViewById(R.id.layout_media),
                 BaseApp.getScreenWidth() - DensityUtils.dpToPx(26+8), feedDetail.getImages());
 
     }

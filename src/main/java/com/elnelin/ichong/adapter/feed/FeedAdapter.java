@@ -107,7 +107,7 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
     }
 
     @Override
-    protected void convertItem(BaseRcAdapterHelper helper, final FeedDetail item) {
+    protected void convert(BaseRcAdapterHelper helper, final FeedDetail item) {
         // Views are recycled, so each case sets visibility, text and colors in every branch.
         // Otherwise the previous item's state would stay on screen.
         switch (helper.getItemViewType()) {
@@ -170,7 +170,7 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
                     case "2":
                         images.setVisibility(View.GONE);
                         videos.setVisibility(View.VISIBLE);
-                        ContentViewHelper.bindVideo(context, videos, helper.getItemView(), item);
+                        ContentViewHelper.addVideo(context, videos, helper.getItemView(), item);
                         break;
                 }
             }

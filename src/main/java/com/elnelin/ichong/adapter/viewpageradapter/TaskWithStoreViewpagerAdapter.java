@@ -45,6 +45,6 @@ public class TaskWithStoreViewpagerAdapter extends FragmentStatePagerAdapter{
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -1,10 +1,10 @@
 package com.elnelin.ichong.api.convert;
 
-import b.ab;
-import b.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import com.elnelin.ichong.utils.common.b.f;
-import com.elnelin.ichong.utils.common.b.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,16 +17,16 @@ public class GsonConverterFactory extends Converter.Factory {
     /**
      * Failing here surfaces a missing parser when ApiClient is set up, not on the first request.
      */
-    public static GsonConverterFactory create(f gson) {
+    public static GsonConverterFactory create(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
         return new GsonConverterFactory(gson);
     }
 
-    private final f gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f gson) {
+    private GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
@@ -34,18 +34,18 @@ public class GsonConverterFactory extends Converter.Factory {
      * This accepts every type, which is why Scalars must be registered ahead of it.
      */
     @Override
-    public Converter<ad, ?> responseBodyConverter(
+    public Converter<ResponseBody, ?> responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // Retrofit caches the converter per service method, so this lookup runs once per method
         // rather than once per call.
-        v<?> adapter = gson.a(com.elnelin.ichong.utils.common.b.c.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<?, ab> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        v<?> adapter = gson.a(com.elnelin.ichong.utils.common.b.c.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

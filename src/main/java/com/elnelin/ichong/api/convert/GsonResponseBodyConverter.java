@@ -1,19 +1,19 @@
 package com.elnelin.ichong.api.convert;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.elnelin.ichong.utils.common.b.f;
-import com.elnelin.ichong.utils.common.b.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements Converter<ad, T> {
-    private final f gson;
-    private final v<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(f gson, v<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -21,10 +21,10 @@ final class GsonResponseBodyConverter<T> implements Converter<ad, T> {
     /**
      * The body is closed in finally, so its stream is released even when parsing throws.
      */
-    @Override public T convert(ad value) throws IOException {
-        com.elnelin.ichong.utils.common.b.d.a_2 jsonReader = gson.a(value.charStream());
+    @Override public T convert(ResponseBody value) throws IOException {
+        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            return adapter.b(jsonReader);
+            return adapter.read(jsonReader);
         } finally {
             value.close();
         }

@@ -194,7 +194,7 @@ public class FeedModel {
             updateView.setSelected(true);
             ParticleUtils.burst((Activity) context, upview);
             // The action code is 1 here and 2 in downfeed.
-            EventBus.getDefault().c(new FeedActionBus(id, 1));
+            EventBus.getDefault().post(new FeedActionBus(id, 1));
             ApiClient.getInstance().createService().upFeed(id).enqueue(new Callback<FeedUp>() {
                 @Override
                 public void onResponse(Call<FeedUp> call, Response<FeedUp> response) {
@@ -219,7 +219,7 @@ public class FeedModel {
     public void downfeed(Context context, String id) {
         if (UserUtils.isLoggedIn()) {
             BehaviorUtils.recordBehavior("down", id);
-            EventBus.getDefault().c(new FeedActionBus(id, 2));
+            EventBus.getDefault().post(new FeedActionBus(id, 2));
             ToastUtils.showToast("踩");
             ApiClient.getInstance().createService().downFeed(id).enqueue(new Callback<FeedUp>() {
                 @Override

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
         if (requestCode == 0) {
             // Denied permissions are requested again, so startup never goes on until they are
             // granted.
-            if (!PermissionUtils.isGranted(grantResults)) {
+            if (!PermissionUtils.verifyPermissions(grantResults)) {
                 PermissionUtils.requestPermissions(this);
             } else {
                 ModelFactory.getUserInfoModel().init();

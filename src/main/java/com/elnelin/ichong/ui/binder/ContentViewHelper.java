@@ -178,7 +178,7 @@ public class ContentViewHelper {
                 ImageLoader.loadImage(context, helper.getImageView(R.id.iv), image, false);
                 // The images list must be an ArrayList, because it is cast to one here.
                 helper.getItemView().setOnClickListener(view -> PhotoViewerLauncher.INSTANCE.setData((ArrayList<String>) images)
-                        .setCurrentPage(helper.getItemPosition())
+                        .setCurrentPage(helper.getAdapterPosition())
                         .setImageContainer(list)
                         .setImageLoader((targetView, resUrl) -> ImageLoader.loadImage(targetView.getContext(), targetView, resUrl))
                         .start((AppCompatActivity) context));
@@ -233,7 +233,7 @@ public class ContentViewHelper {
         // The blurred background and the controller thumbnail load the same frame URL.
         Glide.with(context)
                 .load(url + "?vframe/jpg/offset/0/")
-                .apply(RequestOptions.bitmapTransform(new BlurTransformation(context)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
                 .into(mImageView);
 
         CustomVideoView player = rootView.findViewById(R.id.player);

@@ -2,7 +2,7 @@ package com.elnelin.ichong.ui.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class MainpageFragment extends BaseFragment{
     public static MainpageFragment newInstance() {
         Bundle args = new Bundle();
         MainpageFragment fragment = new MainpageFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,48 +64,48 @@ public class MainpageFragment extends BaseFragment{
 
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        // When y() returns false, the single player held by VideoViewManager.instance() is
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // When getUserVisibleHint() returns false, the single player held by VideoViewManager.instance() is
         // released.
-        if(!y()){
+        if(!getUserVisibleHint()){
             VideoViewManager.instance().releaseVideoPlayer();
         }
     }
 
     @Override
-    public void A() {
-        super.A();
-        // RouteHandler receives any pending route each time A() runs. routeItem below maps the
+    public void onResume() {
+        super.onResume();
+        // RouteHandler receives any pending route each time onResume() runs. routeItem below maps the
         // feed routes to pages.
-        RouteHandler.dispatchPendingRoute(o());
+        RouteHandler.dispatchPendingRoute(getActivity());
     }
 
     @Override
     public void initViews(View view) {
-        StatusBarUtils.fitStatusBarPadding(o(),mLayoutTitle);
-        mTablayout.addOnTabSelectedListener(new TabLayout.b_2() {
+        StatusBarUtils.fitStatusBarPadding(getActivity(),mLayoutTitle);
+        mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab view is inflated with a null parent, so the layout params of tab_text's
                 // root view are not applied.
                 TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.tab_text, null);
-                view.setText(tab.d());
-                tab.a(view);
+                view.setText(tab.getText());
+                tab.setCustomView(view);
             }
 
             @Override
-            public void b(TabLayout.e tab) {
-                tab.a((View) null);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setCustomView((View) null);
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         //fragment初始化
-        h manager = r();
+        FragmentManager manager = getChildFragmentManager();
         FountainsFragment fountainsFragment = FountainsFragment.newInstance();
         MainCommendFragment videoFragment = MainCommendFragment.newInstance("2");
         MainCommendFragment picFragment = MainCommendFragment.newInstance("1");
@@ -122,19 +122,19 @@ public class MainpageFragment extends BaseFragment{
         mViewpager.setAdapter(new MainpageViewpagerAdapter(manager,fragments));
         // This runs after setAdapter so that the tabs are built from the adapter's pages.
         mTablayout.setupWithViewPager(mViewpager);
-        mViewpager.addOnPageChangeListener(new ViewPager.f() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -29,7 +29,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Notification list. It reloads from d() when y() is true, on pull-to-refresh, and from the status
+ * Notification list. It reloads from setUserVisibleHint() when getUserVisibleHint() is true, on pull-to-refresh, and from the status
  * layout's reload action.
  */
 public class MsgFragment extends BaseFragment{
@@ -45,7 +45,7 @@ public class MsgFragment extends BaseFragment{
     public static MsgFragment newInstance(){
         Bundle args = new Bundle();
         MsgFragment fragment = new MsgFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,10 +55,10 @@ public class MsgFragment extends BaseFragment{
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        // Loads notifications every time this runs with y() true, not just once.
-        if(y()){
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Loads notifications every time this runs with getUserVisibleHint() true, not just once.
+        if(getUserVisibleHint()){
             //加载通知
             loadNotify();
         }
@@ -66,7 +66,7 @@ public class MsgFragment extends BaseFragment{
 
     @Override
     public void initViews(View view) {
-        StatusBarUtils.fitStatusBarPadding(o(),mView);
+        StatusBarUtils.fitStatusBarPadding(getActivity(),mView);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         mXrecyclerview.setLayoutManager(manager);
         adapter = new RcQuickAdapter<UserNotify.DataBeanX>(context, new ItemTypeProvider<UserNotify.DataBeanX>() {
@@ -105,8 +105,8 @@ public class MsgFragment extends BaseFragment{
                        helper.getTextView(R.id.tv_create_time).setText(item.getCreated_at());
                        break;
                    case 1:
-                       ContentViewHelper.bindAuthor(context,helper.getView(R.id.layout_author),item.getData().getTrigger().getNick(),"",item.getData().getTrigger().getAvatar());
-                       ContentViewHelper.loadIcon(helper.getImageView(R.id.iv_action),item.getData().getIcon());
+                       ContentViewHelper.bindUser(context,helper.getViewById(R.id.layout_author),item.getData().getTrigger().getNick(),"",item.getData().getTrigger().getAvatar());
+                       ContentViewHelper.setActionIcon(helper.getImageView(R.id.iv_action),item.getData().getIcon());
                        helper.getTextView(R.id.tv_content).setText(item.getData().getContent());
                        helper.getTextView(R.id.tv_time_create).setText(item.getCreated_at());
                        helper.getTextView(R.id.tv_type).setText(item.getData().getTarget().getType_name());
@@ -159,7 +159,7 @@ public class MsgFragment extends BaseFragment{
             mStatuslayout.setStatus(3);
             return;
         }
-        ((BaseActivity)o()).showLoading();
+        ((BaseActivity)getActivity()).showLoading();
         ModelFactory.getUserInfoModel().getUserNotify(new Callback<UserNotify>() {
             @Override
             public void onResponse(Call<UserNotify> call, Response<UserNotify> response) {
@@ -179,7 +179,7 @@ public class MsgFragment extends BaseFragment{
                     // A 200 with no body still ends the refresh and the loading, but leaves the
                     // list and status unchanged.
                     mXrecyclerview.refreshComplete();
-                    ((BaseActivity)o()).hideLoading();
+                    ((BaseActivity)getActivity()).hideLoading();
                 } else {
                     // A non-200 response goes through onFailure, so it gets the same status,
                     // refresh end and loading hide.
@@ -189,10 +189,10 @@ public class MsgFragment extends BaseFragment{
 
             @Override
             public void onFailure(Call<UserNotify> call, Throwable t) {
-                // The cast below requires o() to return a BaseActivity.
+                // The cast below requires getActivity() to return a BaseActivity.
                 mStatuslayout.setStatus(1);
                 mXrecyclerview.refreshComplete();
-                ((BaseActivity)o()).hideLoading();
+                ((BaseActivity)getActivity()).hideLoading();
             }
         });
     }

@@ -31,7 +31,7 @@ public class ScienceFragment extends BaseFragment {
     public static ScienceFragment newInstance(){
         Bundle args = new Bundle();
         ScienceFragment fragment = new ScienceFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,7 +42,7 @@ public class ScienceFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        StatusBarUtils.fitStatusBarPadding(o(), mView);
+        StatusBarUtils.fitStatusBarPadding(getActivity(), mView);
         mLayoutError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class ScienceFragment extends BaseFragment {
                 webView.reload();
             }
         });
-        WebViewHelper.init(webView,mLayoutError);
+        WebViewHelper.setup(webView,mLayoutError);
         // The interface is added before loadUrl, because addJavascriptInterface only takes effect
         // on the next page load. This way page scripts see "acbridge" from the first load.
         webView.addJavascriptInterface(new JsBridge(), "acbridge");

@@ -21,8 +21,21 @@ public class ScienceFragment_ViewBinding<T extends ScienceFragment> implements U
     this.target = target;
 
     target.mView = Utils.findRequiredView(source, R.id.view, "field 'mView'");
-    target.webView = Utils.findRequiredViewAsType(source, R.id.mywebview, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.mImageview = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'mImageview'", ImageView.class);
     target.mLayoutError = Utils.findRequiredViewAsType(source, R.id.layout_error, "field 'mLayoutError'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mView = null;
+    target.webView = null;
+    target.mImageview = null;
+    target.mLayoutError = null;
+
+    this.target = null;
   }
 }

@@ -81,7 +81,7 @@ public class UserFragment extends BaseFragment {
     public static UserFragment newInstance() {
         Bundle args = new Bundle();
         UserFragment fragment = new UserFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,7 +94,7 @@ public class UserFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Status bar padding is applied to the header layout only, not to the whole page.
-        StatusBarUtils.fitStatusBarPadding(o(), mLayoutUserHead);
+        StatusBarUtils.fitStatusBarPadding(getActivity(), mLayoutUserHead);
     }
 
     //显示给用户的时候刷新用户界面
@@ -102,7 +102,7 @@ public class UserFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //显示用户页面的时候更新用户界面
-        if (y()) {
+        if (getUserVisibleHint()) {
             ModelFactory.getUserInfoModel().getUserSummary();
         }
 
@@ -123,10 +123,10 @@ public class UserFragment extends BaseFragment {
         UserUtils.loadAvatar(context, mIvUserCover);
         mLayoutUserNum.setVisibility(UserUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
         UserinfoConfig userinfoConfig = UserUtils.loadUserInfo();
-        mTvScore.setText(NumberFormatUtils.format(userinfoConfig.getScore()));
-        mTvUp.setText(NumberFormatUtils.format(userinfoConfig.getUp_count()));
-        mTvFeed.setText(NumberFormatUtils.format(userinfoConfig.getSend_feed_count()));
-        mTvCommendNum.setText(NumberFormatUtils.format(userinfoConfig.getCommend_count()));
+        mTvScore.setText(NumberFormatUtils.formatCount(userinfoConfig.getScore()));
+        mTvUp.setText(NumberFormatUtils.formatCount(userinfoConfig.getUp_count()));
+        mTvFeed.setText(NumberFormatUtils.formatCount(userinfoConfig.getSend_feed_count()));
+        mTvCommendNum.setText(NumberFormatUtils.formatCount(userinfoConfig.getCommend_count()));
 
         mTvTaskProgress.setText(TaskUtils.getProgressText());
 

@@ -148,4 +148,52 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mLayoutUserHead = null;
+    target.mTvUserName = null;
+    target.mTvUserAvater = null;
+    target.mIvUserCover = null;
+    target.mLayoutTask = null;
+    target.mLayoutUserinfo = null;
+    target.mLayoutFeedBack = null;
+    target.mLayoutSet = null;
+    target.mLayoutUserNum = null;
+    target.mTvScore = null;
+    target.mTvUp = null;
+    target.mTvFeed = null;
+    target.mTvCommendNum = null;
+    target.mTvTaskProgress = null;
+    target.mLayoutFeed = null;
+    target.mLayoutComment = null;
+    target.mLayoutScore = null;
+    target.mLayoutScoreStore = null;
+
+    userHeadView.setOnClickListener(null);
+    userHeadView = null;
+    userCoverView.setOnClickListener(null);
+    userCoverView = null;
+    taskView.setOnClickListener(null);
+    taskView = null;
+    userinfoView.setOnClickListener(null);
+    userinfoView = null;
+    feedBackView.setOnClickListener(null);
+    feedBackView = null;
+    setView.setOnClickListener(null);
+    setView = null;
+    feedView.setOnClickListener(null);
+    feedView = null;
+    commentView.setOnClickListener(null);
+    commentView = null;
+    scoreView.setOnClickListener(null);
+    scoreView = null;
+    scoreStoreView.setOnClickListener(null);
+    scoreStoreView = null;
+
+    this.target = null;
+  }
 }

@@ -2,7 +2,7 @@ package com.elnelin.ichong.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,13 +62,13 @@ public class WeeklySingView extends RelativeLayout {
             scoreText.setText(task.getAward_value()+"");
             if(task.isComplete()){
             }
-            parentLayout.setBackground(b_2.a(getContext(), R.drawable.icon_sign_use_7));
+            parentLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_sign_use_7));
         }else{
             scoreText.setText(task.getAward_value() + "积分");
             if(task.isComplete()){
-                parentLayout.setBackground(b_2.a(getContext(), R.drawable.icon_sign_unuse));
+                parentLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_sign_unuse));
             }else{
-                parentLayout.setBackground(b_2.a(getContext(), R.drawable.icon_sign_use));
+                parentLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_sign_use));
             }
         }
     }

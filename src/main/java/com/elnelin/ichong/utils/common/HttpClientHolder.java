@@ -1,18 +1,18 @@
 package com.elnelin.ichong.utils.common;
 
-import com.elnelin.ichong.utils.common.http.HttpClient;
-import com.elnelin.ichong.utils.common.http.HttpClientBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class HttpClientHolder {
 
-    private static HttpClient client;
+    private static Gson client;
 
     /**
      * Builds the client on the first call and returns that same instance afterwards.
      */
-    public static HttpClient getClient() {
+    public static Gson getClient() {
         if (client == null) {
-            return client = new HttpClientBuilder().applyDefaults().applyOptions().build();
+            return client = new GsonBuilder().create();
         }
         return client;
     }

@@ -23,9 +23,9 @@ public class ImageLoader {
         // The same drawable is passed to all three options here and in the other loaders except
         // loadCover.
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.shape_ffe89d)
-                .b(R.drawable.shape_ffe89d)
-                .c(R.drawable.shape_ffe89d);
+                .placeholder(R.drawable.shape_ffe89d)
+                .fallback(R.drawable.shape_ffe89d)
+                .error(R.drawable.shape_ffe89d);
         // Only the exact lowercase suffix is checked; a null uri throws here.
         if (uri.endsWith(".gif") && animate) {
             Glide.with(context)
@@ -36,7 +36,7 @@ public class ImageLoader {
         }
         else {
             Glide.with(context)
-                    .g()
+                    .asBitmap()
                     .load(uri)
                     .apply(options)
                     .into(imageView);
@@ -46,11 +46,11 @@ public class ImageLoader {
     /**
      * Loads into a caller-supplied target instead of an ImageView.
      */
-    public static void loadImage(Context context, String uri, com.bumptech.glide.f.a.f<Drawable> target) {
+    public static void loadImage(Context context, String uri, com.bumptech.glide.request.target.SimpleTarget<Drawable> target) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.shape_ffe89d)
-                .b(R.drawable.shape_ffe89d)
-                .c(R.drawable.shape_ffe89d);
+                .placeholder(R.drawable.shape_ffe89d)
+                .fallback(R.drawable.shape_ffe89d)
+                .error(R.drawable.shape_ffe89d);
         Glide.with(context)
                 .load(uri)
                 .apply(options)
@@ -60,9 +60,9 @@ public class ImageLoader {
 
     public static void loadImage(Context context, ImageView imageView, File file) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.shape_ffe89d)
-                .b(R.drawable.shape_ffe89d)
-                .c(R.drawable.shape_ffe89d);
+                .placeholder(R.drawable.shape_ffe89d)
+                .fallback(R.drawable.shape_ffe89d)
+                .error(R.drawable.shape_ffe89d);
         Glide.with(context)
                 .load(file)
                 .apply(options)
@@ -75,9 +75,9 @@ public class ImageLoader {
      */
     public static void loadCover(Context context, ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.icon_cover_detail)
-                .b(R.drawable.icon_cover_detail)
-                .c(R.drawable.icon_cover_detail);
+                .placeholder(R.drawable.icon_cover_detail)
+                .fallback(R.drawable.icon_cover_detail)
+                .error(R.drawable.icon_cover_detail);
         Glide.with(context)
                 .load(url)
                 .apply(options)

@@ -60,7 +60,7 @@ public class SrpSettings {
      */
     public static boolean canPlayVideo()
     {
-        return (NetworkUtils.isAvailable(null) &&
+        return (NetworkUtils.isNetworkConnected(null) &&
                 ((NetworkUtils.isWifi(BaseApp.appContext) && isVideoBitOneSet() ||
                         ((NetworkUtils.isMobile(BaseApp.appContext) && isVideoBitTwoSet())))));
     }

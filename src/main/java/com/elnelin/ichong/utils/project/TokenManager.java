@@ -1,6 +1,5 @@
 package com.elnelin.ichong.utils.project;
 
-import b.ac;
 
 import com.elnelin.ichong.api.ApiClient;
 import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
@@ -20,9 +19,9 @@ public class TokenManager {
     /**
      * 判断Response是否因为token失效
      */
-    public static boolean isTokenExpired(ac response) throws IOException {
-        // A value of 203 from c() is the only status treated as an expired token.
-        if (response.c() == 203) {
+    public static boolean isTokenExpired(okhttp3.Response response) throws IOException {
+        // A value of 203 from code() is the only status treated as an expired token.
+        if (response.code() == 203) {
             return true;
         }
         return false;
@@ -32,7 +31,7 @@ public class TokenManager {
      * 判断Response是否因为token失效,如果失效则触发更新操作
      * @return 是否token失效
      */
-    public static boolean refreshIfExpired(ac response) throws IOException  {
+    public static boolean refreshIfExpired(okhttp3.Response response) throws IOException  {
         if (isTokenExpired(response)) {
             // The expiry time is stored before refreshing because refreshToken's 60 s window
             // compares against it.

@@ -34,7 +34,7 @@ import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.json.reflect.JsonType;
+import com.google.gson.reflect.TypeToken;
 import com.elnelin.ichong.utils.project.UserUtils;
 
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class CommentDetailActivity extends BaseActivity {
             if (data != null && data.getExtras() != null) {
                 String resultStr = data.getExtras().getString("ImageChooseActivity");
                 ArrayList<String> list = (ArrayList<String>) HttpClientHolder.getClient().fromJson
-                        (resultStr, new JsonType<ArrayList<String>>() {
+                        (resultStr, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 // Picked images are dropped if the popup was closed in the meantime.
                 if (editPopup != null && editPopup.isShowing()) {
@@ -347,7 +347,7 @@ public class CommentDetailActivity extends BaseActivity {
                             // Load-more stops once page reaches last_page; for example, last_page
                             // 3 with page 3 stops it. The second argument reports whether any
                             // replies are shown.
-                            mList.updateLoadMore(response.body().getMeta().getLast_page()
+                            mList.setNoMore(response.body().getMeta().getLast_page()
                                     <= page, emptyView.getVisibility() == View.GONE);
                             hideLoading();
                         } else {

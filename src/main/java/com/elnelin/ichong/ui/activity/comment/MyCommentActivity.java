@@ -104,7 +104,6 @@ public class MyCommentActivity extends BaseActivity{
                                 // without waiting for the server's answer.
                                 ModelFactory.getCommentModel().deleteComment(item.getId());
                                 adapter.removeItem(item);
-                                refreshItems();
                             }
                         });
                 //图片
@@ -159,16 +158,16 @@ public class MyCommentActivity extends BaseActivity{
                         adapter.addAll(response.body().getData());
                     }
                     mXRecyclerView.loadMoreComplete();
-                    // Status 2 is used when there are no rows and 0 otherwise. updateLoadMore
-                    // reads that state through isNormal().
+                    // Status 2 is used when there are no rows and 0 otherwise. setNoMore
+                    // reads that state through isContentShown().
                     if (adapter.getDataCount() == 0) {
                         mStatuslayout.setStatus(2);
                     } else {
                         mStatuslayout.setStatus(0);
                     }
                     // Load-more stops once page reaches last_page.
-                    mXRecyclerView.updateLoadMore(response.body().getMeta().getLast_page()
-                            <= page, mStatuslayout.isNormal());
+                    mXRecyclerView.setNoMore(response.body().getMeta().getLast_page()
+                            <= page, mStatuslayout.isContentShown());
                     hideLoading();
                 } else {
                     // A non-200 response takes the same path as a network failure.

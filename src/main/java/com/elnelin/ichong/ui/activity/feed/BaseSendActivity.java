@@ -29,7 +29,7 @@ import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.json.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.Glide;
 
 import java.io.File;

@@ -39,7 +39,7 @@ import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.json.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.elnelin.ichong.utils.project.RandomColorPicker;
 
 import java.util.ArrayList;
@@ -253,13 +253,13 @@ public class FeedHelpDetailActivity extends Base2Activity
                     if (response.body().getData().size() != 0) {
                         commentAdapter.addAll(response.body().getData());
                     }
-                    list.refreshComplete();
+                    list.loadMoreComplete();
                     if (emptyView != null) {
                         emptyView.setVisibility(commentAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                     }
                     // No more pages once the current page reaches last_page. For example,
                     // last_page 3 with commentPage 3 gives true.
-                    list.setNoMoreState(response.body().getMeta().getLast_page() <= commentPage, emptyView.getVisibility() == View.GONE);
+                    list.setNoMore(response.body().getMeta().getLast_page() <= commentPage, emptyView.getVisibility() == View.GONE);
                 }
                 else {
                     onFailure(call, new Throwable());
@@ -270,7 +270,7 @@ public class FeedHelpDetailActivity extends Base2Activity
             public void onFailure(Call<CommentList> call, Throwable t)
             {
                 ToastUtils.showToast("网络异常，请检查网络状态");
-                list.refreshComplete();
+                list.loadMoreComplete();
             }
         });
 
@@ -302,7 +302,7 @@ public class FeedHelpDetailActivity extends Base2Activity
         if (shareDialog != null) {
             if (show) {
                 shareDialog.setReplyId(feedDetail.getId());
-                shareDialog.showAt2(layoutTitle, Gravity.BOTTOM, 0, 0);
+                shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
             else {
                 shareDialog.dismiss();
@@ -313,7 +313,7 @@ public class FeedHelpDetailActivity extends Base2Activity
             if (show) {
                 initShareDialog();
                 shareDialog.setReplyId(feedDetail.getId());
-                shareDialog.showAt2(layoutTitle, Gravity.BOTTOM, 0, 0);
+                shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
         }
     }

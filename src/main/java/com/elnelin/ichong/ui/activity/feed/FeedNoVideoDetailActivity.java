@@ -36,7 +36,7 @@ import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.elnelin.ichong.utils.project.RandomColorPicker;
 
 import java.util.ArrayList;
@@ -233,12 +233,12 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 			@Override
 			public void onResponse(Call<CommentList> call, Response<CommentList> response) {
 				// Any code other than 200 goes through onFailure, which shows a toast and calls
-				// mList.z().
+				// mList.loadMoreComplete().
 				if (response.code() == 200) {
 					if (response.body().getData().size() != 0) {
 						commentAdapter.addAll(response.body().getData());
 					}
-					mList.z();
+					mList.loadMoreComplete();
 					if (emptyCommentLayout != null) {
 						// The empty-comment placeholder sits inside the list header. It is visible
 						// only while the adapter holds no comments.
@@ -246,7 +246,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 					}
 					// The first argument is true once page reaches last_page. For example,
 					// last_page 3 with page 3 gives true.
-					mList.a(response.body().getMeta().getLast_page() <= page, emptyCommentLayout.getVisibility() == View.GONE);
+					mList.setNoMore(response.body().getMeta().getLast_page() <= page, emptyCommentLayout.getVisibility() == View.GONE);
 				} else {
 					onFailure(call, new Throwable());
 				}
@@ -255,7 +255,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 			@Override
 			public void onFailure(Call<CommentList> call, Throwable e) {
 				ToastUtils.showToast("网络异常，请检查网络状态");
-				mList.z();
+				mList.loadMoreComplete();
 			}
 		});
 	}

@@ -31,7 +31,7 @@ import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.json.reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class FeedSendActivity extends BaseActivity {
         feedType = getIntent().getExtras().getInt("type");
         medias = getIntent().getExtras().getString("medias");
 
-        mediaPaths = HttpClientHolder.getClient().fromJson(medias, new GenericType<ArrayList<String>>() {
+        mediaPaths = HttpClientHolder.getClient().fromJson(medias, new TypeToken<ArrayList<String>>() {
         }.getType());
 
 
@@ -176,7 +176,7 @@ public class FeedSendActivity extends BaseActivity {
         // first intent, so only the image grid is refreshed.
         medias = intent.getExtras().getString("medias");
         if (medias != null && !medias.isEmpty()) {
-            mediaPaths = HttpClientHolder.getClient().fromJson(medias, new GenericType<ArrayList<String>>() {
+            mediaPaths = HttpClientHolder.getClient().fromJson(medias, new TypeToken<ArrayList<String>>() {
             }.getType());
             if (feedType == 0)
                 imageAdapter.setPaths(mediaPaths);
@@ -315,7 +315,7 @@ public class FeedSendActivity extends BaseActivity {
      */
     private void createFeed2() {
         String content = null;
-        List<Object> our_paths = new ArrayList<>();
+        List<String> our_paths = new ArrayList<>();
         if ((uploadedIds.containsKey("content") && uploadedIds.size() == mediaPaths.size() + 1) || (!uploadedIds.containsKey("content") && uploadedIds.size() == mediaPaths.size())) {
             Iterator<Map.Entry<String, String>> it = uploadedIds.entrySet().iterator();
             while (it.hasNext()) {

@@ -180,14 +180,14 @@ public class FeedTagDetailActivity extends Base2Activity {
                 // Only 200 is handled as data. Other codes go through onFailure with an empty
                 // Throwable.
                 if (response.code() == 200) {
-                    if (response.body().getData().size() != 0) adapter.addData(response.body().getData());
-                    list.z();
+                    if (response.body().getData().size() != 0) adapter.addAll(response.body().getData());
+                    list.loadMoreComplete();
                     if (emptyView != null)
                         emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                     // The first argument is true once the last page is reached; for example,
                     // lastPage 3 and currentPage 3 gives true. The second is true when the list is
                     // not empty.
-                    list.a(response.body().getMeta().getLastPage() <= response.body().getMeta().getCurrentPage(), emptyView.getVisibility() == View.GONE);
+                    list.setNoMore(response.body().getMeta().getLastPage() <= response.body().getMeta().getCurrentPage(), emptyView.getVisibility() == View.GONE);
                 } else {
                     onFailure(call, new Throwable());
                 }
@@ -197,7 +197,7 @@ public class FeedTagDetailActivity extends Base2Activity {
             public void onFailure(Call<FeedTag> call, Throwable t) {
                 // page is not rolled back, so the next load-more asks for the following page.
                 ToastUtils.showToast("网络异常，请检查网络状态");
-                list.z();
+                list.loadMoreComplete();
             }
         });
     }

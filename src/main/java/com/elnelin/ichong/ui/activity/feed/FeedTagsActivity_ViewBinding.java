@@ -3,7 +3,7 @@ package com.elnelin.ichong.ui.activity.feed;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;

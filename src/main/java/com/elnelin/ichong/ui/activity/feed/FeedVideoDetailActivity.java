@@ -39,7 +39,7 @@ import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
-import com.elnelin.ichong.utils.common.b.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.elnelin.ichong.utils.project.RandomColorPicker;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.dueeeke.videoplayer.player.VideoViewManager;
@@ -165,7 +165,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
             // any exception while reading it, leaves feedDetail null so it is fetched instead.
             try {
                 if (!TextUtils.isEmpty(extra.getString("item", "")))
-                    feedDetail = HttpClientHolder.getClient().a(getIntent().getExtras().getString("item"), FeedDetail.class);
+                    feedDetail = HttpClientHolder.getClient().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
             } catch (Exception e) {
                 feedDetail = null;
             }
@@ -248,7 +248,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
                     // Paging stops once last_page <= page. For example, with last_page 3, loading
                     // page 3 ends it. The second argument is true when at least one comment is
                     // shown.
-                    mList.updateLoadMoreState(
+                    mList.setNoMore(
                             response.body().getMeta().getLast_page() <= page, emptyLayout.getVisibility() == View.GONE);
                 } else {
                     onFailure(call, new Throwable("状态码异常"));
@@ -291,8 +291,8 @@ public class FeedVideoDetailActivity extends Base2Activity {
         if (requestCode == 0 && resultCode == 102 && data != null && data.getExtras() != null) {
             //从相册返回
             String json = data.getExtras().getString("ImageChooseActivity");
-            ArrayList<String> temp = HttpClientHolder.getClient().a(json, new TypeToken<ArrayList<String>>() {
-            }.b());
+            ArrayList<String> temp = HttpClientHolder.getClient().fromJson(json, new TypeToken<ArrayList<String>>() {
+            }.getType());
             // Images are added only while the comment popup is showing. Otherwise the selection is
             // dropped.
             if (postDialog != null && postDialog.isShowing()) {
@@ -387,7 +387,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
     }
 
     public void setupHeader(View headerView, FeedDetail feedDetail) {
-        ContentViewHelper.bindAuthorInfo(context, headerView.findViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
+        ContentViewHelper.bindAuthor(context, headerView.findViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
         headerView.findViewById(R.id.iv_cancel_video).setOnClickListener(view -> finish());
         headerView.findViewById(R.id.iv_share_video).setOnClickListener(view ->
                 SharePopupManager.show(true, this, mLayoutTitle, this.feedDetail)
@@ -402,7 +402,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
         // Only type "2" gets a video view. Other types leave the container empty.
         switch (FeedModel.getType(feedDetail)) {
             case "2":
-                CustomVideoView videoView = ContentViewHelper.addVideoView(context, contain, null, feedDetail);
+                CustomVideoView videoView = ContentViewHelper.addVideo(context, contain, null, feedDetail);
                 // The skip position is set before start so playback begins at the passed offset.
                 videoView.skipPositionWhenPlay((int) playPosition);
                 videoView.start();

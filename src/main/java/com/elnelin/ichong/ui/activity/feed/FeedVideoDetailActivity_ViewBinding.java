@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
@@ -37,7 +37,7 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
     viewEdit = view;
     // The same listener type is used for all four click views, and every one of them calls the
     // same onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -47,7 +47,7 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
     view = Utils.findRequiredView(source, R.id.layout_up, "field 'mLayoutUp' and method 'onViewClicked'");
     target.mLayoutUp = Utils.castView(view, R.id.layout_up, "field 'mLayoutUp'", LinearLayout.class);
     viewUp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
     view = Utils.findRequiredView(source, R.id.layout_down, "field 'mLayoutDown' and method 'onViewClicked'");
     target.mLayoutDown = Utils.castView(view, R.id.layout_down, "field 'mLayoutDown'", LinearLayout.class);
     viewDown = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -66,7 +66,7 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
     view = Utils.findRequiredView(source, R.id.layout_share, "field 'mLayoutShare' and method 'onViewClicked'");
     target.mLayoutShare = Utils.castView(view, R.id.layout_share, "field 'mLayoutShare'", LinearLayout.class);
     viewShare = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -12,9 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.o;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
-import android.support.v4.content.c_2;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.ListPopupWindow;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,17 +31,17 @@ import butterknife.OnClick;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.base.BaseActivity;
-import com.elnelin.ichong.utils.common.CameraUtils;
+import com.elnelin.ichong.utils.common.CameraHelper;
 import com.elnelin.ichong.utils.common.ImageLoader;
-import com.elnelin.ichong.utils.common.JsonUtils;
+import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.PermissionUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 
 import ichong.core.com.imageselector.MultiImageSelectorFragment;
 import ichong.core.com.imageselector.adapter.FolderAdapter;
 import ichong.core.com.imageselector.adapter.ImageGridAdapter;
-import ichong.core.com.imageselector.bean.Folder;
-import ichong.core.com.imageselector.bean.Image;
+import ichong.core.com.imageselector.bean.ImageFolder;
+import ichong.core.com.imageselector.bean.ImageItem;
 import ichong.core.com.imageselector.utils.ScreenUtils;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class ImageChooseActivity extends BaseActivity {
     private int type;
     private boolean folderLoaded = false;
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<Folder> folders = new ArrayList<>();
+    private ArrayList<ImageFolder> folders = new ArrayList<>();
 
     /**
      * The badge appears only while at least one path is selected. The right-hand text is
@@ -100,7 +100,7 @@ public class ImageChooseActivity extends BaseActivity {
     }
 
     /**
-     * "result" must be a JSON array of path strings. initView parses it back into the
+     * "result" must be a JSON array of path strings. initViews parses it back into the
      * preselection.
      */
     public static void startWithResult(Context context, int type, String result) {
@@ -116,24 +116,24 @@ public class ImageChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         type = getIntent().getIntExtra("type", 0);
         // Both start methods put "type", so the extras bundle exists. "result" is null when the
         // plain start() was used.
         String result = getIntent().getExtras().getString("result");
         if (result != null && !result.isEmpty()) {
-            selectedPaths.addAll((Collection) JsonUtils.getInstance().fromJson(result, new com.elnelin.ichong.utils.common.json.reflect.GenericTypeToken<ArrayList<String>>() {
+            selectedPaths.addAll((Collection) HttpClientHolder.getClient().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.getType()));
         }
         updateSelectedCount();
         mTvGroupImage.setText("所有照片");
-        imageAdapter = new ImageGridAdapter(this, true, 3) {
+        imageAdapter = new ImageGridAdapter(this, true, 3, 9) {
             @Override
-            protected void loadImage(File f, int width, int height, ImageView imageView) {
+            protected void displayImage(File f, int width, int height, ImageView imageView) {
                 if (f == null) {
-                    ImageLoader.load(mContext, imageView, "");
+                    ImageLoader.loadImage(context, imageView, "");
                 } else {
-                    ImageLoader.load(mContext, imageView, f);
+                    ImageLoader.loadImage(context, imageView, f);
                 }
             }
         };
@@ -150,24 +150,24 @@ public class ImageChooseActivity extends BaseActivity {
                         openCamera();
                     } else {
                         // 正常操作
-                        Image image = (Image) parent.getAdapter().getItem(position);
+                        ImageItem image = (ImageItem) parent.getAdapter().getItem(position);
                         toggleSelection(image, 1);
                     }
 
                 } else {
-                    Image image = (Image) parent.getAdapter().getItem(position);
+                    ImageItem image = (ImageItem) parent.getAdapter().getItem(position);
                     toggleSelection(image, 1);
                 }
             }
         });
         folderAdapter = new FolderAdapter(this) {
             @Override
-            protected void loadCover(File f, ImageView imageView) {
+            protected void displayImage(File f, ImageView imageView) {
                 if (imageView != null) {
                     if (f != null) {
-                        ImageLoader.load(mContext, imageView, f);
+                        ImageLoader.loadImage(context, imageView, f);
                     } else {
-                        ImageLoader.load(mContext, imageView, "");
+                        ImageLoader.loadImage(context, imageView, "");
                     }
                 }
             }
@@ -178,14 +178,14 @@ public class ImageChooseActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // Id 0 selects the all-images query in loaderCallbacks.
-        h().a(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     /**
      * Only mode 1 is handled; any other mode, or a null image, returns without change. The adapter
      * is told about the toggle only after selectedPaths has changed.
      */
-    private void toggleSelection(Image img, int selectCountMode) {
+    private void toggleSelection(ImageItem img, int selectCountMode) {
         if (img == null || selectCountMode != 1) {
             return;
         }
@@ -214,8 +214,8 @@ public class ImageChooseActivity extends BaseActivity {
      * in onActivityResult. captureFile is kept so that handler can report or delete the photo.
      */
     private void openCamera() {
-        if (PermissionUtils.hasPermission(this, PermissionUtils.CAMERA_PERMISSION)) {
-            captureFile = CameraUtils.takePhoto(this, 100);
+        if (PermissionUtils.checkPermissions(this, PermissionUtils.CAMERA_PERMISSIONS)) {
+            captureFile = CameraHelper.takePhoto(this, 100);
         }
     }
 
@@ -223,9 +223,9 @@ public class ImageChooseActivity extends BaseActivity {
      * Folders are matched by absolute parent path. TextUtils.equals also treats two nulls as
      * equal. Returns null when no folder matches.
      */
-    private Folder findFolderByPath(String path) {
+    private ImageFolder findFolderByPath(String path) {
         if (folders != null) {
-            for (Folder folder : folders) {
+            for (ImageFolder folder : folders) {
                 if (TextUtils.equals(folder.path, path)) return folder;
             }
         }
@@ -240,13 +240,13 @@ public class ImageChooseActivity extends BaseActivity {
         int height = (int) (point.y * 0.5625f);
         // 创建 popupWindow
         folderPopup = new ListPopupWindow(this);
-        folderPopup.a(new ColorDrawable(Color.WHITE));
-        folderPopup.a(folderAdapter);
-        folderPopup.g(width);
-        folderPopup.f(width);
-        folderPopup.h(height);
-        folderPopup.b(mLayoutTitle);
-        folderPopup.a(true);
+        folderPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        folderPopup.setAdapter(folderAdapter);
+        folderPopup.setContentWidth(width);
+        folderPopup.setWidth(width);
+        folderPopup.setHeight(height);
+        folderPopup.setAnchorView(mLayoutTitle);
+        folderPopup.setModal(true);
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
@@ -255,17 +255,17 @@ public class ImageChooseActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        folderPopup.e();
+                        folderPopup.dismiss();
 
                         // Row 0 is the "all photos" entry: it goes back to loader id 0 and shows
                         // the camera cell again. Other rows show the folder's in-memory images
                         // without a new query and hide the camera cell.
                         if (position == 0) {
-                            h().b(0, null, loaderCallbacks);
+                            getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
                             mTvGroupImage.setText(R.string.mis_folder_all);
                             imageAdapter.setShowCamera(true);
                         } else {
-                            Folder folder = (Folder) parent.getAdapter().getItem(position);
+                            ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
                             if (null != folder) {
                                 imageAdapter.setData(folder.images);
                                 mTvGroupImage.setText(folder.name);
@@ -288,19 +288,19 @@ public class ImageChooseActivity extends BaseActivity {
         });
     }
 
-    private o.a_2<Cursor> loaderCallbacks = new o.a_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         // Order matters: the query and cursor reads use these by index. 0 is path, 1 display name,
         // 2 date added, 3 MIME type, 4 size, 5 id.
         private final String[] columns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID};
 
         @Override
-        public c_2<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             if (id == 0) {
                 // Newest first by date added. The MIME values are bound as selection arguments.
-                return new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[3] + "=? OR " + columns[3] + "=? ", new String[]{"image/jpeg", "image/png"}, columns[2] + " DESC");
+                return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[3] + "=? OR " + columns[3] + "=? ", new String[]{"image/jpeg", "image/png"}, columns[2] + " DESC");
             } else if (id == 1) {
                 // 路径作为查询参数传入，避免拼接进 SQL
-                return new CursorLoader(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[0] + " like ?", new String[]{"%" + args.getString("path") + "%"}, columns[2] + " DESC");
+                return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[0] + " like ?", new String[]{"%" + args.getString("path") + "%"}, columns[2] + " DESC");
             }
             return null;
         }
@@ -314,10 +314,10 @@ public class ImageChooseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(c_2<Cursor> loader, Cursor cursor) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // A null or empty cursor leaves the grid, the folders and folderLoaded untouched.
             if (cursor != null && cursor.getCount() > 0) {
-                List<Image> images = new ArrayList<>();
+                List<ImageItem> images = new ArrayList<>();
                 cursor.moveToFirst();
                 do {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(columns[0]));
@@ -327,9 +327,9 @@ public class ImageChooseActivity extends BaseActivity {
                     // and for folders.
                     if (isFileExists(path)) {
                         // 加载新图片
-                        Image img = null;
+                        ImageItem img = null;
                         if (!TextUtils.isEmpty(name)) {
-                            img = new Image(path, name, dateTime);
+                            img = new ImageItem(path, name, dateTime);
                             images.add(img);
                         }
                         // Folders are built only during the first non-empty load. Later loads
@@ -339,13 +339,13 @@ public class ImageChooseActivity extends BaseActivity {
                             File folderFile = new File(path).getParentFile();
                             if (folderFile != null && folderFile.exists()) {
                                 String fp = folderFile.getAbsolutePath();
-                                Folder f = findFolderByPath(fp);
+                                ImageFolder f = findFolderByPath(fp);
                                 if (f == null) {
-                                    Folder folder = new Folder();
+                                    ImageFolder folder = new ImageFolder();
                                     folder.name = folderFile.getName();
                                     folder.path = fp;
                                     folder.cover = img;
-                                    List<Image> imageList = new ArrayList<>();
+                                    List<ImageItem> imageList = new ArrayList<>();
                                     imageList.add(img);
                                     folder.images = imageList;
                                     folders.add(folder);
@@ -373,7 +373,7 @@ public class ImageChooseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(c_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
     };
@@ -382,7 +382,7 @@ public class ImageChooseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code given to CameraUtils.takePhoto in openCamera. A successful shot
+        // 100 is the request code given to CameraHelper.takePhoto in openCamera. A successful shot
         // is sent to the media scanner but is not added to selectedPaths.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
@@ -407,8 +407,8 @@ public class ImageChooseActivity extends BaseActivity {
         // Code 0 is treated as the camera permission request. When everything is granted, the
         // camera is tried again.
         if (requestCode == 0) {
-            if (!PermissionUtils.isAllGranted(grantResults)) {
-                ToastUtils.show("授权异常，请重试");
+            if (!PermissionUtils.verifyPermissions(grantResults)) {
+                ToastUtils.showToast("授权异常，请重试");
             } else {
                 // 调用 相机拍照
                 openCamera();
@@ -420,7 +420,7 @@ public class ImageChooseActivity extends BaseActivity {
      * Keeps the badge and right-hand text in step with selectedPaths. toggleSelection calls it
      * after each change.
      */
-    private MultiImageSelectorFragment.Callback selectCallback = new MultiImageSelectorFragment.Callback() {
+    private MultiImageSelectorFragment.SelectionCallback selectCallback = new MultiImageSelectorFragment.SelectionCallback() {
 
         @Override
         public void onSingleImageSelected(String path) {
@@ -458,15 +458,15 @@ public class ImageChooseActivity extends BaseActivity {
                     initFolderPopup();
                 }
                 // 更新 folder 的选中状态
-                if (folderPopup.f()) {
-                    folderPopup.e();
+                if (folderPopup.isShowing()) {
+                    folderPopup.dismiss();
                 } else {
-                    folderPopup.d();
+                    folderPopup.show();
                     // The index is lowered by one except at 0. For example, folder 3 scrolls the
                     // list to row 2, and 0 stays 0.
                     int index = folderAdapter.getSelectIndex();
                     if (0 != index) index--;
-                    folderPopup.g().setSelection(index);
+                    folderPopup.getListView().setSelection(index);
                 }
                 break;
             case R.id.tv_right:
@@ -475,7 +475,7 @@ public class ImageChooseActivity extends BaseActivity {
                     case 0:
                         // The selected paths go on as a JSON string array. This is the same format
                         // "result" is read back from.
-                        FeedSendActivity.start(mContext, 0, JsonUtils.getInstance().toJson(selectedPaths));
+                        FeedSendActivity.launch(context, 0, HttpClientHolder.getClient().toJson(selectedPaths));
                         finish();
                         break;
                 }

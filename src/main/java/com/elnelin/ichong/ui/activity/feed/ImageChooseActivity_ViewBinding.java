@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elnelin.ichong.R;
 
@@ -30,37 +30,37 @@ public class ImageChooseActivity_ViewBinding<T extends ImageChooseActivity> impl
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
-    target.mIvLeft = b_2.b(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
+    target.mIvLeft = Utils.castView(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
     ivLeftView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTvGroupImage = b_2.a(source, R.id.tv_group_image, "field 'mTvGroupImage'", TextView.class);
-    view = b_2.a(source, R.id.lauout_group_image, "field 'mLauoutGroupImage' and method 'onViewClicked'");
-    target.mLauoutGroupImage = b_2.b(view, R.id.lauout_group_image, "field 'mLauoutGroupImage'", LinearLayout.class);
+    target.mTvGroupImage = Utils.findRequiredViewAsType(source, R.id.tv_group_image, "field 'mTvGroupImage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lauout_group_image, "field 'mLauoutGroupImage' and method 'onViewClicked'");
+    target.mLauoutGroupImage = Utils.castView(view, R.id.lauout_group_image, "field 'mLauoutGroupImage'", LinearLayout.class);
     groupImageView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = b_2.a(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
-    target.mTvRight = b_2.b(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
+    target.mTvRight = Utils.castView(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
     rightView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTvSelectorNum = b_2.a(source, R.id.tv_selector_num, "field 'mTvSelectorNum'", TextView.class);
-    target.mLayoutTitle = b_2.a(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
-    target.mGridView = b_2.a(source, R.id.grid, "field 'mGridView'", GridView.class);
+    target.mTvSelectorNum = Utils.findRequiredViewAsType(source, R.id.tv_selector_num, "field 'mTvSelectorNum'", TextView.class);
+    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", GridView.class);
   }
 
   @Override

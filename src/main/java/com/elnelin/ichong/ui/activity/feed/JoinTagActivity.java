@@ -43,7 +43,7 @@ public class JoinTagActivity extends BaseSendActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String initComponents() {
         return "参加讨论";
     }
 
@@ -75,7 +75,7 @@ public class JoinTagActivity extends BaseSendActivity {
                 // shows the code in the toast.
                 if (response.code() == 201) {
                     ToastUtils.showToast("内容提交成功，请等待审核");
-                    EventBus.a().c(new FeedActionBus("", 4));
+                    EventBus.getDefault().post(new FeedActionBus("", 4));
                     finish();
                 } else {
                     ToastUtils.showToast("未知原因错误，创建失败：" + response.code());

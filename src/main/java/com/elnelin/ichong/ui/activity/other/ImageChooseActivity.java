@@ -307,7 +307,7 @@ public class ImageChooseActivity extends BaseActivity {
         }
         String result = getIntent().getExtras().getString("result");
         if (result != null && !result.isEmpty()) {
-            selectedPaths.addAll(HttpClientHolder.getClient().a(result, new com.elnelin.ichong.utils.common.b.c.a_2<ArrayList<String>>(){}.b()));
+            selectedPaths.addAll(HttpClientHolder.getClient().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>(){}.getType()));
         }
         // Runs before the adapters exist. It touches only the counter and the confirm text.
         initComponents();
@@ -363,7 +363,7 @@ public class ImageChooseActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // Id 0 selects the all-images branch of onCreateLoader.
-        h().a(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     /**
@@ -453,15 +453,15 @@ public class ImageChooseActivity extends BaseActivity {
 
         // Built lazily on the first tap of the folder header.
         folderPopupWindow = new ListPopupWindow(this);
-        folderPopupWindow.a(new ColorDrawable(Color.WHITE));
+        folderPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         folderPopupWindow.setAdapter(folderAdapter);
         //popup的大小
-        folderPopupWindow.g(width);
-        folderPopupWindow.f(width);
-        folderPopupWindow.h(height);
+        folderPopupWindow.setContentWidth(width);
+        folderPopupWindow.setWidth(width);
+        folderPopupWindow.setHeight(height);
         //摆放popup位置。目前设置，在顶部标题下方，确保不能覆盖主标题
-        folderPopupWindow.b(mLayoutTitle);
-        folderPopupWindow.a(true);
+        folderPopupWindow.setAnchorView(mLayoutTitle);
+        folderPopupWindow.setModal(true);
         folderPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -473,11 +473,11 @@ public class ImageChooseActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        folderPopupWindow.e();
+                        folderPopupWindow.dismiss();
                         if (position == 0) {
                             // foldersLoaded is already true at this point, so this reload only
                             // refreshes the grid.
-                            h().b(0, null, loaderCallbacks);
+                            getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
                             mTvGroupImage.setText(R.string.mis_folder_all);
                             imageAdapter.setShowCamera(true);
                         } else {
@@ -549,17 +549,17 @@ public class ImageChooseActivity extends BaseActivity {
                 }
 
                 // Tapping the header toggles the popup.
-                if (folderPopupWindow.f()) {
-                    folderPopupWindow.e();
+                if (folderPopupWindow.isShowing()) {
+                    folderPopupWindow.dismiss();
                 } else {
-                    folderPopupWindow.d();
+                    folderPopupWindow.show();
                     // Any nonzero index is reduced by one before scrolling the list. For example,
                     // selected index 3 scrolls to row 2.
                     int index = folderAdapter.getSelectIndex();
                     if (index != 0) {
                         index = index - 1;
                     }
-                    folderPopupWindow.g().setSelection(index);
+                    folderPopupWindow.getListView().setSelection(index);
                 }
                 break;
             case R.id.tv_right:
@@ -568,7 +568,7 @@ public class ImageChooseActivity extends BaseActivity {
                 // Type 1 returns the first path only. Other types do nothing.
                 switch (selectType){
                     case 0:// 发动态
-                        FeedSendActivity.launch(context,0,HttpClientHolder.getClient().a(selectedPaths));
+                        FeedSendActivity.launch(context,0,HttpClientHolder.getClient().toJson(selectedPaths));
                         finish();
                         break;
                     case 1:// 单张
@@ -584,7 +584,7 @@ public class ImageChooseActivity extends BaseActivity {
                     case 2:// 多张
                         if (selectedPaths.size() > 0) {
                             Bundle b = new Bundle();
-                            b.putString("ImageChooseActivity", HttpClientHolder.getClient().a(selectedPaths));
+                            b.putString("ImageChooseActivity", HttpClientHolder.getClient().toJson(selectedPaths));
                             setResult(102, new Intent().putExtras(b));
                             finish();
                         } else {

@@ -33,8 +33,8 @@ public class ImageChooseActivity_ViewBinding<T extends ImageChooseActivity> impl
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
-    target.mIvLeft = Utils.b(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
+    target.mIvLeft = Utils.castView(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
     viewIvLeft = view;
     // All three clicks go through debounced listeners into the single onViewClicked, which
     // switches on the view id.
@@ -44,9 +44,9 @@ public class ImageChooseActivity_ViewBinding<T extends ImageChooseActivity> impl
         target.onViewClicked(clicked);
       }
     });
-    target.mTvGroupImage = Utils.a(source, R.id.tv_group_image, "field 'mTvGroupImage'", TextView.class);
-    view = Utils.a(source, R.id.lauout_group_image, "field 'mLauoutGroupImage' and method 'onViewClicked'");
-    target.mLauoutGroupImage = Utils.b(view, R.id.lauout_group_image, "field 'mLauoutGroupImage'", LinearLayout.class);
+    target.mTvGroupImage = Utils.findRequiredViewAsType(source, R.id.tv_group_image, "field 'mTvGroupImage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lauout_group_image, "field 'mLauoutGroupImage' and method 'onViewClicked'");
+    target.mLauoutGroupImage = Utils.castView(view, R.id.lauout_group_image, "field 'mLauoutGroupImage'", LinearLayout.class);
     viewLauoutGroupImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class ImageChooseActivity_ViewBinding<T extends ImageChooseActivity> impl
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.a(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
-    target.mTvRight = Utils.b(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right, "field 'mTvRight' and method 'onViewClicked'");
+    target.mTvRight = Utils.castView(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
     viewTvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,31 @@ public class ImageChooseActivity_ViewBinding<T extends ImageChooseActivity> impl
         target.onViewClicked(clicked);
       }
     });
-    target.mTvSelectorNum = Utils.a(source, R.id.tv_selector_num, "field 'mTvSelectorNum'", TextView.class);
-    target.mLayoutTitle = Utils.a(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
-    target.mGridView = Utils.a(source, R.id.grid, "field 'mGridView'", GridView.class);
+    target.mTvSelectorNum = Utils.findRequiredViewAsType(source, R.id.tv_selector_num, "field 'mTvSelectorNum'", TextView.class);
+    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", GridView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvLeft = null;
+    target.mTvGroupImage = null;
+    target.mLauoutGroupImage = null;
+    target.mTvRight = null;
+    target.mTvSelectorNum = null;
+    target.mLayoutTitle = null;
+    target.mGridView = null;
+
+    viewIvLeft.setOnClickListener(null);
+    viewIvLeft = null;
+    viewLauoutGroupImage.setOnClickListener(null);
+    viewLauoutGroupImage = null;
+    viewTvRight.setOnClickListener(null);
+    viewTvRight = null;
+
+    this.target = null;
   }
 }

@@ -3,7 +3,7 @@ package com.elnelin.ichong.ui.activity.other;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,26 +64,26 @@ public class TaskWithStoreActivity extends BaseActivity {
 
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab eTab) {
+            public void onTabSelected(TabLayout.Tab eTab) {
                 // 选中的 tab 使用自定义文字样式
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.tab_text, null);
-                tv.setText(eTab.d());
+                tv.setText(eTab.getText());
                 eTab.setCustomView(tv);
             }
 
             @Override
-            public void b(TabLayout.Tab eTab) {
+            public void onTabUnselected(TabLayout.Tab eTab) {
                 // Clearing the custom view on unselect returns the tab to its default look.
                 eTab.setCustomView((View) null);
             }
 
             @Override
-            public void c(TabLayout.Tab eTab) {
+            public void onTabReselected(TabLayout.Tab eTab) {
 
             }
         });
 
-        h fm = g();
+        FragmentManager fm = getSupportFragmentManager();
         TaskFragemnt taskFragment = TaskFragemnt.newInstance();
         ScoreStoreFragment scoreFragment = ScoreStoreFragment.newInstance();
         // The order of adding sets the page indices: 0 tasks, 1 store. This must match

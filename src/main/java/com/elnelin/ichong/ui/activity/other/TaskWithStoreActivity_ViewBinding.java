@@ -16,8 +16,20 @@ public class TaskWithStoreActivity_ViewBinding<T extends TaskWithStoreActivity> 
   public TaskWithStoreActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTablayout = Utils.a(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
-    target.mLayoutTitle = Utils.a(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
-    target.mViewpager = Utils.a(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+    target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTablayout = null;
+    target.mLayoutTitle = null;
+    target.mViewpager = null;
+
+    this.target = null;
   }
 }

@@ -370,7 +370,7 @@ public class SearchActivity extends BaseActivity {
                     if (response.body().getData().size() != 0) {
                         feedAdapter.addAll(response.body().getData());
                     }
-                    mRecyclerResult.loadComplete();
+                    mRecyclerResult.loadMoreComplete();
                     if (feedAdapter.getDataCount() == 0) {
                         // 2 is set when a successful search leaves the list empty and 0 when it
                         // has rows. onFailure sets 1.
@@ -381,7 +381,7 @@ public class SearchActivity extends BaseActivity {
                     // Load-more stops once currentPage reaches the server's last page. For
                     // example, last_page 3 with currentPage 3 means no more. currentPage is read
                     // when the reply arrives, not when the request was sent.
-                    mRecyclerResult.setNoMore(response.body().getMeta().getLast_page() <= currentPage, mStatuslayout.getStatus());
+                    mRecyclerResult.setNoMore(response.body().getMeta().getLast_page() <= currentPage, mStatuslayout.isContentShown());
                     hideLoading();
                 } else {
                     // Any non-200 status takes the same path as a network failure, passing a bare
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity {
                     mStatuslayout.setVisibility(feedAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
                     mStatuslayout.setStatus(1);
                 }
-                mRecyclerResult.loadComplete();
+                mRecyclerResult.loadMoreComplete();
                 hideLoading();
             }
         });

@@ -111,13 +111,13 @@ public class MyFeedActivity extends BaseActivity {
                     // pages left items.
                     if(response.body().getData().size() != 0)
                         feedAdapter.addAll(response.body().getData());
-                    mXRecyclerView.z();
+                    mXRecyclerView.loadMoreComplete();
                     if (feedAdapter.getDataCount() == 0)
                         mStatuslayout.setStatus(2);
                     else mStatuslayout.setStatus(0);
                     // The first argument is true once the meta's last_page is at or below the page
                     // just loaded, e.g. last_page 3 with page 3.
-                    mXRecyclerView.a(response.body().getMeta().getLast_page() <= page,mStatuslayout.isShowing());
+                    mXRecyclerView.setNoMore(response.body().getMeta().getLast_page() <= page,mStatuslayout.isContentShown());
                     hideLoading();
                 }
                 else onFailure(call,new Throwable("状态码异常"));
@@ -126,7 +126,7 @@ public class MyFeedActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络异常，请检查网络状态");
-                mXRecyclerView.z();
+                mXRecyclerView.loadMoreComplete();
                 hideLoading();
                 // The error status is shown only when the list is empty; with items already shown,
                 // only the toast appears.

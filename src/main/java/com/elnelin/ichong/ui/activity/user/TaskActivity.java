@@ -112,7 +112,7 @@ public class TaskActivity extends BaseActivity {
                 });
 
         // Order matters: index i receives the (i+1)-th check-in task in response order in
-        // loadData.
+        // initData.
         weekSignViews.add(mWeeksign1);
         weekSignViews.add(mWeeksign2);
         weekSignViews.add(mWeeksign3);
@@ -120,8 +120,8 @@ public class TaskActivity extends BaseActivity {
         weekSignViews.add(mWeeksign5);
         weekSignViews.add(mWeeksign6);
         weekSignViews.add(mWeeksign7);
-        mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new RcQuickAdapter<Task>(mContext, R.layout.item_task) {
+        mRecyclerview.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new RcQuickAdapter<Task>(context, R.layout.item_task) {
 
             @Override
             protected void convert(BaseRcAdapterHelper helper, Task item) {
@@ -133,7 +133,7 @@ public class TaskActivity extends BaseActivity {
                 if (item.isComplete()){
                     tvSign.setText("已完成");
                     tvSign.setTextColor(Color.parseColor("#ffffff"));
-                    tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.mContext, R.drawable.shape_color_cccccc_5));
+                    tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.context, R.drawable.shape_color_cccccc_5));
                     // Rows are recycled, so every branch sets its own listener; otherwise a reused
                     // row would keep the previous row's navigation click.
                     tvSign.setOnClickListener(v -> {
@@ -144,15 +144,15 @@ public class TaskActivity extends BaseActivity {
                     if("签到任务".equals(item.getGroup_name())){
                         tvSign.setText("待完成");
                         tvSign.setTextColor(Color.parseColor("#ffffff"));
-                        tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.mContext, R.drawable.shape_color_cccccc_5));
+                        tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.context, R.drawable.shape_color_cccccc_5));
                         tvSign.setOnClickListener(v -> {
                         });
                     }else {
                         tvSign.setText("去完成");
                         tvSign.setTextColor(Color.parseColor("#000000"));
-                        tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.mContext, R.drawable.shape_color_ffd310_5));
+                        tvSign.setBackgroundDrawable(ContextCompat.getDrawable(TaskActivity.this.context, R.drawable.shape_color_ffd310_5));
                         tvSign.setOnClickListener(v -> {
-                           MainActivity.start(TaskActivity.this.mContext);
+                           MainActivity.start(TaskActivity.this.context);
                         });
                     }
 
@@ -167,17 +167,17 @@ public class TaskActivity extends BaseActivity {
         mRecyclerview.setPullRefreshEnabled(false);
         mStatuslayout.setStatusLayoutListener(new StatusLayoutListener() {
             @Override
-            public void onRetry() {
-                loadData();
+            public void onReload() {
+                initData();
             }
         });
     }
 
 
     @Override
-    public void loadData() {
-        super.loadData();
-        if (NetworkUtils.isConnected(null)) {
+    public void initData() {
+        super.initData();
+        if (NetworkUtils.isNetworkConnected(null)) {
             showLoading();
             ModelFactory.getTaskModel().getTaskList(new Callback<List<Task>>() {
                 @Override
@@ -222,9 +222,9 @@ public class TaskActivity extends BaseActivity {
                         // Status 1 is the value every failure path here uses; 0 is set only after
                         // the list is filled.
                         mStatuslayout.setStatus(0);
-                        dismissLoading();
+                        hideLoading();
                     } catch (Exception e) {
-                        ToastUtils.show("数据异常，请重试");
+                        ToastUtils.showToast("数据异常，请重试");
                         mStatuslayout.setStatus(1);
                     }
                 }
@@ -236,7 +236,7 @@ public class TaskActivity extends BaseActivity {
             });
         } else {
             mStatuslayout.setStatus(1);
-            ToastUtils.show("网络异常，请检查网络");
+            ToastUtils.showToast("网络异常，请检查网络");
         }
     }
 
@@ -252,9 +252,9 @@ public class TaskActivity extends BaseActivity {
                     for (Task task : tasks) {
                         if(!task.isComplete()) {
                             if(task.isAvailable()){
-                                TaskUtils.sign(task.getId());
+                                TaskUtils.completeTask(task.getId());
                             }else {
-                                ToastUtils.show("今天已签过到。");
+                                ToastUtils.showToast("今天已签过到。");
                             }
                             break;
                         }
@@ -269,6 +269,6 @@ public class TaskActivity extends BaseActivity {
      */
     @Subscribe
     public void taskbus(TaskBus bus){
-        loadData();
+        initData();
     }
 }

@@ -68,7 +68,7 @@ public class FountainsFragment extends BaseFragment {
         Bundle args = new Bundle();
 
         FountainsFragment fragment = new FountainsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,10 +82,10 @@ public class FountainsFragment extends BaseFragment {
 
         layoutManager = new LinearLayoutManager(context);
         mXRecyclerView.setLayoutManager(layoutManager);
-        adapter = new FeedAdapter(o()) {
+        adapter = new FeedAdapter(getActivity()) {
             @Override
-            protected void onVideoItemClick(FeedDetail feedDetail) {
-                SharePopupManager.show(true, FountainsFragment.this.o(), mXRecyclerView, feedDetail);
+            protected void onShare(FeedDetail feedDetail) {
+                SharePopupManager.show(true, FountainsFragment.this.getActivity(), mXRecyclerView, feedDetail);
             }
 
         };
@@ -187,15 +187,15 @@ public class FountainsFragment extends BaseFragment {
             if (!visible || layoutManager == null || recycleView == null) {
                 return;
             }
-            int firstVisibleItem = layoutManager.n();
-            int lastVisibleItem = layoutManager.o();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // The +2 makes the range one wider than the inclusive count of visible positions; null
             // results are skipped below.
             int visibleCount = lastVisibleItem - firstVisibleItem + 2;
             View bestView = null;
             int maxPercent = 0;
             for (int i = 0; i < visibleCount; i++) {
-                View view = layoutManager.i(i);
+                View view = layoutManager.getChildAt(i);
                 if (view == null) continue;
                 // The pull-to-refresh header is not a feed item and never competes for playback.
                 if (view instanceof ArrowRefreshHeader) {
@@ -237,7 +237,7 @@ public class FountainsFragment extends BaseFragment {
     public void initData() {
         super.initData();
         // Offline with cached items keeps them on screen; only an empty list switches to status 1.
-        if (NetworkUtils.isNetworkAvailable(null)) {
+        if (NetworkUtils.isNetworkConnected(null)) {
             loadFeed(true);
         } else {
             if (adapter.getFeedCount() == 0)
@@ -249,7 +249,7 @@ public class FountainsFragment extends BaseFragment {
 
         // The host activity is cast to BaseActivity, so this fragment must be hosted by one.
         if (adapter.getFeedCount() == 0) {
-            ((BaseActivity) o()).s();
+            ((BaseActivity) getActivity()).showLoading();
         }
 
         ModelFactory.getFeedModel().getFeed(feedType, 0, new Callback<Feed>() {
@@ -263,7 +263,7 @@ public class FountainsFragment extends BaseFragment {
                         adapter.clear();
                     }
                     adapter.addAll(response.body().getData());
-                    a();
+                    finishLoading();
                     mStatuslayout.setStatus(0);
                     // Auto-play is retried one second later, giving the list time to show the new
                     // items.
@@ -277,7 +277,7 @@ public class FountainsFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络加载失败");
-                a();
+                finishLoading();
                 // The error status appears only when there are no items; a failed refresh keeps
                 // the old list.
                 if (adapter.getFeedCount() == 0) {
@@ -287,10 +287,10 @@ public class FountainsFragment extends BaseFragment {
 
             // Stops both the refresh and the load-more indicators, because this callback does not
             // know which one started the load.
-            public void a() {
+            void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) o()).t();
+                ((BaseActivity) getActivity()).hideLoading();
             }
         });
     }
@@ -313,7 +313,7 @@ public class FountainsFragment extends BaseFragment {
         Logger.error(Logger.getCallerInfo() + feedType);
         // Leaving the tab releases the shared player; returning schedules auto-play after one
         // second.
-        if (!y()) {
+        if (!getUserVisibleHint()) {
             visible = false;
             VideoViewManager.instance().releaseVideoPlayer();
         } else {

@@ -24,4 +24,16 @@ public class FountainsFragment_ViewBinding<T extends FountainsFragment> implemen
     target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
     target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mXRecyclerView = null;
+    target.mIvRefresh = null;
+    target.mStatuslayout = null;
+
+    this.target = null;
+  }
 }

@@ -55,7 +55,7 @@ public class GetHelpFragment extends BaseFragment {
      */
     private int page = 0;
     /**
-     * Gates autoPlayVideo. Only d() changes it, so nothing plays until the fragment has been
+     * Gates autoPlayVideo. Only setUserVisibleHint() changes it, so nothing plays until the fragment has been
      * reported visible.
      */
     private boolean visible = false;
@@ -82,12 +82,12 @@ public class GetHelpFragment extends BaseFragment {
     };
 
     /**
-     * Passes an empty Bundle to g(), because this tab reads no arguments.
+     * Passes an empty Bundle to setArguments(), because this tab reads no arguments.
      */
     public static GetHelpFragment newInstance() {
         Bundle args = new Bundle();
         GetHelpFragment fragment = new GetHelpFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,7 +107,7 @@ public class GetHelpFragment extends BaseFragment {
         adapter = new FeedAdapter(context) {
             @Override
             protected void onShare(FeedDetail model) {
-                SharePopupManager.show(true, o(), mXRecyclerView, model);
+                SharePopupManager.show(true, getActivity(), mXRecyclerView, model);
             }
         };
         mXRecyclerView.setAdapter(adapter);
@@ -115,12 +115,12 @@ public class GetHelpFragment extends BaseFragment {
         //监听列表出现与消失
         mXRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
             // A player in full screen keeps running even when its row is detached from the list.
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 //当列表消失时，判断列表中是否含有videoview，如果含有videoview，则将其释放
                 CustomVideoView player = view.findViewById(R.id.player);
                 if (player != null) {
@@ -186,7 +186,7 @@ public class GetHelpFragment extends BaseFragment {
             mIvRefresh.startAnimation(rotateAnim);
 
             initData();
-            mXRecyclerView.a(0);
+            mXRecyclerView.scrollToPosition(0);
         });
     }
 
@@ -210,15 +210,15 @@ public class GetHelpFragment extends BaseFragment {
             /**
              * 获取第一条可见的位置和最后一条可见位置
              */
-            int firstCompletelyVisibleItemPosition = layoutManager.n();
-            int lastCompletelyVisibleItemPosition = layoutManager.o();
+            int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             int SHOWPERCENT = 0;
             View visibleView = null;
 
             /*遍历该区域内的所有view*/
             for (int i = 0; i < lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition + 2; i++) {
 
-                View childView = layoutManager.i(i);
+                View childView = layoutManager.getChildAt(i);
 
                 if (childView == null) {
                     continue;
@@ -291,10 +291,10 @@ public class GetHelpFragment extends BaseFragment {
      */
     public void loadFeed(final int page) {
 
-        // The loading overlay appears only for an empty list. Whatever o() returns must be a
+        // The loading overlay appears only for an empty list. Whatever getActivity() returns must be a
         // BaseActivity, or the cast throws.
         if (adapter.getFeedCount() == 0) {
-            ((BaseActivity) o()).showLoading();
+            ((BaseActivity) getActivity()).showLoading();
         }
 
         ModelFactory.getFeedModel().getFeed(null, page, "3", new Callback<Feed>() {
@@ -344,21 +344,21 @@ public class GetHelpFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) o()).hideLoading();
+                ((BaseActivity) getActivity()).hideLoading();
             }
         });
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
 
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -367,11 +367,11 @@ public class GetHelpFragment extends BaseFragment {
      * @param isVisibleToUser true or false
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When hidden, clears visible and releases the shared player. When shown, retries autoplay
         // after one second, and autoPlayVideo acts on it only if visible is still true by then.
-        if (!y()) {
+        if (!getUserVisibleHint()) {
             visible = false;
             VideoViewManager.instance().releaseVideoPlayer();
         } else {

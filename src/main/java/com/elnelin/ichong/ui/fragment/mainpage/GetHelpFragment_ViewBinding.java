@@ -20,9 +20,9 @@ public class GetHelpFragment_ViewBinding<T extends GetHelpFragment> implements U
   public GetHelpFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mXRecyclerView = Utils.a(source, R.id.XRecyclerView, "field 'mXRecyclerView'", XRecyclerView.class);
-    target.mStatuslayout = Utils.a(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
-    target.mIvRefresh = Utils.a(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
+    target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.id.XRecyclerView, "field 'mXRecyclerView'", XRecyclerView.class);
+    target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
+    target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class MainCommendFragment extends BaseFragment {
         // Stored under the key that initViews reads back.
         args.putString("type", type);
         MainCommendFragment fragment = new MainCommendFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,16 +101,16 @@ public class MainCommendFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        type = k().getString("type");
+        type = getArguments().getString("type");
 
         // 初始化layoutmanager
         layoutManager = new LinearLayoutManager(context);
         mXRecyclerView.setLayoutManager(layoutManager);
         // 初始化adapter
-        adapter = new FeedAdapter(o()) {
+        adapter = new FeedAdapter(getActivity()) {
             @Override
             protected void onShare(FeedDetail model) {
-                SharePopupManager.show(true, o(), mXRecyclerView, model);
+                SharePopupManager.show(true, getActivity(), mXRecyclerView, model);
             }
         };
         mXRecyclerView.setAdapter(adapter);
@@ -118,12 +118,12 @@ public class MainCommendFragment extends BaseFragment {
         //监听列表出现与消失
         mXRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 Logger.error(Logger.getCallerInfo() + view);
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 //当列表消失时，判断列表中是否含有videoview，如果含有videoview，则将其释放
                 CustomVideoView player = view.findViewById(R.id.player);
                 if (player != null) {
@@ -191,7 +191,7 @@ public class MainCommendFragment extends BaseFragment {
             mIvRefresh.startAnimation(rotateAnim);
 
             initData();
-            mXRecyclerView.a(0);
+            mXRecyclerView.scrollToPosition(0);
         });
     }
 
@@ -215,15 +215,15 @@ public class MainCommendFragment extends BaseFragment {
             /**
              * 获取第一条可见的位置和最后一条可见位置
              */
-            int firstCompletelyVisibleItemPosition = layoutManager.n();
-            int lastCompletelyVisibleItemPosition = layoutManager.o();
+            int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
             int SHOWPERCENT = 0;
             View visibleView = null;
 
             /*遍历该区域内的所有view*/
             for (int i = 0; i < lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition + 2; i++) {
 
-                View childView = layoutManager.i(i);
+                View childView = layoutManager.getChildAt(i);
 
                 if (childView == null) {
                     continue;
@@ -295,10 +295,10 @@ public class MainCommendFragment extends BaseFragment {
      */
     public void loadFeed(final int page) {
 
-        // The overlay appears only for an empty list. Whatever o() returns must be a BaseActivity,
+        // The overlay appears only for an empty list. Whatever getActivity() returns must be a BaseActivity,
         // or the cast throws.
         if (adapter.getFeedCount() == 0) {
-            ((BaseActivity) o()).showLoading();
+            ((BaseActivity) getActivity()).showLoading();
         }
 
         ModelFactory.getFeedModel().getFeed(type, page, new Callback<Feed>() {
@@ -344,30 +344,30 @@ public class MainCommendFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) o()).hideLoading();
+                ((BaseActivity) getActivity()).hideLoading();
             }
         });
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
     }
 
 
 
     @Override
-    public void B() {
-        super.B();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.error(Logger.getCallerInfo()+type);
         // When hidden, clears visible and releases the shared player. When shown, retries autoplay
         // after one second, which acts only if visible is still true by then.
-        if (!y()) {
+        if (!getUserVisibleHint()) {
             visible = false;
             VideoViewManager.instance().releaseVideoPlayer();
         } else {

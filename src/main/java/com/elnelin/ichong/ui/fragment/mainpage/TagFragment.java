@@ -73,7 +73,7 @@ public class TagFragment extends BaseFragment {
         adapter = new FeedAdapter(context) {
             @Override
             protected void onShare(FeedDetail model) {
-                SharePopupManager.show(true, o(), mXRecyclerView, model);
+                SharePopupManager.show(true, getActivity(), mXRecyclerView, model);
             }
         };
         mXRecyclerView.setAdapter(adapter);
@@ -81,11 +81,11 @@ public class TagFragment extends BaseFragment {
         //监听列表出现与消失
         mXRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 //当列表消失时，判断列表中是否含有videoview，如果含有videoview，则将其释放
                 CustomVideoView player = view.findViewById(R.id.player);
                 if (player != null) {
@@ -138,7 +138,7 @@ public class TagFragment extends BaseFragment {
             mIvRefresh.startAnimation(rotateAnim);
 
             initData();
-            mXRecyclerView.a(0);
+            mXRecyclerView.scrollToPosition(0);
         });
     }
 
@@ -161,10 +161,10 @@ public class TagFragment extends BaseFragment {
      */
     public void loadFeed(final int page) {
 
-        // The overlay appears only for an empty list. Whatever o() returns must be a BaseActivity,
+        // The overlay appears only for an empty list. Whatever getActivity() returns must be a BaseActivity,
         // or the cast throws.
         if (adapter.getFeedCount() == 0) {
-            ((BaseActivity) o()).showLoading();
+            ((BaseActivity) getActivity()).showLoading();
         }
 
         ModelFactory.getFeedModel().getFeed(null, page, "4", new Callback<Feed>() {
@@ -210,17 +210,17 @@ public class TagFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) o()).hideLoading();
+                ((BaseActivity) getActivity()).hideLoading();
             }
         });
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Hiding the tab releases the shared player. Showing it starts nothing, because there is
         // no autoplay check here.
-        if (!y()) {
+        if (!getUserVisibleHint()) {
             visible = false;
             VideoViewManager.instance().releaseVideoPlayer();
         } else {

@@ -25,4 +25,16 @@ public class TagFragment_ViewBinding<T extends com.elnelin.ichong.ui.fragment.ma
     target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
     target.mIvRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'mIvRefresh'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mXRecyclerView = null;
+    target.mStatuslayout = null;
+    target.mIvRefresh = null;
+
+    this.target = null;
+  }
 }

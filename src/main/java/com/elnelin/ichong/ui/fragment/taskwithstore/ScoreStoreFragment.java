@@ -27,7 +27,7 @@ public class ScoreStoreFragment extends BaseFragment {
     public static ScoreStoreFragment newInstance() {
         Bundle bundle = new Bundle();
         ScoreStoreFragment fragment = new ScoreStoreFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

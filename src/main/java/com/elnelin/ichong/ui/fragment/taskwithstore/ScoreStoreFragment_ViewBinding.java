@@ -24,4 +24,16 @@ public class ScoreStoreFragment_ViewBinding<T extends com.elnelin.ichong.ui.frag
     target.mImageview = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'mImageview'", ImageView.class);
     target.mLayoutError = Utils.findRequiredViewAsType(source, R.id.layout_error, "field 'mLayoutError'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.webView = null;
+    target.mImageview = null;
+    target.mLayoutError = null;
+
+    this.target = null;
+  }
 }

@@ -77,7 +77,7 @@ public class TaskFragemnt extends BaseFragment {
     public static TaskFragemnt newInstance() {
         Bundle bundle = new Bundle();
         TaskFragemnt fragment = new TaskFragemnt();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -90,7 +90,7 @@ public class TaskFragemnt extends BaseFragment {
     public void initViews(View view) {
 
         mRecyclerview.setLayoutManager(new LinearLayoutManager(context));
-        LayoutInflater inflater = (LayoutInflater) o().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, then attached as the list header below.
         headerView = inflater.inflate(R.layout.layout_sin_header,null);
 
@@ -188,13 +188,13 @@ public class TaskFragemnt extends BaseFragment {
     public void initData() {
         super.initData();
         // Without network, show status 1 and skip the request.
-        if (!NetworkUtils.isNetworkAvailable(null)) {
+        if (!NetworkUtils.isNetworkConnected(null)) {
             //无网络
             mStatuslayout.setStatus(1);
             ToastUtils.showToast("网络异常，请检查网络");
         } else {
             //有网络
-            ((BaseActivity) o()).showLoading();
+            ((BaseActivity) getActivity()).showLoading();
             ModelFactory.getTaskModel().getTaskList(new Callback<List<Task>>() {
                 @Override
                 public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
@@ -267,7 +267,7 @@ public class TaskFragemnt extends BaseFragment {
                         adapter.addAll(otherTasks);
 
                         mStatuslayout.setStatus(0);
-                        ((BaseActivity) o()).hideLoading();
+                        ((BaseActivity) getActivity()).hideLoading();
                     } catch (Exception e) {
                         ToastUtils.showToast("数据异常，请重试");
                         mStatuslayout.setStatus(1);

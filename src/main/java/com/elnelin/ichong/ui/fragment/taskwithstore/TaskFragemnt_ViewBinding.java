@@ -22,4 +22,15 @@ public class TaskFragemnt_ViewBinding<T extends com.elnelin.ichong.ui.fragment.t
     target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
     target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerview'", XRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mStatuslayout = null;
+    target.mRecyclerview = null;
+
+    this.target = null;
+  }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.elnelin.ichong.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 public class LoadingDialog extends Dialog {
     private Context context;
@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
 
     public void showLoading(){
         // Reloads icon_load into progressView on every call, before the dialog becomes visible.
-        c_2.b(getContext()).h().a(Integer.valueOf(R.drawable.icon_load)).a(progressView);
+        Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.icon_load)).into(progressView);
         show();
     }
 

@@ -2,7 +2,7 @@ package com.elnelin.ichong.ui.view.popup;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -77,11 +77,11 @@ public abstract class CommentSendPopup extends BasePopup {
             public void afterTextChanged(Editable s) {
                 // Grey button for empty text, yellow otherwise. Only the look changes here.
                 if(TextUtils.isEmpty(s.toString())){
-                    sendView.setBackground(b_2.a(BaseApp.appContext,R.drawable.shape_color_d8d8d8_12));
+                    sendView.setBackground(ContextCompat.getDrawable(BaseApp.appContext,R.drawable.shape_color_d8d8d8_12));
                     sendView.setTextColor(Color.parseColor("#9b9b9b"));
                 }
                 else{
-                    sendView.setBackground(b_2.a(BaseApp.appContext,R.drawable.shape_color_ffd310_12));
+                    sendView.setBackground(ContextCompat.getDrawable(BaseApp.appContext,R.drawable.shape_color_ffd310_12));
                     sendView.setTextColor(Color.parseColor("#333333"));
                 }
             }
@@ -160,7 +160,7 @@ public abstract class CommentSendPopup extends BasePopup {
                 rc.setNestedScrollingEnabled(false);
                 rc.setFocusable(false);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rc.setLayoutManager(layoutManager);
                 RcQuickAdapter<String> adapter = new RcQuickAdapter<String>(context, R.layout.layout_comment_media) {
                     @Override

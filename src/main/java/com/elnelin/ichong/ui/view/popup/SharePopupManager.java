@@ -1,7 +1,7 @@
 package com.elnelin.ichong.ui.view.popup;
 
 import android.app.Activity;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,7 +65,7 @@ public class SharePopupManager {
             @Override
             protected void onShown() {
                 super.onShown();
-                ((FrameLayout)activity.getWindow().getDecorView()).setForeground(b_2.a(BaseApp.instance, R.drawable.drawable_color_aa000000));
+                ((FrameLayout)activity.getWindow().getDecorView()).setForeground(ContextCompat.getDrawable(BaseApp.instance, R.drawable.drawable_color_aa000000));
             }
             @Override
             protected void onDismissed() {
@@ -73,7 +73,7 @@ public class SharePopupManager {
                 // Clearing the field here is required: a dismissed BasePopup has no window, so the
                 // next show must create a new popup.
                 popup = null;
-                ((FrameLayout)activity.getWindow().getDecorView()).setForeground(b_2.a(BaseApp.instance, R.drawable.drawable_transparent));
+                ((FrameLayout)activity.getWindow().getDecorView()).setForeground(ContextCompat.getDrawable(BaseApp.instance, R.drawable.drawable_transparent));
             }
         };
     }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.aa;
-import b.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.elnelin.ichong.utils.project.AppUpdateUtils;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.vector.update_app.service.DownloadService;
 
 import java.io.File;
@@ -41,14 +41,14 @@ public class UpdatePopup extends BasePopup {
         coverView = contentView.findViewById(R.id.iv_title_cover);
         contentView2 = contentView.findViewById(R.id.tv_content);
         updateView = contentView.findViewById(R.id.tv_update);
-        e options = new e()
-                .a(R.drawable.icon_update)
-                .b(R.drawable.icon_update)
-                .c(R.drawable.icon_update);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.icon_update)
+                .fallback(R.drawable.icon_update)
+                .error(R.drawable.icon_update);
         // Any exception while setting the cover is swallowed, so the popup still opens with the
         // image from its layout.
         try {
-            com.bumptech.glide.c_2.b(context).a(AppUpdateUtils.getUpdateLogo()).a(options).a(coverView);
+            com.bumptech.glide.Glide.with(context).load(AppUpdateUtils.getUpdateLogo()).apply(options).into(coverView);
         } catch (Exception e) {
         }
         // When this flag is set, the button starts disabled with a downloading label, so it cannot
@@ -110,7 +110,7 @@ public class UpdatePopup extends BasePopup {
                             }
 
                             @Override
-                            public void a(b.e call, ac response, Exception exception, int id) {
+                            public void a(okhttp3.Call call, Response response, Exception exception, int id) {
                                 callback.a(a(exception,response));
                             }
 
@@ -120,7 +120,7 @@ public class UpdatePopup extends BasePopup {
                             }
 
                             @Override
-                            public void a(aa request, int id) {
+                            public void a(Request request, int id) {
                                 super.a(request, id);
                                 callback.a();
                             }

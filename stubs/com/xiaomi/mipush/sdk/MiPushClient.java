@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the Xiaomi push SDK's MiPushClient, which no registry serves. It reaches no push
+ * server; it keeps the registration and the topics it is given so that they can be read back.
+ */
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class MiPushClient {
+    public static final String COMMAND_REGISTER = "register";
+
+    private static volatile String appId;
+    private static volatile String appKey;
+    private static volatile boolean registered;
+    static volatile String regId;
+    private static final Set<String> topics = new CopyOnWriteArraySet<>();
+
+    public static void registerPush(Context context, String appId, String appKey) {
+        MiPushClient.appId = appId;
+        MiPushClient.appKey = appKey;
+        registered = true;
+    }
+
+    /** subscribe(context, topic, category), under the name its callers use. */
+    public static void b(Context context, String topic, String category) {
+        topics.add(topic);
+    }
+
+    /** unregisterPush, under the name its callers use: forgets the registration and the topics. */
+    public static void g(Context context) {
+        registered = false;
+        regId = null;
+        topics.clear();
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static boolean isRegistered() {
+        return registered;
+    }
+
+    public static Set<String> getTopics() {
+        return Collections.unmodifiableSet(topics);
+    }
+}
