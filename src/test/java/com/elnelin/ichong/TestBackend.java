@@ -1,0 +1,111 @@
+package com.elnelin.ichong;
+
+import com.elnelin.ichong.engine.ModelFactory;
+import com.elnelin.ichong.engine.bean.user.net.SendSms;
+import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
+import com.elnelin.ichong.utils.project.UserUtils;
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stub server (stubs/stubserver, one per JVM), a sign-in through the
+ * app's own models, raw calls to the server, and waiting for answers on the main looper.
+ */
+public class TestBackend {
+
+    /** Starts the stub server once, points the app at it and starts logged out. */
+    public static String start() {
+        String base = StubServer.ensureStarted();
+        UserUtils.saveAccessToken("");
+        return base;
+    }
+
+    public static String newMobile() {
+        return String.format("13%09d", System.nanoTime() % 1000000000L);
+    }
+
+    /** Signs a new user in by SMS through LoginModel and UserUtils; returns the mobile. */
+    public static String login() {
+        String mobile = newMobile();
+        await((Callback<SendSms> cb) -> ModelFactory.getLoginModel().getSms(mobile, cb));
+        String code = smsCode(mobile);
+        UserUtils.handleLoginResponse(await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().SmsLogin(mobile, code, cb)));
+        if (!UserUtils.isLoggedIn()) throw new AssertionError("login failed");
+        return mobile;
+    }
+
+    /** The code the server sent to this mobile. */
+    public static String smsCode(String mobile) {
+        return stub("sms?mobile=" + mobile).get("code").toString();
+    }
+
+    /** A stub-only call (POST /stub/...), e.g. "expire?token=..." or "settings?minimum_version=2.0.0". */
+    public static Map<?, ?> stub(String call) {
+        return call("POST", StubServer.ensureStarted().replace("api/v1/", "stub/") + call, null, "");
+    }
+
+    /**
+     * A raw call to the server's API as a given user (token may be null), with a form body for
+     * POST/PATCH/DELETE, e.g. call("POST", base + "feeds", token, "type=0&content=hi").
+     */
+    public static Map<?, ?> call(String method, String url, String token, String form) {
+        RequestBody body = method.equals("GET") ? null
+                : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form == null ? "" : form);
+        Request.Builder request = new Request.Builder().url(url).method(method, body);
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try {
+            String text = new OkHttpClient().newCall(request.build()).execute().body().string();
+            return text.startsWith("{") ? new Gson().fromJson(text, Map.class) : null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs a Retrofit call and waits for its answer; Retrofit answers on the main looper. */
+    public static <T> Response<T> await(Consumer<Callback<T>> call) {
+        Object[] result = new Object[1];
+        call.accept(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> c, Response<T> response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFailure(Call<T> c, Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Throwable) throw new AssertionError((Throwable) result[0]);
+        return (Response<T>) result[0];
+    }
+
+    /** Idles the main looper until done, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
