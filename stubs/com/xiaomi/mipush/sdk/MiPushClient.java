@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Xiaomi push SDK's MiPushClient, which no registry serves. It reaches no push
- * server; it keeps the registration and the topics it is given so that they can be read back.
+ * server; it keeps the registration and the topics it is given so that they can be read back, and
+ * answers a registration as the SDK does: a "register" result with a new id, broadcast to the
+ * app's PushMessageReceiver.
  */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Collections;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class MiPushClient {
@@ -23,6 +27,10 @@ public class MiPushClient {
         MiPushClient.appId = appId;
         MiPushClient.appKey = appKey;
         registered = true;
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_TYPE, PushMessageReceiver.TYPE_COMMAND)
+                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, new MiPushCommandMessage(COMMAND_REGISTER, 0,
+                        Collections.singletonList(UUID.randomUUID().toString()))));
     }
 
     /** subscribe(context, topic, category), under the name its callers use. */

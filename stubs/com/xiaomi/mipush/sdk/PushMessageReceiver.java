@@ -12,6 +12,7 @@ import android.content.Intent;
 import java.io.Serializable;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String EXTRA_TYPE = "mipush_type";
     public static final String EXTRA_MESSAGE = "mipush_message";
     public static final int TYPE_PASS_THROUGH = 1;

@@ -6,9 +6,13 @@ import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -20,6 +24,7 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /**
@@ -30,8 +35,28 @@ public class TestBackend {
 
     /** Starts the stub server once, points the app at it and starts logged out. */
     public static String start() {
+        // Retrofit picks its platform once, from java.vm.name: as on a device, its answers then
+        // come on the main looper.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         String base = StubServer.ensureStarted();
         UserUtils.saveAccessToken("");
+        // A ButterKnife click blocks the next one until the main looper runs its re-enabling, so a
+        // test ending right after a click would leave the next test's clicks blocked.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            // Activities of earlier tests are never destroyed: a new bus keeps them from this
+            // test's events.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return base;
     }
 

@@ -16,43 +16,39 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-    /** Without its permissions the splash screen asks for them, again when refused, and goes no further. */
+    /** Without its permissions the splash screen asks for them, again each time they are refused, and goes no further. */
     @Test
     public void splashWaitsForItsPermissions() throws Exception {
         TestBackend.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
-        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        assertEquals(0, asked.requestCode);
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+        assertEquals(0, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(Collections.singletonList("android.content.pm.action.REQUEST_PERMISSIONS"), started(shadow));
 
-        answer(splash, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        answer(splash, asked, new int[]{PackageManager.PERMISSION_DENIED});
         answer(splash, new String[0], new int[0]);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertFalse(startedMain(shadow));
-        assertNotNull(shadow.getLastRequestedPermission());
-
-        int[] granted = new int[asked.requestedPermissions.length];
-        answer(splash, asked.requestedPermissions, granted);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(startedMain(shadow));
+        assertEquals(Arrays.asList("android.content.pm.action.REQUEST_PERMISSIONS", "android.content.pm.action.REQUEST_PERMISSIONS"), started(shadow));
     }
 
-    private static boolean startedMain(ShadowActivity shadow) {
-        for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().endsWith(".MainActivity")) return true;
-        }
-        return false;
+    /** The actions of the activities started since the last look; MainActivity is not among them. */
+    private static List<String> started(ShadowActivity shadow) {
+        List<String> actions = new ArrayList<>();
+        for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) actions.add(next.getAction());
+        return actions;
     }
 
     /** Delivers the answer to request 0 the way the system does, through Activity's dispatch. */

@@ -39,7 +39,7 @@ public class FeedNavigator {
     {
         // Pass click false for opens that should not be recorded as a click.
         if(click)
-            BehaviorUtils.recordFeedBehavior("click", item.getId());
+            BehaviorUtils.recordFeedBehavior("click", item);
         // Recording happens before this switch, so a type other than 0, 3 or 4 is recorded yet
         // opens nothing.
         switch (item.getType()){

@@ -52,8 +52,8 @@ public class PushManager {
         JPushInterface.resumePush(BaseApp.instance);
         JPushInterface.setChannel(BaseApp.instance, "xiaomi");
         JPushInterface.setAlias(BaseApp.instance, 1, UserUtils.getUid());
-        registerMiPush();
         PreferenceHelper.getInstance().putBoolean("srp_set_inform", true);
+        registerMiPush();
     }
 
     /**

@@ -104,6 +104,7 @@ public class MyCommentActivity extends BaseActivity{
                                 // without waiting for the server's answer.
                                 ModelFactory.getCommentModel().deleteComment(item.getId());
                                 adapter.removeItem(item);
+                                notifyDataSetChanged();
                             }
                         });
                 //图片

@@ -1,0 +1,44 @@
+package com.elnelin.ichong.ui.activity.comment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elnelin.ichong.R;
+import com.elnelin.ichong.TestBackend;
+import com.elnelin.ichong.ui.activity.feed.FeedDetailTest;
+import com.elnelin.ichong.utils.project.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static com.elnelin.ichong.TestBackend.waitFor;
+import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.comment;
+import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.post;
+import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.row;
+import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.text;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class MyCommentActivityTest {
+
+    @Test
+    public void deletingMyCommentRemovesItHereAndOnTheServer() {
+        String base = FeedDetailTest.base = TestBackend.start();
+        TestBackend.login();
+        String feed = post("type=0&content=被评论的帖子");
+        comment(feed, "留着的评论");
+        comment(feed, "要删的评论");
+        RecyclerView list = Robolectric.buildActivity(MyCommentActivity.class).setup().get().findViewById(R.id.XRecyclerView);
+        waitFor(() -> text(list).contains("要删的评论"));
+        assertTrue(text(list).contains("帖子"));
+
+        row(list, "要删的评论").findViewById(R.id.tv_category).performClick();
+        assertTrue(!text(list).contains("要删的评论") && text(list).contains("留着的评论"));
+        waitFor(() -> ((List<?>) TestBackend.call("GET", base + "user/comments", UserUtils.getAccessToken(), null).get("data")).size() == 1);
+    }
+}

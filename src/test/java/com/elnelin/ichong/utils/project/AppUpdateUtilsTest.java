@@ -1,0 +1,66 @@
+package com.elnelin.ichong.utils.project;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+
+import com.elnelin.ichong.R;
+import com.elnelin.ichong.TestBackend;
+import com.elnelin.ichong.ui.activity.MainActivity;
+import com.elnelin.ichong.ui.activity.SplashActivity;
+import com.elnelin.ichong.utils.common.PreferenceHelper;
+import com.vector.update_app.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static com.elnelin.ichong.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateUtilsTest {
+
+    @After
+    public void tearDown() {
+        TestBackend.stub("settings?minimum_version=1.0.0");
+    }
+
+    @Test
+    public void aMinimumAboveTheAppsVersionShowsThePopupThatDownloadsTheNewPackage() throws IOException {
+        TestBackend.start();
+        TestBackend.stub("settings?minimum_version=1.2.0");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> PreferenceHelper.getInstance().getString("update", "").contains("1.2.0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_update).performClick();
+        File file = new File(app.getExternalCacheDir(), "ichong-latest.apk");
+        waitFor(() -> !DownloadService.a && file.length() > 0);
+        assertEquals("ichong 1.2.0", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // The update is forced: Back while the popup shows closes the app.
+        mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(mainActivity.isFinishing());
+    }
+}
