@@ -76,6 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void coldStartAsksPermissionsThenOpensMainAfterTwoSeconds() {
+        PreferenceHelper.getInstance().putString("update", "");
         SplashActivity splash = launch();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));

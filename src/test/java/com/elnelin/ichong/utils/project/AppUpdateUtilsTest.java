@@ -11,7 +11,6 @@ import com.elnelin.ichong.R;
 import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.SplashActivity;
-import com.elnelin.ichong.utils.common.PreferenceHelper;
 import com.vector.update_app.service.DownloadService;
 
 import org.junit.After;
@@ -48,7 +47,7 @@ public class AppUpdateUtilsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> PreferenceHelper.getInstance().getString("update", "").contains("1.2.0"));
+        waitFor(AppUpdateUtils::hasUpdate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent main = shadowOf(splash).getNextStartedActivity();
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
