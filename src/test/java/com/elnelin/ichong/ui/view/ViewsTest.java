@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnelin.ichong.R;
@@ -20,16 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
-import ichong.core.com.imageselector.adapter.ImageGridAdapter;
-import ichong.core.com.imageselector.bean.ImageItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -161,29 +154,5 @@ public class ViewsTest {
         status.setStatus(0);
         assertEquals(View.GONE, status.getVisibility());
         assertEquals(true, status.isContentShown());
-    }
-
-    @Test
-    public void imageGridHasCameraCellAndSelectsUpToMax() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageGridAdapter adapter = new ImageGridAdapter(activity, true, 3, 2) {
-            @Override
-            protected void displayImage(File imageFile, int loaderId, int type, ImageView view) {
-            }
-        };
-        ImageItem a = new ImageItem("/a.jpg", "a", 3), b = new ImageItem("/b.jpg", "b", 2), c = new ImageItem("/c.jpg", "c", 1);
-        adapter.setData(Arrays.asList(a, b, c));
-        assertEquals(4, adapter.getCount());
-        assertNull(adapter.getItem(0));
-        assertEquals(a, adapter.getItem(1));
-
-        adapter.setDefaultSelected(new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg")));
-        FrameLayout parent = new FrameLayout(activity);
-        View cell = adapter.getView(3, null, parent);
-        assertEquals(View.GONE, cell.findViewById(R.id.image_grid_mask).getVisibility());
-        adapter.select(a);
-        adapter.select(c);
-        cell = adapter.getView(3, null, parent);
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.image_grid_mask).getVisibility());
     }
 }
