@@ -13,7 +13,8 @@ import com.elnelin.ichong.utils.common.ImageLoader;
 /**
  * Controller laid over a CustomVideoView for the item data: it shows the thumbnail, a play button
  * while not playing (a tap calls onPlayFrom with the player's position), pauses on a tap while
- * playing, and offers the two share targets (0 WeChat friend, 1 timeline) while paused.
+ * playing, and offers the two share targets (0 WeChat friend, 1 timeline) while paused. A stand-in
+ * over a player that plays nothing.
  */
 public abstract class StandardVideoController<T> extends BaseVideoController {
 
