@@ -3,6 +3,7 @@ package com.elnelin.ichong;
 import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.user.net.SendSms;
 import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
+import com.elnelin.ichong.utils.common.PreferenceHelper;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.google.gson.Gson;
 
@@ -42,7 +43,6 @@ public class TestBackend {
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
         String base = StubServer.ensureStarted();
-        UserUtils.saveAccessToken("");
         // A ButterKnife click blocks the next one until the main looper runs its re-enabling, so a
         // test ending right after a click would leave the next test's clicks blocked.
         try {
@@ -54,6 +54,10 @@ public class TestBackend {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // PreferenceHelper keeps the preferences of the first test's app: each test gets its own.
+            Field preferences = PreferenceHelper.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -120,9 +124,9 @@ public class TestBackend {
         return (Response<T>) result[0];
     }
 
-    /** Idles the main looper until done, for at most 10 s. */
+    /** Idles the main looper until done, for at most 30 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();

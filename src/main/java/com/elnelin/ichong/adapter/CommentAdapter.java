@@ -1,17 +1,21 @@
 package com.elnelin.ichong.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.adapter.RcQuickAdapter.BaseRcAdapterHelper;
 import com.elnelin.ichong.adapter.RcQuickAdapter.RcQuickAdapter;
-import com.elnelin.ichong.engine.ModelFactory;
+import com.elnelin.ichong.api.ApiClient;
 import com.elnelin.ichong.engine.bean.comment.Comment;
+import com.elnelin.ichong.engine.bean.comment.CommentUp;
 import com.elnelin.ichong.ui.activity.user.LoginActivity;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.project.UserUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Binds each Comment to item_comment_text. Tapping tv_category sends an up vote for that comment,
@@ -33,10 +37,21 @@ public class CommentAdapter extends RcQuickAdapter<Comment> {
             @Override
             public void onClick(View v) {
                 if (UserUtils.isLoggedIn()) {
-                    // The count goes up locally before the request is sent. upComment ignores the
-                    // response, so the shown number stays raised whatever the server answers.
+                    // The count goes up locally before the request is sent. Neither callback below
+                    // touches it afterwards, so the shown number stays raised whatever the server
+                    // answers.
                     incrementUpCount(comment.getId());
-                    ModelFactory.getCommentModel().upComment((Activity) context, v, v, comment.getId());
+                    ApiClient.getInstance().createService().upComment(comment.getId()).enqueue(new Callback<CommentUp>() {
+                        @Override
+                        public void onResponse(Call<CommentUp> call, Response<CommentUp> response) {
+
+                        }
+
+                        @Override
+                        public void onFailure(Call<CommentUp> call, Throwable t) {
+
+                        }
+                    });
                 } else {
                     // When not logged in, the login screen opens instead and no count changes.
                     LoginActivity.launch(context);

@@ -1,5 +1,8 @@
 package com.elnelin.ichong.broadcast;
 
+import android.app.Application;
+
+import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.g;
@@ -13,17 +16,27 @@ import cn.jpush.android.api.JPushInterface;
 
 import static com.elnelin.ichong.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaoMiPushReceiverTest {
 
+    /** The app's start registers with both push services; Xiaomi's answer reaches XiaoMiPushReceiver. */
     @Test
     public void theAppRegistersWithBothPushServicesAtStart() {
+        TestBackend.start();
+        TestBackend.login();
+        Application app = RuntimeEnvironment.getApplication();
+        // The push stand-ins outlive a test: forget what earlier tests registered, then start again.
+        MiPushClient.g(app);
+        assertNull(g.o(app));
+        app.onCreate();
+
         assertTrue(JPushInterface.isInitialized());
         assertEquals("xiaomi", JPushInterface.getChannel());
         assertEquals(UserUtils.getUid(), JPushInterface.getAlias());
-        waitFor(() -> MiPushClient.getTopics().contains("app_channel=xiaomi") && g.o(RuntimeEnvironment.getApplication()) != null);
+        waitFor(() -> MiPushClient.getTopics().contains("uid=" + UserUtils.getUid()) && g.o(app) != null);
         assertTrue(MiPushClient.isRegistered());
     }
 }

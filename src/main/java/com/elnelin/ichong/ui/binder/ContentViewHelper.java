@@ -233,7 +233,7 @@ public class ContentViewHelper {
         // The blurred background and the controller thumbnail load the same frame URL.
         Glide.with(context)
                 .load(url + "?vframe/jpg/offset/0/")
-                .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(context)))
                 .into(mImageView);
 
         CustomVideoView player = rootView.findViewById(R.id.player);

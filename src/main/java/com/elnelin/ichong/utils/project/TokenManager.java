@@ -1,6 +1,5 @@
 package com.elnelin.ichong.utils.project;
 
-
 import com.elnelin.ichong.api.ApiClient;
 import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
 

@@ -63,7 +63,7 @@ public abstract class ImageGridAdapter extends BaseAdapter {
 
     public void setData(List<ImageItem> images) {
         selectedPaths.clear();
-        this.images = images != null ? images : new ArrayList<>();
+        this.images = images;
         notifyDataSetChanged();
     }
 

@@ -138,7 +138,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * As setNoMore(noMore); showFoot false (nothing listed) hides the footer's text.
+     * As setNoMore(noMore); showFoot false (nothing listed) hides the footer.
      */
     public void setNoMore(boolean noMore, boolean showFoot) {
         setNoMore(noMore);

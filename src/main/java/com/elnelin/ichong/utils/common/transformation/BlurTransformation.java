@@ -1,5 +1,6 @@
 package com.elnelin.ichong.utils.common.transformation;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,6 +20,12 @@ public class BlurTransformation extends BitmapTransformation {
     private static final String ID = "com.elnelin.ichong.utils.common.transformation.BlurTransformation";
     private static final int SAMPLING = 4;
     private static final int RADIUS = 6;
+
+    /**
+     * The blur needs nothing from the context its caller passes.
+     */
+    public BlurTransformation(Context context) {
+    }
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {

@@ -30,7 +30,7 @@ public class MyCommentActivityTest {
     public void deletingMyCommentRemovesItHereAndOnTheServer() {
         String base = FeedDetailTest.base = TestBackend.start();
         TestBackend.login();
-        String feed = post("type=0&content=被评论的帖子");
+        String feed = post("type=0&content=被评论的动态");
         comment(feed, "留着的评论");
         comment(feed, "要删的评论");
         RecyclerView list = Robolectric.buildActivity(MyCommentActivity.class).setup().get().findViewById(R.id.XRecyclerView);

@@ -72,8 +72,8 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.ed_phone_code)).setText(TestBackend.smsCode(mobile));
         login.findViewById(R.id.tv_login).performClick();
 
-        waitFor(login::isFinishing);
-        assertEquals("用户" + mobile.substring(7), name.getText().toString());
+        waitFor(() -> ("用户" + mobile.substring(7)).equals(name.getText().toString()));
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class LoginActivityTest {
         LoginActivity login = openLogin();
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
 
-        waitFor(login::isFinishing);
-        assertTrue(name.getText().toString().startsWith("微信用户"));
+        waitFor(() -> name.getText().toString().startsWith("微信用户"));
+        assertTrue(login.isFinishing());
     }
 }

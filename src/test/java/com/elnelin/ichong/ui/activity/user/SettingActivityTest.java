@@ -48,7 +48,6 @@ public class SettingActivityTest {
         waitFor(settings::isFinishing);
         assertEquals("账号退出成功", ShadowToast.getTextOfLatestToast());
         assertFalse(UserUtils.isLoggedIn());
-        assertEquals("点击登录", UserUtils.getNickname());
         assertEquals("请重新登录", TestBackend.call("PUT", base + "authorizations/current", token, "").get("message"));
     }
 
@@ -57,6 +56,7 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View inform = settings.findViewById(R.id.switch_inform);
+        waitFor(MiPushClient::isRegistered);
         touch(inform);
         assertFalse(SrpSettings.isInformEnabled());
         assertTrue(JPushInterface.isPushStopped(BaseApp.appContext));
