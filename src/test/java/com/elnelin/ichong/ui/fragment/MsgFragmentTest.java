@@ -39,7 +39,7 @@ public class MsgFragmentTest {
         TestBackend.login();
         comment(feed, "好可爱");
         UserUtils.saveAccessToken("");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
         main.findViewById(R.id.layout_bottom_msg).performClick();
         View tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -50,7 +50,7 @@ public class AppUpdateUtilsTest {
         waitFor(AppUpdateUtils::hasUpdate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent main = shadowOf(splash).getNextStartedActivity();
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().pause().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

@@ -130,7 +130,7 @@ public class PublishTest {
 
     /** Taps the add button of the main screen and then an item of its menu; returns what that starts. */
     private Intent fromAddMenu(int item) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
         tap(main.findViewById(R.id.layout_bottom_add));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return shadowOf(main).getNextStartedActivity();

@@ -42,7 +42,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
         main.findViewById(R.id.layout_bottom_user).performClick();
         tab = userTab(main);
         name = tab.findViewById(R.id.tv_user_name);
