@@ -1,6 +1,5 @@
 package com.elnelin.ichong;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,11 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +59,7 @@ public class StartApp {
         post("type=0&content=" + "小狗接飞盘" + "&video=" + upload("video", "frisbee.mp4", Color.rgb(110, 160, 230)));
         post("type=0&content=" + "新来的小猫叫团子，请大家多多关照！");
 
-        grantPermissions();
+        TestBackend.grantStartPermissions();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -90,11 +84,6 @@ public class StartApp {
         }
     }
 
-    static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private void post(String form) {
         TestBackend.call("POST", base + "feeds", token, "category_id=251&" + form);
     }
@@ -109,12 +98,7 @@ public class StartApp {
         canvas.drawCircle(240, 170, 90, paint);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("type", type).addFormDataPart("channel", "1")
-                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).build();
-        Request request = new Request.Builder().url(base + "medium").header("Authorization", "Bearer " + token).post(body).build();
-        String json = new OkHttpClient().newCall(request).execute().body().string();
-        return json.replaceAll(".*\"id\":\"?(\\d+)\"?.*", "$1");
+        return TestBackend.upload(token, type, name, png.toByteArray());
     }
 
     /** Lets answers and image loads (on their own threads) arrive for a while of wall time. */

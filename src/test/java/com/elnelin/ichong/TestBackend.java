@@ -1,5 +1,7 @@
 package com.elnelin.ichong;
 
+import android.Manifest;
+
 import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.user.net.SendSms;
 import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
@@ -8,6 +10,8 @@ import com.elnelin.ichong.utils.project.UserUtils;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -62,6 +67,29 @@ public class TestBackend {
             throw new AssertionError(e);
         }
         return base;
+    }
+
+    /** What SplashActivity asks for before it goes on. */
+    public static final String[] START_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public static void grantStartPermissions() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(START_PERMISSIONS);
+    }
+
+    /** Uploads a file through POST medium (multipart) as a user; returns the medium's id. */
+    public static String upload(String token, String type, String name, byte[] data) {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("type", type).addFormDataPart("channel", "1")
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("image/png"), data)).build();
+        Request request = new Request.Builder().url(StubServer.ensureStarted() + "medium")
+                .header("Authorization", "Bearer " + token).post(body).build();
+        try {
+            String json = new OkHttpClient().newCall(request).execute().body().string();
+            return json.replaceAll(".*\"id\":\"?(\\d+)\"?.*", "$1");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String newMobile() {

@@ -1,6 +1,5 @@
 package com.elnelin.ichong.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String base;
     private ActivityController<MainActivity> controller;
 
@@ -82,7 +79,7 @@ public class MainActivityTest {
             Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
             dispatch.setAccessible(true);
             dispatch.invoke(activity, 0, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", PERMISSIONS)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", TestBackend.START_PERMISSIONS)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -93,7 +90,7 @@ public class MainActivityTest {
     public void coldStartAsksPermissionsThenOpensMainAfterTwoSeconds() {
         SplashActivity splash = launch();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(Arrays.asList(PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+        assertEquals(Arrays.asList(TestBackend.START_PERMISSIONS), Arrays.asList(asked.requestedPermissions));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -103,8 +100,8 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        int[] granted = new int[PERMISSIONS.length];
+        TestBackend.grantStartPermissions();
+        int[] granted = new int[TestBackend.START_PERMISSIONS.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         answer(splash, granted);
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);

@@ -1,6 +1,5 @@
 package com.elnelin.ichong.utils.project;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,8 +43,7 @@ public class AppUpdateUtilsTest {
         TestBackend.start();
         TestBackend.stub("settings?minimum_version=1.2.0");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(AppUpdateUtils::hasUpdate);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1,7 +1,5 @@
 package com.elnelin.ichong.utils.project;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -32,8 +29,7 @@ public class RouteHandlerTest {
         TestBackend.login();
         Map<?, ?> post = TestBackend.call("POST", base + "feeds", UserUtils.getAccessToken(), "type=0&category_id=251&content=linked");
         String id = ((Map<?, ?>) post.get("data")).get("id").toString();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.grantStartPermissions();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ichong://feeds.view?id=" + id + "&media=image"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

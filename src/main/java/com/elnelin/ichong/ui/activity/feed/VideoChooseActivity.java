@@ -7,12 +7,12 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.adapter.feed.MediaGridAdapter;
 import com.elnelin.ichong.base.BaseActivity;
 import com.elnelin.ichong.ui.view.video.loader.LocalVideo;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.ToastUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class VideoChooseActivity extends BaseActivity {
         adapter = new MediaGridAdapter(context, true, 3) {
             @Override
             protected void loadImage(String uri, int resizeX, int resizeY, ImageView imageView) {
-                Glide.with(context).load(uri).into(imageView);
+                ImageLoader.loadImage(context, imageView, uri == null ? "" : uri);
             }
         };
         grid.setAdapter(adapter);

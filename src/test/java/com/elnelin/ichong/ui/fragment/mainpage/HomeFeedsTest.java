@@ -42,11 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,13 +114,6 @@ public class HomeFeedsTest {
         scrollTo(list, list.getAdapter().getItemCount() - 1);
     }
 
-    private String upload(String token, String type) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("type", type)
-                .addFormDataPart("file", type + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1})).build();
-        Request request = new Request.Builder().url(base + "medium").header("Authorization", "Bearer " + token).post(body).build();
-        return new OkHttpClient().newCall(request).execute().body().string().replaceAll(".*\"id\":\"?(\\d+)\"?.*", "$1");
-    }
-
     /** Points the app's ApiClient at another server; it builds its Retrofit anew on next use. */
     private static void useServer(String url) throws Exception {
         System.setProperty("ichong.api.base", url);
@@ -137,7 +125,8 @@ public class HomeFeedsTest {
     @Test
     public void eachFeedListsServerPostsLoadsNextPageAndOpensRowDetail() throws Exception {
         TestBackend.login();
-        String token = UserUtils.getAccessToken(), image = upload(token, "image"), video = upload(token, "video");
+        String token = UserUtils.getAccessToken(), image = TestBackend.upload(token, "image", "image.png", new byte[]{1}),
+                video = TestBackend.upload(token, "video", "video.png", new byte[]{1});
         for (int i = 0; i < 11; i++) {
             TestBackend.call("POST", base + "feeds", token, "type=0&category_id=251&content=v" + i + "&video=" + video);
             TestBackend.call("POST", base + "feeds", token, "type=0&category_id=251&content=i" + i + "&images[]=" + image
