@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -123,9 +124,10 @@ public class CommentModel {
             ModelFactory.getSourceUpModel().imageUp(imgUrls, new SourceUpCallback() {
                 @Override
                 public void upSuccess(HashMap<String, SourceUpBean> upBeen) {
-                    HashMap<String, String> source = new HashMap<>();
-                    for (Map.Entry<String, SourceUpBean> resourceBeenEntry : upBeen.entrySet()) {
-                        source.put(resourceBeenEntry.getKey(), resourceBeenEntry.getValue().getId());
+                    // Kept in the order of the picked images, which createComment sends as is.
+                    HashMap<String, String> source = new LinkedHashMap<>();
+                    for (String path : bean.getImagepaths()) {
+                        source.put(path, upBeen.get(path).getId());
                     }
                     bean.setSourceId(source);
                     bean.setSourceUpend(true);
@@ -236,8 +238,7 @@ public class CommentModel {
     public void createComment(String feed_id, String comment_id, String s, final HashMap<String, String> imgs) {
         List<String> imgUrls = new ArrayList<>();
         if (imgs != null) {
-            // Only server ids are sent. HashMap iteration order is unspecified, so the ids may not
-            // follow the order of the picked images.
+            // Only server ids are sent, in the order of the map.
             for (Map.Entry<String, String> entry : imgs.entrySet()) {
                 imgUrls.add(entry.getValue());
             }

@@ -309,16 +309,16 @@ public abstract class BaseSendActivity extends BaseActivity
                     return;
                 if (entry.getKey().equals("content"))
                     content = entry.getValue();
-                else
-                    media.add(entry.getValue());
             }
+            // The ids follow imagePaths, the order the user picked.
+            for (String path : imagePaths)
+                media.add(uploadResults.get(path));
             sendFeed(content, media);
         }
     }
 
     /**
-     * content is null when no text was entered. media follows HashMap iteration order, which is
-     * not the order the user chose.
+     * content is null when no text was entered. media follows the order the user chose.
      */
     abstract void sendFeed(String content, List<String> media);
 }

@@ -325,10 +325,11 @@ public class FeedSendActivity extends BaseActivity {
 
                 if (entry.getKey().equals("content")) {
                     content = entry.getValue();
-                } else {
-                    // The id order follows HashMap iteration, not the order of mediaPaths.
-                    our_paths.add(entry.getValue());
                 }
+            }
+            // The ids follow mediaPaths, the order the user picked.
+            for (String path : mediaPaths) {
+                our_paths.add(uploadedIds.get(path));
             }
 
             ModelFactory.getFeedModel().createFeed(content, feedType, our_paths, categoryId, new Callback<FeedCreate>() {

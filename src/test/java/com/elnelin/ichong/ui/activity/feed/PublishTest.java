@@ -211,7 +211,10 @@ public class PublishTest {
         assertEquals("内容提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         Map<?, ?> post = listed("feeds?media=1&type=0").get(0);
         assertEquals("两只猫", post.get("content"));
-        assertEquals(2, ((List<?>) post.get("images")).size());
+        List<?> images = (List<?>) post.get("images");
+        assertEquals(2, images.size());
+        assertTrue(images.get(0).toString().endsWith("/b.png"));
+        assertTrue(images.get(1).toString().endsWith("/a.jpg"));
         assertEquals("252", ((Map<?, ?>) post.get("category_info")).get("id"));
     }
 
