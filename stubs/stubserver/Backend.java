@@ -58,6 +58,8 @@ class Backend {
     final String root;
     final Random random = new Random();
     int seq = 1000;
+    /** The API path (e.g. "comments/1042") whose next request fails with 500. */
+    String failing;
     String minimumVersion = "1.0.0";
     final Map<String, User> users = new HashMap<>();
     final Map<String, String> userByKey = new HashMap<>();
@@ -108,6 +110,10 @@ class Backend {
         if (path.startsWith("/stub/")) return stub(r, path.substring(6));
         if (!path.startsWith("/api/v1/")) throw new Reply(404, map("message", "not found"));
         r.path = path.substring(8);
+        if (r.path.equals(failing)) {
+            failing = null;
+            throw new Reply(500, map("message", "failed on request"));
+        }
         String key = r.method + " " + r.path;
         if (r.method.equals("GET") && r.path.matches("(feeds|topics|comments|comments/detail)/[^/]+")) {
             r.id = r.path.substring(r.path.lastIndexOf('/') + 1);
@@ -170,6 +176,9 @@ class Backend {
                 if (s == null) throw new Reply(404, map("message", "unknown token"));
                 s.expired = true;
                 return new Reply(200, map("token", s.token, "expired", true));
+            case "fail":
+                failing = need(r.p("path"));
+                return new Reply(200, map("path", failing));
             case "settings":
                 minimumVersion = need(r.p("minimum_version"));
                 return new Reply(200, settings());

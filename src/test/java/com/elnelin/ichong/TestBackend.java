@@ -111,6 +111,11 @@ public class TestBackend {
         return stub("sms?mobile=" + mobile).get("code").toString();
     }
 
+    /** The next request to this API path (e.g. "comments/1042", any query) fails with status 500. */
+    public static void failNext(String path) {
+        stub("fail?path=" + path);
+    }
+
     /** A stub-only call (POST /stub/...), e.g. "expire?token=..." or "settings?minimum_version=2.0.0". */
     public static Map<?, ?> stub(String call) {
         return call("POST", StubServer.ensureStarted().replace("api/v1/", "stub/") + call, null, "");
