@@ -26,8 +26,8 @@ public class ImageLoader {
                 .placeholder(R.drawable.shape_ffe89d)
                 .fallback(R.drawable.shape_ffe89d)
                 .error(R.drawable.shape_ffe89d);
-        // Only the exact lowercase suffix is checked; a null uri throws here.
-        if (uri.endsWith(".gif") && animate) {
+        // Only the exact lowercase suffix is checked; a null uri loads the fallback drawable.
+        if (uri != null && uri.endsWith(".gif") && animate) {
             Glide.with(context)
                     .asGif()
                     .load(uri)

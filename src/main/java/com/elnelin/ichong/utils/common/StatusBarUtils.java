@@ -206,8 +206,9 @@ public class StatusBarUtils {
             }
             else {
                 // Example: height 168 px with a 72 px status bar becomes 240 px and top padding
-                // grows by 72 px; each call adds again.
-                params.height = params.height + getStatusBarHeight(activity);
+                // grows by 72 px; each call adds again. MATCH_PARENT keeps its height.
+                if (params.height != ViewGroup.LayoutParams.MATCH_PARENT)
+                    params.height = params.height + getStatusBarHeight(activity);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(activity),
                         view.getPaddingRight(), view.getPaddingBottom());
             }

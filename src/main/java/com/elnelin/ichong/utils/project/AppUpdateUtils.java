@@ -1,5 +1,6 @@
 package com.elnelin.ichong.utils.project;
 
+import com.elnelin.ichong.base.BaseApp;
 import com.elnelin.ichong.engine.bean.other.AppUpdate;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.common.Logger;
@@ -20,8 +21,9 @@ public class AppUpdateUtils {
         if(json != null && !json.equals("")){
             try {
                 AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(json, AppUpdate.class);
-                // "1.1.1" becomes 111 for comparison.
-                int current = versionToInt("1.1.1");
+                // The installed versionName, e.g. "1.1.1", becomes 1001001 for comparison.
+                int current = versionToInt(BaseApp.appContext.getPackageManager()
+                        .getPackageInfo(BaseApp.appContext.getPackageName(), 0).versionName);
                 int min = versionToInt(appUpdate.getVersion_requirement().getMinimum_version());
                 if(current != 0 && min != 0){
                     has = current < min;
@@ -33,24 +35,16 @@ public class AppUpdateUtils {
     }
 
     /**
-     * Drops dots and pads to three digits: "2" gives 200, "1.2" gives 120, "1.1.1" gives 111. Null
-     * or non-numeric input returns 0.
+     * Gives each of the first three parts three digits, missing parts 0: "2" gives 2000000, "1.2"
+     * gives 1002000, "1.10.0" gives 1010000 (above "1.9.9"). Null or non-numeric input returns 0.
      */
     public static int versionToInt(String version){
         int to = 0;
         try{
             Logger.error(Logger.getCallerInfo() + version);
-            version = version.replace(".", "");
-            Logger.error(Logger.getCallerInfo() + version);
-            to = Integer.valueOf(version);
+            String[] parts = (version + ".0.0").split("\\.");
+            to = (Integer.valueOf(parts[0]) * 1000 + Integer.valueOf(parts[1])) * 1000 + Integer.valueOf(parts[2]);
             Logger.error(Logger.getCallerInfo() + to);
-            if(to < 10){
-                to = to*10;;
-            }
-
-            if(to < 100){
-                to = to*10;
-            }
 
         }catch (Exception e){}
         return to;

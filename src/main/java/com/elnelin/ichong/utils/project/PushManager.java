@@ -23,11 +23,11 @@ public class PushManager {
     }
 
     private static void registerMiPush() {
-        // Built on the calling thread, so device id and uid are captured now; a null device id
-        // becomes "version=null".
+        // Built on the calling thread, so uid is captured now; version is the one
+        // DeviceInfo.getCommonParams sends.
         final String[] params = {
                 "app_channel=" + "xiaomi",
-                "version=" + DeviceInfo.getDeviceId(),
+                "version=" + "1.1.1",
                 "uid=" + UserUtils.getUid(),
         };
         TaskRunner.getInstance().execute(new Runnable() {

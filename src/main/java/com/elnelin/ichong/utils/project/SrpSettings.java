@@ -26,7 +26,7 @@ public class SrpSettings {
 
     public static void addVideoFlag(int faslag)
     {
-        int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 0);
+        int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 1);
         // Adding only when the bits are absent makes plus act like OR for single-bit flags, e.g.
         // 0x01 + 0x02 = 0x03.
         if((oldSettings & faslag) != faslag)
@@ -37,7 +37,7 @@ public class SrpSettings {
 
     public static void removeVideoFlag(int faslag)
     {
-        int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 0);
+        int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 1);
         // Subtracting only when the bits are present makes minus act like clearing, e.g. 0x03 -
         // 0x01 = 0x02.
         if((oldSettings & faslag) == faslag)

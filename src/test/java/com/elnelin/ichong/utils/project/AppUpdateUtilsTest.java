@@ -8,8 +8,10 @@ import android.widget.PopupWindow;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.TestBackend;
+import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.SplashActivity;
+import com.elnelin.ichong.utils.common.PreferenceHelper;
 import com.vector.update_app.service.DownloadService;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import java.time.Duration;
 
 import static com.elnelin.ichong.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +62,23 @@ public class AppUpdateUtilsTest {
         // The update is forced: Back while the popup shows closes the app.
         mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(mainActivity.isFinishing());
+    }
+
+    /** The installed version is the package's; versions compare part by part, so 1.2.10 is below 1.3.0. */
+    @Test
+    public void theMinimumIsComparedPartByPartWithTheInstalledVersion() {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.3.0";
+        assertFalse(hasUpdateWithMinimum("1.2.0"));
+        assertFalse(hasUpdateWithMinimum("1.2.10"));
+        assertTrue(hasUpdateWithMinimum("1.10.0"));
+    }
+
+    private static boolean hasUpdateWithMinimum(String minimum) {
+        TestBackend.stub("settings?minimum_version=" + minimum);
+        ModelFactory.getOtherModel().checkUpdate();
+        waitFor(() -> PreferenceHelper.getInstance().getString("update", "").contains("\"" + minimum + "\""));
+        return AppUpdateUtils.hasUpdate();
     }
 }

@@ -9,11 +9,13 @@ package com.elnelin.ichong.utils.common.net;
  *
  *  实现此类的方法：
  *      public class MainActivity extends Activity {
+ *         NetStateListener listener;
+ *
  *         @Override
  *         protected void onCreate(Bundle savedInstanceState) {
  *                 ...
  *             NetworkStateReceiver.register(this);
- *             NetworkStateReceiver.addListener(new NetStateListener() {
+ *             NetworkStateReceiver.addListener(listener = new NetStateListener() {
  *             public void onConnected(NetworkUtils.NetworkType networkType) {
  *                     ...
  *             }
@@ -23,6 +25,12 @@ package com.elnelin.ichong.utils.common.net;
  *                     ...
  *                 }
  *             });
+ *         }
+ *
+ *         @Override
+ *         protected void onDestroy() {
+ *             NetworkStateReceiver.removeListener(listener);
+ *                 ...
  *         }
  *      }
  * */

@@ -99,4 +99,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         listeners.add(listener);
     }
+
+    /**
+     * Removes one addition of the listener; its owner calls it when destroyed, as the list is static.
+     */
+    public static void removeListener(NetStateListener listener)
+    {
+        listeners.remove(listener);
+    }
 }

@@ -2,10 +2,9 @@ package com.elnelin.ichong.utils.project.webview;
 
 import android.webkit.JavascriptInterface;
 
+import com.elnelin.ichong.utils.common.HttpClientHolder;
 import com.elnelin.ichong.utils.project.DeviceInfo;
 import com.elnelin.ichong.utils.project.UserUtils;
-
-import java.util.Map;
 
 public class JsBridge {
 
@@ -19,8 +18,12 @@ public class JsBridge {
         return UserUtils.getAccessToken();
     }
 
+    /**
+     * A page script gets only strings and primitives back, so the parameters come as a JSON object
+     * string.
+     */
     @JavascriptInterface
-    public Map<String, String> getParams() {
-        return DeviceInfo.getCommonParams();
+    public String getParams() {
+        return HttpClientHolder.getClient().toJson(DeviceInfo.getCommonParams());
     }
 }

@@ -68,6 +68,14 @@ public class SettingActivityTest {
         waitFor(MiPushClient::isRegistered);
     }
 
+    /** Wi-Fi playback is on until the preference is written; turning mobile playback on keeps it. */
+    @Test
+    public void mobileVideoPlaybackOnAFreshInstallKeepsWifiPlayback() {
+        SrpSettings.setVideoFlag(true, 2);
+        assertTrue(SrpSettings.isVideoBitTwoSet());
+        assertTrue(SrpSettings.isVideoBitOneSet());
+    }
+
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
