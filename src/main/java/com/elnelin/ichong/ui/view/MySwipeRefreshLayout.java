@@ -567,9 +567,11 @@ public class MySwipeRefreshLayout extends ViewGroup {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                // Releasing in LOOSEN only notifies the listener; the view stays where it was
-                // released until refreshComplete. Any other release schedules the return.
+                // Releasing in LOOSEN settles the header at the refresh position and notifies the
+                // listener; it stays there until refreshComplete. Any other release schedules the
+                // return.
                 if (state == RefreshState.LOOSEN) {
+                    startRefreshingRunnable.run();
                     if (null != listener) {
                         listener.onRefresh();
                     }

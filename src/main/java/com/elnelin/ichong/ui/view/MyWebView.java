@@ -157,6 +157,10 @@ public class MyWebView extends RelativeLayout {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // A pull-to-refresh ends when its page has loaded (or failed to).
+                if (swipeRefreshLayout.state == MySwipeRefreshLayout.RefreshState.REFRESHING) {
+                    swipeRefreshLayout.refreshComplete();
+                }
             }
 
             public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
@@ -228,6 +232,21 @@ public class MyWebView extends RelativeLayout {
 
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listed again after a detach; removing first keeps it listed once.
+        NetworkStateReceiver.removeListener(networkListener);
+        NetworkStateReceiver.addListener(networkListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The receiver's list is static, so a listed listener would keep this view alive.
+        NetworkStateReceiver.removeListener(networkListener);
     }
 
     public WebView getWebView() {

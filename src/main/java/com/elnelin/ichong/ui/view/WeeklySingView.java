@@ -36,6 +36,7 @@ public class WeeklySingView extends RelativeLayout {
             inflater.inflate(R.layout.layout_sign_1,this,true);
         else
             inflater.inflate(R.layout.layout_sign_2,this,true);
+        ta.recycle();
 
         dayText = findViewById(R.id.tv_day);
         scoreText = findViewById(R.id.tv_score);

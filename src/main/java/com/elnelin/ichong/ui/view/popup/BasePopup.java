@@ -20,7 +20,7 @@ public abstract class BasePopup {
         this.context = context;
         this.contentView = ((Activity)context).getLayoutInflater().inflate(getLayoutId(),layout,false);
         contentView.setFocusable(true);
-        popupWindow = new PopupWindow(contentView,getPopupHeight(),getPopupWidth(),true);
+        popupWindow = new PopupWindow(contentView,getPopupWidth(),getPopupHeight(),true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         clearBackground();
         popupWindow.setOnDismissListener(this::onDismissed);

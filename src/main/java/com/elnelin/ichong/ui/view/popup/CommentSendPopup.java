@@ -134,10 +134,9 @@ public abstract class CommentSendPopup extends BasePopup {
 
 
     private void refreshMedia() {
-        String oldMediaType = String.valueOf(mediaLayout.getTag());
         String currentMediaType = getMediaType();
-        // Children are removed only when the media type changes.
-        if (!TextUtils.equals(oldMediaType, currentMediaType) && mediaLayout.getChildCount() > 0) {
+        // The old strip is removed before a new one is built for the current list.
+        if (mediaLayout.getChildCount() > 0) {
             //移除所有子view
             mediaLayout.removeAllViews();
         }
@@ -216,7 +215,7 @@ public abstract class CommentSendPopup extends BasePopup {
 
 
     @Override
-    public int getPopupWidth() {
+    public int getPopupHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -224,13 +223,14 @@ public abstract class CommentSendPopup extends BasePopup {
     protected void onShown() {
         super.onShown();
         // Shows the keyboard after 400 ms. The task runs on the Timer's own thread, and every show
-        // creates a new Timer.
+        // creates a new Timer, which the task ends once it has run.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
 
             }
         }, 400L);

@@ -62,7 +62,7 @@ public abstract class PopupAddMenu extends BasePopup {
 
 
     @Override
-    public int getPopupWidth() {
+    public int getPopupHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

@@ -72,7 +72,7 @@ public class SharePopup extends BasePopup {
 
 
     @Override
-    public int getPopupWidth() {
+    public int getPopupHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 }

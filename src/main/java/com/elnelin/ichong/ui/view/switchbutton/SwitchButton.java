@@ -94,6 +94,8 @@ public class SwitchButton extends View implements Checkable {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        // The track is built again for the new size on the next draw.
+        trackRect = null;
     }
 
     @Override
@@ -116,11 +118,13 @@ public class SwitchButton extends View implements Checkable {
                     downProcess = getProcess();
                     pressed = true;
                     break;
-                case MotionEvent.ACTION_UP:
-                // CANCEL flips the state the same way UP does. The target comes from process at
-                // ACTION_DOWN: below 0.5 goes to 1, otherwise to 0. setProcess jumps there without
-                // animating.
+                // A cancelled gesture (e.g. taken by a scrolling parent) only releases the thumb.
                 case MotionEvent.ACTION_CANCEL:
+                    pressed = false;
+                    break;
+                // UP flips the state. The target comes from process at ACTION_DOWN: below 0.5
+                // goes to 1, otherwise to 0. setProcess jumps there without animating.
+                case MotionEvent.ACTION_UP:
                     pressed = false;
                     if (downProcess < 0.5) {
                         setProcess(1);
@@ -247,8 +251,8 @@ public class SwitchButton extends View implements Checkable {
     }
 
     private void drawBackground(Canvas canvas) {
-        // Built on the first draw with a 12px inset on each side and reused afterwards, so later
-        // size changes keep the first rect. The corner radius (h-12)/2 uses integer division.
+        // Built on the first draw after a layout with a 12px inset on each side and reused until
+        // the next layout. The corner radius (h-12)/2 uses integer division.
         if (trackRect == null) {
             trackRect = new RectF(12, 12, (int) getWidth() - 12, (int) getHeight() - 12);
         }

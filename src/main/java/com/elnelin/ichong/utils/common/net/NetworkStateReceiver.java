@@ -99,4 +99,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         listeners.add(listener);
     }
+
+    public static void removeListener(NetStateListener listener)
+    {
+        listeners.remove(listener);
+    }
 }

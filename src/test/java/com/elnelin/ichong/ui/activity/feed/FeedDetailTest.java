@@ -222,6 +222,24 @@ public class FeedDetailTest {
     }
 
     @Test
+    public void commentPopupSpansTheWidthAndShowsOneStripOfImages() throws Exception {
+        TestBackend.login();
+        String id = post("type=0&content=两张图");
+        FeedNoVideoDetailActivity detail = openById(id, 0, "1");
+        waitFor(() -> text(detail.findViewById(R.id.list)).contains("两张图"));
+        detail.findViewById(R.id.tv_edit).performClick();
+        View popup = popup(detail);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, popup.getLayoutParams().height);
+        for (int i = 0; i < 2; i++) {
+            popup.findViewById(R.id.iv_add_image).performClick();
+            Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+            shadowOf(detail).receiveResult(pick, 102, new Intent().putExtra("ImageChooseActivity", "[\"" + image() + "\"]"));
+        }
+        assertEquals(1, ((ViewGroup) popup.findViewById(R.id.layout_media)).getChildCount());
+    }
+
+    @Test
     public void emptyOrOverlongCommentIsRefusedWithItsMessage() throws Exception {
         TestBackend.login();
         String id = post("type=3&content=没人回答");

@@ -68,6 +68,18 @@ public class SettingActivityTest {
         waitFor(MiPushClient::isRegistered);
     }
 
+    @Test
+    public void aCancelledTouchLeavesThePushSwitchAsItWas() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View inform = settings.findViewById(R.id.switch_inform);
+        boolean enabled = SrpSettings.isInformEnabled();
+        long now = SystemClock.uptimeMillis();
+        inform.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        inform.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(enabled, SrpSettings.isInformEnabled());
+    }
+
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
