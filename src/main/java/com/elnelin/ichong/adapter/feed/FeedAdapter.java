@@ -326,8 +326,8 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
                     textView.getPaint(),
                     width - textView.getPaddingLeft() - textView.getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL,
-                    textView.getLineSpacingExtra(),
                     textView.getLineSpacingMultiplier(),
+                    textView.getLineSpacingExtra(),
                     false
             );
         } else {
@@ -336,8 +336,8 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
                     textView.getPaint(),
                     textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight(),
                     Layout.Alignment.ALIGN_NORMAL,
-                    textView.getLineSpacingExtra(),
                     textView.getLineSpacingMultiplier(),
+                    textView.getLineSpacingExtra(),
                     false
             );
         }

@@ -86,7 +86,7 @@ public abstract class MediaGridAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return showCamera && position == 0 ? 0 : 1;
+        return position == 0 ? 0 : 1;
     }
 
     @Override
@@ -147,13 +147,11 @@ public abstract class MediaGridAdapter extends BaseAdapter {
             if (showCheckmark) {
                 checkmark.setVisibility(View.GONE);
                 mask.setVisibility(View.GONE);
-                if (selected != null) {
-                    // frame the currently selected video
-                    if (selected.path.equals(data.path)) {
-                        chooseParent.setForeground(ContextCompat.getDrawable(context, R.drawable.shape_stroke_ffffff_2));
-                    } else {
-                        chooseParent.setForeground(ContextCompat.getDrawable(context, R.drawable.drawable_transparent));
-                    }
+                // frame the currently selected video
+                if (selected != null && selected.path.equals(data.path)) {
+                    chooseParent.setForeground(ContextCompat.getDrawable(context, R.drawable.shape_stroke_ffffff_2));
+                } else {
+                    chooseParent.setForeground(ContextCompat.getDrawable(context, R.drawable.drawable_transparent));
                 }
             }
 

@@ -12,13 +12,17 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.TestBackend;
+import com.elnelin.ichong.adapter.feed.MediaGridAdapter;
 import com.elnelin.ichong.engine.bean.eventbus.FeedActionBus;
 import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
+import com.elnelin.ichong.ui.view.video.loader.LocalVideo;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
 
@@ -232,6 +236,37 @@ public class PublishTest {
         Map<?, ?> post = listed("feeds?media=2").get(0);
         assertEquals("散步", post.get("content"));
         assertTrue(post.get("video").toString().endsWith("/walk.mp4"));
+    }
+
+    /** A grid of videos with the camera hidden, scrolled: each cell past the first shows its own video. */
+    @Test
+    public void aScrolledVideoGridWithTheCameraHiddenShowsEachVideo() throws IOException {
+        List<LocalVideo> videos = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, i + ".mp4", "video/mp4", i);
+            LocalVideo video = new LocalVideo();
+            video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), i + ".mp4").getAbsolutePath();
+            videos.add(video);
+        }
+        VideoChooseActivity chooser = Robolectric.buildActivity(VideoChooseActivity.class).setup().get();
+        GridView grid = chooser.findViewById(R.id.grid);
+        MediaGridAdapter adapter = new MediaGridAdapter(chooser, false, 3) {
+            @Override
+            protected void loadImage(String uri, int resizeX, int resizeY, ImageView imageView) {
+                imageView.setContentDescription(uri);
+            }
+        };
+        adapter.setItems(videos);
+        grid.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        grid.scrollListBy(grid.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int position = grid.getFirstVisiblePosition() + i;
+            ImageView image = grid.getChildAt(i).findViewById(R.id.image);
+            assertEquals(videos.get(position - 1).path, image.getContentDescription());
+        }
     }
 
     @Test
