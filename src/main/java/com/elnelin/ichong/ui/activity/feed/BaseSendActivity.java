@@ -135,10 +135,11 @@ public abstract class BaseSendActivity extends BaseActivity
         }
         else {
             gridFeedSendImage.setVisibility(View.GONE);
-            // The preview expects a local file path at index 0 of imagePaths.
-            Glide.with(context)
-               .load(Uri.parse("file://" + imagePaths.get(0)))
-               .into(ivFeedSendVideo);
+            // The preview shows the local file path at index 0 of imagePaths, once there is one.
+            if (!imagePaths.isEmpty())
+                Glide.with(context)
+                   .load(Uri.parse("file://" + imagePaths.get(0)))
+                   .into(ivFeedSendVideo);
         }
 
         //edit

@@ -269,6 +269,7 @@ public class FeedHelpDetailActivity extends Base2Activity
             @Override
             public void onFailure(Call<CommentList> call, Throwable t)
             {
+                if (commentPage > 1) commentPage--;
                 ToastUtils.showToast("网络异常，请检查网络状态");
                 list.loadMoreComplete();
             }
@@ -301,7 +302,7 @@ public class FeedHelpDetailActivity extends Base2Activity
         // next show builds a fresh one.
         if (shareDialog != null) {
             if (show) {
-                shareDialog.setReplyId(feedDetail.getId());
+                shareDialog.setReplyId(feedId);
                 shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
             else {
@@ -312,7 +313,7 @@ public class FeedHelpDetailActivity extends Base2Activity
         else {
             if (show) {
                 initShareDialog();
-                shareDialog.setReplyId(feedDetail.getId());
+                shareDialog.setReplyId(feedId);
                 shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
         }
@@ -347,7 +348,7 @@ public class FeedHelpDetailActivity extends Base2Activity
     {
         // Handles only type 0 events for this feed. An empty reply id means a new top-level
         // comment, inserted at the top; otherwise the parent comment's reply count goes up.
-        if (commentBus.getFeedid().equals(feedDetail.getId()) && commentBus.getType() == 0) {
+        if (commentBus.getFeedid().equals(feedId) && commentBus.getType() == 0) {
             if (TextUtils.isEmpty(commentBus.getReplyid())) {
                 commentAdapter.addItem(0, commentBus.getBean());
                 if (emptyView != null)

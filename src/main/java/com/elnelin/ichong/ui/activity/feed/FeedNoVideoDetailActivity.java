@@ -254,6 +254,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 
 			@Override
 			public void onFailure(Call<CommentList> call, Throwable e) {
+				if (page > 1) page--;
 				ToastUtils.showToast("网络异常，请检查网络状态");
 				mList.loadMoreComplete();
 			}
@@ -278,10 +279,12 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 				finish();
 				break;
 			case R.id.layout_up:
-				ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
+				if (feedDetail != null)
+					ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
 				break;
 			case R.id.layout_down:
-				ModelFactory.getFeedModel().downfeed(context, feedDetail.getId());
+				if (feedDetail != null)
+					ModelFactory.getFeedModel().downfeed(context, feedDetail.getId());
 				break;
 		}
 	}
@@ -293,7 +296,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	private void toggleCommentInput(boolean show) {
 		if (this.commentInputPopup != null) {
 			if (show) {
-				this.commentInputPopup.setReplyId(this.feedDetail.getId());
+				this.commentInputPopup.setReplyId(this.feedId);
 				this.commentInputPopup.showAt(this.mLayoutTitle, 80, 0, 0);
 			} else {
 				this.commentInputPopup.dismiss();
@@ -301,7 +304,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 			}
 		} else if (show) {
 			createCommentInput();
-			this.commentInputPopup.setReplyId(this.feedDetail.getId());
+			this.commentInputPopup.setReplyId(this.feedId);
 			this.commentInputPopup.showAt(this.mLayoutTitle, 80, 0, 0);
 		}
 	}
@@ -331,7 +334,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		// Only type 0 events for this feed are handled. An empty replyid means a new top-level
 		// comment, inserted at position 0, and load-more is re-enabled. Otherwise the reply count
 		// of the comment with that id goes up.
-		if (bus.getFeedid().equals(feedDetail.getId()) && bus.getType() == 0) {
+		if (bus.getFeedid().equals(feedId) && bus.getType() == 0) {
 			if (TextUtils.isEmpty(bus.getReplyid())) {
 				this.commentAdapter.addItem(0, bus.getBean());
 				if (emptyCommentLayout!=null)

@@ -195,7 +195,8 @@ public class FeedTagDetailActivity extends Base2Activity {
 
             @Override
             public void onFailure(Call<FeedTag> call, Throwable t) {
-                // page is not rolled back, so the next load-more asks for the following page.
+                // page is rolled back, so the next load-more asks for the failed page again.
+                if (page > 1) page--;
                 ToastUtils.showToast("网络异常，请检查网络状态");
                 list.loadMoreComplete();
             }
@@ -215,7 +216,8 @@ public class FeedTagDetailActivity extends Base2Activity {
     }
 
     private void joinTag() {
-        // Needs topicDetail to be loaded. Before that, topicDetail is null.
+        // Needs topicDetail to be loaded. Before that, topicDetail is null and the tap does nothing.
+        if (topicDetail == null) return;
         JoinTagActivity.start(context, 0, topicDetail.getTopic().getTitle(), topicDetail.getTopic().getId());
     }
 

@@ -257,6 +257,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
 
             @Override
             public void onFailure(Call<CommentList> call, Throwable t) {
+                if (page > 1) page--;
                 ToastUtils.showToast("网络异常，请检查网络状态");
                 mList.loadMoreComplete();
             }
@@ -273,10 +274,12 @@ public class FeedVideoDetailActivity extends Base2Activity {
                 SharePopupManager.show(true, this, mLayoutTitle, feedDetail);
                 break;
             case R.id.layout_up:
-                ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
+                if (feedDetail != null)
+                    ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
                 break;
             case R.id.layout_down:
-                ModelFactory.getFeedModel().downfeed(context, feedDetail.getId());
+                if (feedDetail != null)
+                    ModelFactory.getFeedModel().downfeed(context, feedDetail.getId());
                 break;
             default:
                 break;
@@ -310,7 +313,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
         if (UserUtils.isLoggedIn()) {
             if (postDialog != null) {
                 if (state) {
-                    postDialog.setReplyId(feedDetail.getId());
+                    postDialog.setReplyId(feedId);
                     postDialog.showAt(mLayoutTitle, Gravity.BOTTOM, 0, 0);
                 } else {
                     postDialog.dismiss();
@@ -319,7 +322,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
             } else {
                 if (state) {
                     createPostDialog();
-                    postDialog.setReplyId(feedDetail.getId());
+                    postDialog.setReplyId(feedId);
                     postDialog.showAt(mLayoutTitle, Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -352,7 +355,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
      */
     @Subscribe
     public void CommentBus(CommentBus commentBus) {
-        if (commentBus.getFeedid().equals(feedDetail.getId())) {
+        if (commentBus.getFeedid().equals(feedId)) {
             if (commentBus.getType() == 0) {
                 if (!TextUtils.isEmpty(commentBus.getReplyid())) {
                     commentAdapter.increaseReplyCount(commentBus.getReplyid());

@@ -297,7 +297,7 @@ public class ImageChooseActivity extends BaseActivity {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             if (id == 0) {
                 // Newest first by date added. The MIME values are bound as selection arguments.
-                return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[3] + "=? OR " + columns[3] + "=? ", new String[]{"image/jpeg", "image/png"}, columns[2] + " DESC");
+                return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND (" + columns[3] + "=? OR " + columns[3] + "=?) ", new String[]{"image/jpeg", "image/png"}, columns[2] + " DESC");
             } else if (id == 1) {
                 // 路径作为查询参数传入，避免拼接进 SQL
                 return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, columns[4] + ">0 AND " + columns[0] + " like ?", new String[]{"%" + args.getString("path") + "%"}, columns[2] + " DESC");
@@ -391,7 +391,7 @@ public class ImageChooseActivity extends BaseActivity {
                 }
             } else {
                 // 取消拍照，将拍照生成的隐私文件删除
-                while (captureFile != null && captureFile.exists()) {
+                if (captureFile != null && captureFile.exists()) {
                     boolean success = captureFile.delete();
                     if (success) {
                         captureFile = null;

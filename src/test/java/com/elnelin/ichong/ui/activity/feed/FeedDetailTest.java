@@ -22,6 +22,8 @@ import com.elnelin.ichong.engine.bean.SourceUpBean;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
 import com.elnelin.ichong.ui.activity.user.LoginActivity;
 import com.elnelin.ichong.ui.activity.user.MyFeedActivity;
+import com.elnelin.ichong.ui.fragment.mainpage.HomeFeedsTest;
+import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.project.FeedNavigator;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,8 @@ import java.util.Map;
 
 import static com.elnelin.ichong.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,5 +301,75 @@ public class FeedDetailTest {
         Intent join = shadowOf(detail).getNextStartedActivity();
         assertEquals(JoinTagActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(topic, join.getStringExtra("tagId"));
+    }
+
+    /** A comment page that fails to load is asked for again by the next load-more, on each post screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedPageOfCommentsIsLoadedByTheNextLoadMore() throws Exception {
+        TestBackend.login();
+        String topic = ((Map<?, ?>) ((Map<?, ?>) ((List<?>) TestBackend.call("GET", base + "topics", null, null).get("data")).get(2)).get("topic")).get("id").toString();
+        String[] ids = {post("type=0&content=图文"), post("type=0&content=视频&video=" + upload()), post("type=3&content=求助"), topic};
+        for (int i = 0; i < 11; i++) {
+            for (int k = 0; k < 3; k++) comment(ids[k], "评论" + i);
+            post("type=4&content=回答" + i + "&topic_id=" + topic);
+        }
+        String[] paths = {"comments/", "comments/", "comments/", "topics/"};
+        int[] types = {0, 0, 3, 4};
+        String[] media = {"1", "2", null, null};
+        for (int k = 0; k < 4; k++) {
+            Activity detail = openById(ids[k], types[k], media[k]);
+            XRecyclerView list = detail.findViewById(R.id.list);
+            TextView foot = list.getFootView().findViewById(R.id.xrecyclerview_footer_text);
+            int total = ((Number) ((Map<?, ?>) TestBackend.call("GET", base + paths[k] + ids[k], null, null).get("meta")).get("total")).intValue();
+            waitFor(() -> list.getAdapter().getItemCount() == 12);
+            TestBackend.failNext(paths[k] + ids[k]);
+            HomeFeedsTest.scrollToEnd(list);
+            waitFor(() -> foot.getText().toString().equals("上拉加载更多"));
+            HomeFeedsTest.scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 2 + Math.min(total, 20));
+        }
+    }
+
+    /**
+     * The post's own request fails, so the taps below meet the screens with no post loaded, as while
+     * it is still being fetched: a comment goes to the post and is shown, up, down and join do nothing.
+     */
+    @Test
+    public void buttonsTappedBeforeThePostHasLoaded() throws Exception {
+        TestBackend.login();
+        String id = post("type=0&content=未加载");
+        TestBackend.failNext("feeds/" + id);
+        ActivityController<FeedVideoDetailActivity> video = Robolectric.buildActivity(FeedVideoDetailActivity.class,
+                new Intent().putExtra("id", id).putExtra("edit", true)).setup();
+        video.windowFocusChanged(true);
+        ((EditText) popup(video.get()).findViewById(R.id.edittext)).setText("先评论");
+        popup(video.get()).findViewById(R.id.tv_send).performClick();
+        waitFor(() -> text(video.get().findViewById(R.id.list)).contains("先评论"));
+        for (int button : new int[]{R.id.layout_up, R.id.layout_down}) {
+            video.get().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(video.get().findViewById(R.id.tv_category).isSelected());
+
+        String help = post("type=3&content=未加载");
+        TestBackend.failNext("feeds/" + help);
+        FeedHelpDetailActivity helpDetail = openById(help, 3, null);
+        helpDetail.findViewById(R.id.tv_edit).performClick();
+        assertTrue(popup(helpDetail).findViewById(R.id.edittext).isShown());
+
+        TestBackend.failNext("feeds/" + id);
+        FeedNoVideoDetailActivity noVideo = openById(id, 0, "1");
+        noVideo.findViewById(R.id.tv_edit).performClick();
+        assertTrue(popup(noVideo).findViewById(R.id.edittext).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        noVideo.findViewById(R.id.layout_up).performClick();
+        assertFalse(noVideo.findViewById(R.id.tv_category).isSelected());
+
+        String topic = ((Map<?, ?>) ((Map<?, ?>) ((List<?>) TestBackend.call("GET", base + "topics", null, null).get("data")).get(0)).get("topic")).get("id").toString();
+        TestBackend.failNext("feeds/" + topic);
+        FeedTagDetailActivity tag = openById(topic, 4, null);
+        tag.findViewById(R.id.bt_bottom_add).performClick();
+        assertNull(shadowOf(tag).getNextStartedActivity());
     }
 }

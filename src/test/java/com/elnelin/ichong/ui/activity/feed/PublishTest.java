@@ -245,6 +245,17 @@ public class PublishTest {
         assertTrue(help.isFinishing());
     }
 
+    /** Opened in video mode with no video chosen, the help screen opens with its video slot and posts its text. */
+    @Test
+    public void aHelpRequestInVideoModeOpensAndPostsItsText() {
+        TestBackend.login();
+        CallHelpActivity help = Robolectric.buildActivity(CallHelpActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertTrue(help.findViewById(R.id.layout_feed_send_video).isShown());
+        send(help, "狗狗咳嗽");
+        waitFor(() -> help.findViewById(R.id.tv_success_back) != null);
+        assertEquals("狗狗咳嗽", listed("feeds?type=3").get(0).get("content"));
+    }
+
     @Test
     public void aTopicAnswerIsListedUnderTheTopicAndReloadsTheFeeds() {
         TestBackend.login();
