@@ -151,12 +151,14 @@ public class MsgFragment extends BaseFragment{
             // Status values as used here: 1 means no network or a failed request, 3 means logged
             // out (shown with a message), 2 means an empty list, and 0 means content is shown.
             mStatuslayout.setStatus(1);
+            mXrecyclerview.refreshComplete();
             return;
         }
         // A logged-out user stops here, before showLoading, so no hideLoading is needed.
         if(!UserUtils.isLoggedIn()){
             mStatuslayout.setStatusMessage(0,"登录后查看");
             mStatuslayout.setStatus(3);
+            mXrecyclerview.refreshComplete();
             return;
         }
         ((BaseActivity)getActivity()).showLoading();

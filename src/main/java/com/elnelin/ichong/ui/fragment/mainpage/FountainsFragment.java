@@ -182,7 +182,7 @@ public class FountainsFragment extends BaseFragment {
     public void autoPlayVideo(RecyclerView recycleView) {
 
         // Picks the child with the largest visible share, e.g. a 400px item showing 300px scores
-        // 75. Any exception, including one from a zero item height, is swallowed here.
+        // 75. Any exception is swallowed here.
         try {
             if (!visible || layoutManager == null || recycleView == null) {
                 return;
@@ -202,6 +202,8 @@ public class FountainsFragment extends BaseFragment {
                     continue;
                 }
                 int itemHeight = view.getMeasuredHeight();
+                // A row measured at 0 px height, such as a collapsed footer, is never chosen.
+                if (itemHeight == 0) continue;
                 Rect rect = new Rect();
                 boolean localVisibleRect = view.getLocalVisibleRect(rect);
                 Logger.error(Logger.getCallerInfo() + localVisibleRect);
@@ -290,7 +292,9 @@ public class FountainsFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
             }
         });
     }

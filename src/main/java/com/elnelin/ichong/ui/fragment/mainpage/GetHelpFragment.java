@@ -51,7 +51,8 @@ public class GetHelpFragment extends BaseFragment {
 
     /**
      * Page last requested. Refresh and initData reset it to 1, and load-more increments it before
-     * the request, so the first load-more after a refresh asks for page 2.
+     * the request, so the first load-more after a refresh asks for page 2; a failed load-more
+     * steps it back.
      */
     private int page = 0;
     /**
@@ -231,6 +232,10 @@ public class GetHelpFragment extends BaseFragment {
                 }
                 //childView的总高度
                 int itemHeight = childView.getMeasuredHeight();
+                // A row measured at 0 px height, such as a collapsed footer, is never chosen.
+                if (itemHeight == 0) {
+                    continue;
+                }
                 //childView露在屏幕上的比例，完全显示在屏幕上则为100
                 Rect rect = new Rect();
                 boolean bln = childView.getLocalVisibleRect(rect);
@@ -239,8 +244,7 @@ public class GetHelpFragment extends BaseFragment {
                 int offSet = rect.bottom - rect.top;
 
                 // Percentage of the row inside its visible rect, for example 300 px shown of a 400
-                // px row gives 75. A row measured at 0 px height throws ArithmeticException here,
-                // and the outer catch swallows it, ending the pass without starting anything.
+                // px row gives 75.
                 int showPercent = (int) (offSet * 100 / itemHeight);
 
                 // Keeps only a strictly higher percentage, so the earlier child wins a tie. A row
@@ -332,6 +336,7 @@ public class GetHelpFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络加载失败");
+                if (GetHelpFragment.this.page > 1) GetHelpFragment.this.page--;
                 finishLoading();
                 if (adapter.getFeedCount() == 0) {
                     // 显示无网络界面
@@ -344,7 +349,9 @@ public class GetHelpFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
             }
         });
     }

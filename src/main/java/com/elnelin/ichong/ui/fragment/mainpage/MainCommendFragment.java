@@ -51,7 +51,7 @@ public class MainCommendFragment extends BaseFragment {
 
     /**
      * Page last requested. Refresh, initData and a type 4 event reset it to 1, and load-more
-     * increments it before the request.
+     * increments it before the request; a failed load-more steps it back.
      */
     private int page = 0;
     /**
@@ -236,6 +236,10 @@ public class MainCommendFragment extends BaseFragment {
                 }
                 //childView的总高度
                 int itemHeight = childView.getMeasuredHeight();
+                // A row measured at 0 px height, such as a collapsed footer, is never chosen.
+                if (itemHeight == 0) {
+                    continue;
+                }
                 //childView露在屏幕上的比例，完全显示在屏幕上则为100
                 Rect rect = new Rect();
                 boolean bln = childView.getLocalVisibleRect(rect);
@@ -243,9 +247,7 @@ public class MainCommendFragment extends BaseFragment {
 
                 int offSet = rect.bottom - rect.top;
 
-                // For example, 300 px shown of a 400 px row gives 75. A row measured at 0 px
-                // height throws ArithmeticException, which the outer catch swallows, and nothing
-                // is started on that pass.
+                // For example, 300 px shown of a 400 px row gives 75.
                 int showPercent = (int) (offSet * 100 / itemHeight);
 
                 // Keeps only a strictly higher percentage, so the earlier child wins a tie. A row
@@ -332,6 +334,7 @@ public class MainCommendFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络加载失败");
+                if (MainCommendFragment.this.page > 1) MainCommendFragment.this.page--;
                 finishLoading();
                 if (adapter.getFeedCount() == 0) {
                     // 显示无网络界面
@@ -344,7 +347,9 @@ public class MainCommendFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
             }
         });
     }

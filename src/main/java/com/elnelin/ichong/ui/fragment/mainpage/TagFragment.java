@@ -46,7 +46,7 @@ public class TagFragment extends BaseFragment {
 
     /**
      * Page last requested. Refresh and initData reset it to 1, and load-more increments it before
-     * the request.
+     * the request; a failed load-more steps it back.
      */
     private int page = 0;
     private boolean visible = false;
@@ -198,6 +198,7 @@ public class TagFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络加载失败");
+                if (TagFragment.this.page > 1) TagFragment.this.page--;
                 finishLoading();
                 if (adapter.getFeedCount() == 0) {
                     // 显示无网络界面
@@ -210,7 +211,9 @@ public class TagFragment extends BaseFragment {
             void finishLoading() {
                 mXRecyclerView.refreshComplete();
                 mXRecyclerView.loadMoreComplete();
-                ((BaseActivity) getActivity()).hideLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideLoading();
+                }
             }
         });
     }

@@ -113,12 +113,12 @@ public class TaskFragemnt extends BaseFragment {
         signDayText = (TextView) headerView.findViewById(R.id.tv_sign_day);
 
         signButton = (TextView) headerView.findViewById(R.id.tv_sign);
-        // Walks all tasks, not only sign tasks, and acts on the first incomplete one in server
-        // order; if that one is not available, it reports that today is already signed.
+        // Walks the sign tasks and acts on the first incomplete one in server order; if that one
+        // is not available, it reports that today is already signed.
         signButton.setOnClickListener(v -> {
           if (tasks!=null){
               for (Task task : tasks) {
-                  if (!task.isComplete()){
+                  if ("签到任务".equals(task.getGroup_name()) && !task.isComplete()){
                       //第一个未完成的
                       if (task.isAvailable()){
                           TaskUtils.completeTask(task.getId());
@@ -271,12 +271,18 @@ public class TaskFragemnt extends BaseFragment {
                     } catch (Exception e) {
                         ToastUtils.showToast("数据异常，请重试");
                         mStatuslayout.setStatus(1);
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).hideLoading();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Task>> call, Throwable t) {
                     mStatuslayout.setStatus(1);
+                    if (getActivity() != null) {
+                        ((BaseActivity) getActivity()).hideLoading();
+                    }
                 }
             });
         }

@@ -197,6 +197,50 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        TestBackend.login();
+        String token = UserUtils.getAccessToken(), video = TestBackend.upload(token, "video", "video.png", new byte[]{1});
+        for (int i = 0; i < 21; i++) {
+            TestBackend.call("POST", base + "feeds", token, "type=0&category_id=251&content=v" + i + "&video=" + video);
+            TestBackend.call("POST", base + "feeds", token, "type=3&category_id=251&content=h" + i);
+        }
+        main = start();
+        for (int i = 0; i <= 4; i++) {
+            FeedAdapter adapter = adapter(page(i));
+            TestBackend.waitFor(() -> adapter.getFeedCount() > 0);
+        }
+        String[] queries = {null, "feeds?type=0&media=2", null, null, "feeds?type=3"};
+        for (int i : new int[]{1, 4}) {
+            FeedAdapter adapter = adapter(page(i));
+            XRecyclerView list = list(page(i));
+            int toasts = ShadowToast.shownToastCount();
+            TestBackend.failNext("feeds");
+            scrollToEnd(list);
+            TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            // the next load-more asks for page 2 again
+            scrollToEnd(list);
+            TestBackend.waitFor(() -> adapter.getFeedCount() > 10);
+            assertEquals(serverIds(queries[i], 2), ids(adapter));
+        }
+    }
+
+    @Test
+    public void feedAnswersArrivingAfterTheScreenIsGoneCrashNothing() throws Exception {
+        ServerSocket held = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        useServer("http://127.0.0.1:" + held.getLocalPort() + "/api/v1/");
+        try {
+            main = start();
+            View recommended = page(0).getView().findViewById(R.id.statuslayout), help = page(4).getView().findViewById(R.id.statuslayout);
+            controller.pause().stop().destroy();
+            controller = null;
+            held.close();
+            TestBackend.waitFor(() -> recommended.getVisibility() == View.VISIBLE && help.getVisibility() == View.VISIBLE);
+        } finally {
+            useServer(base);
+        }
+    }
+
+    @Test
     public void searchAndSignInShortcuts() {
         main = start();
         main.findViewById(R.id.layout_skip_search).performClick();
