@@ -111,6 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         decorView = null;
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
 

@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Both objects are rebuilt in onResume because a cancelled Timer cannot schedule again.
+     * Both objects are made in each onResume because a cancelled Timer cannot schedule again.
      */
-    private Timer timer = new Timer();
-    private UserInfoTask timerTask = new UserInfoTask();
+    private Timer timer;
+    private UserInfoTask timerTask;
 
     @Override
     protected void onResume() {

@@ -52,6 +52,15 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Leaving the screen before the two seconds are up drops the pending hand-over to MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -169,4 +169,15 @@ public class MainActivityTest {
         main.findViewById(R.id.layout_bottom_msg).performClick();
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
+
+    /** Leaving the splash before its 2 s are up: the main screen does not open after all. */
+    @Test
+    public void leavingTheSplashWithinItsTwoSecondsOpensNothing() {
+        TestBackend.grantStartPermissions();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
 }

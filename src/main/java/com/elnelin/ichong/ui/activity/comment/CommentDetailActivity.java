@@ -129,8 +129,8 @@ public class CommentDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page is raised before the request, so each load-more fetches the next page.
-                // initData resets it to 1.
+                // page is raised before the request, so each load-more fetches the next page;
+                // a failed request lowers it again. initData resets it to 1.
                 page++;
                 loadComments();
             }
@@ -359,6 +359,8 @@ public class CommentDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<CommentReplyList> call, Throwable t) {
                         ToastUtils.showToast("数据异常");
+                        // The failed page is asked for again by the next load-more.
+                        if (page > 1) page--;
                         mList.loadMoreComplete();
                         // The error status appears only if the comment never loaded. A failed
                         // later page keeps the content and only shows a toast.

@@ -127,7 +127,8 @@ public class MyCommentActivity extends BaseActivity{
 
             @Override
             public void onLoadMore() {
-                // page is raised before the request. initData resets it to 1.
+                // page is raised before the request and lowered again if it fails. initData
+                // resets it to 1.
                 page++;
                 loadMyComments();
             }
@@ -179,6 +180,8 @@ public class MyCommentActivity extends BaseActivity{
             @Override
             public void onFailure(Call<MyCommnetList> call, Throwable t) {
                 ToastUtils.showToast("网络异常，请检查网络状态");
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) page--;
                 mXRecyclerView.loadMoreComplete();
                 hideLoading();
                 // The error status appears only when nothing is shown; otherwise only the toast

@@ -157,7 +157,7 @@ public class ImageChooseActivity extends BaseActivity {
                         context,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection,
-                        projection[4] + ">0 AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+                        projection[4] + ">0 AND (" + projection[3] + "=? OR " + projection[3] + "=?)",
                         new String[]{"image/jpeg", "image/png"},
                         projection[2] + " DESC");
             } else if (id == 1) {// 搜索指定路径下的图片
@@ -203,14 +203,14 @@ public class ImageChooseActivity extends BaseActivity {
                     }
 
                     ImageItem image = null;
-                    // Rows with an empty display name are left out of the grid.
+                    // Rows with an empty display name are left out of the grid and the folders.
                     if (!TextUtils.isEmpty(name)) {//按日期倒序查询，所以末尾添加到 list
                         image = new ImageItem(path, name, dateTime);
                         tempImages.add(image);
                     }
 
                     // 加到文件夹下
-                    if (!foldersLoaded) {
+                    if (!foldersLoaded && image != null) {
                         // Folders are keyed by the parent directory's absolute path. Results come
                         // newest first, so the first image seen in a folder becomes its cover.
                         File folderFile = new File(path).getParentFile();
@@ -513,7 +513,7 @@ public class ImageChooseActivity extends BaseActivity {
                 }
             } else {
                 // 如果没有图片被选择，需要将之前生成的文件清除
-                while (cameraFile != null && cameraFile.exists()) {
+                if (cameraFile != null && cameraFile.exists()) {
                     boolean success = cameraFile.delete();
                     if (success) {
                         cameraFile = null;

@@ -393,6 +393,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络异常，请检查网络状态");
+                // The failed page is asked for again by the next load-more.
+                if (currentPage > 1) currentPage--;
                 if(mStatuslayout != null){
                     // The status view covers the list only when nothing is shown, so a failed
                     // load-more leaves earlier rows visible.

@@ -133,6 +133,7 @@ public class LoginActivity extends BaseActivity {
                             lastSendTime = System.currentTimeMillis();
                             // A 60 s countdown ticking each second, so the label counts down from
                             // about 60 to 1.
+                            if (countDownTimer != null) countDownTimer.cancel();
                             countDownTimer = new CodeCountDown(60 * 1000, 1000);
                             countDownTimer.start();
                             ToastUtils.showToast("验证码已发送");

@@ -73,8 +73,7 @@ public class MyFeedActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request, and the failure path leaves it
-                // advanced.
+                // The page is advanced before the request, and the failure path steps it back.
                 page ++;
                 initComponents();
             }
@@ -126,6 +125,8 @@ public class MyFeedActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Feed> call, Throwable t) {
                 ToastUtils.showToast("网络异常，请检查网络状态");
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) page--;
                 mXRecyclerView.loadMoreComplete();
                 hideLoading();
                 // The error status is shown only when the list is empty; with items already shown,

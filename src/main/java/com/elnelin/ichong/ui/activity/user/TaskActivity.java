@@ -226,12 +226,14 @@ public class TaskActivity extends BaseActivity {
                     } catch (Exception e) {
                         ToastUtils.showToast("数据异常，请重试");
                         mStatuslayout.setStatus(1);
+                        hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Task>> call, Throwable t) {
                     mStatuslayout.setStatus(1);
+                    hideLoading();
                 }
             });
         } else {
@@ -247,10 +249,10 @@ public class TaskActivity extends BaseActivity {
             case R.id.tv_sign:
                 // tasks is null until a response has been handled.
                 if (tasks != null) {
-                    // Only the first incomplete task in list order, of any group, is acted on;
-                    // break stops the loop whether or not sign was called.
+                    // Only the first incomplete check-in task in list order is acted on; break
+                    // stops the loop whether or not sign was called.
                     for (Task task : tasks) {
-                        if(!task.isComplete()) {
+                        if(!task.isComplete() && "签到任务".equals(task.getGroup_name())) {
                             if(task.isAvailable()){
                                 TaskUtils.completeTask(task.getId());
                             }else {

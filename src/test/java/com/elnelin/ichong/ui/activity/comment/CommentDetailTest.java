@@ -11,6 +11,7 @@ import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.ui.activity.feed.FeedDetailTest;
 import com.elnelin.ichong.ui.activity.feed.FeedNoVideoDetailActivity;
 import com.elnelin.ichong.ui.activity.user.LoginActivity;
+import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.project.UserUtils;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.elnelin.ichong.TestBackend.waitFor;
+import static com.elnelin.ichong.ui.activity.comment.MyCommentActivityTest.assertFailedPageComesNext;
 import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.comment;
 import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.open;
 import static com.elnelin.ichong.ui.activity.feed.FeedDetailTest.openById;
@@ -95,5 +97,19 @@ public class CommentDetailTest {
             Map<?, ?> c = (Map<?, ?>) ((List<?>) TestBackend.call("GET", base + "comments/" + id, null, null).get("data")).get(0);
             return c.get("id").equals(liked) && ((Number) c.get("up_count")).intValue() == 1;
         });
+    }
+
+    /** A failed load-more is asked for again by the next one, so its replies are not skipped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedPageOfRepliesComesWithTheNextLoadMore() {
+        TestBackend.login();
+        String id = post("type=0&content=楼主");
+        String parent = comment(id, "楼上的评论");
+        for (int i = 1; i <= 11; i++) {
+            TestBackend.call("POST", base + "comments", UserUtils.getAccessToken(), "feed_id=" + id + "&reply_id=" + parent + "&content=回复" + i);
+        }
+        XRecyclerView list = open(CommentDetailActivity.class, new Intent().putExtra("commentid", parent)).findViewById(R.id.list);
+        assertFailedPageComesNext(list, "comments/detail/" + parent);
     }
 }

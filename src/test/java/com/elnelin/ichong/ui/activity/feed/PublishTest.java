@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.PermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -290,5 +293,37 @@ public class PublishTest {
         List<?> paths = HttpClientHolder.getClient().fromJson(shadowOf(chooser).getResultIntent().getStringExtra("ImageChooseActivity"), List.class);
         assertEquals(9, paths.size());
         assertTrue(paths.get(0).toString().endsWith("9.jpg"));
+    }
+
+    /** Cancelling the camera when its file can't be deleted keeps the file and goes on. */
+    @Test
+    public void cancellingTheCameraGoesOnWhenItsFileCannotBeDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.CAMERA_PERMISSIONS);
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", "image/jpeg", 1);
+        ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class,
+                new Intent().putExtra("type", 2).putExtra("count", 0)).setup().get();
+        AdapterView<?> grid = chooser.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        clickCell(grid, 0);
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        File photo = new File(Environment.getExternalStorageDirectory(), "media/" + name);
+        // A folder that holds a file can't be deleted.
+        assertTrue(new File(photo, "kept").mkdirs());
+        // On a thread of its own, so that a result handler that never returns fails the test.
+        Method result = ImageChooseActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        Thread cancel = new Thread(() -> {
+            try {
+                result.invoke(chooser, 100, Activity.RESULT_CANCELED, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        cancel.setDaemon(true);
+        cancel.start();
+        cancel.join(10000);
+        assertFalse(cancel.isAlive());
+        assertTrue(photo.exists());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.engine.ModelFactory;
+import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 import com.elnelin.ichong.utils.project.UserUtils;
 
@@ -16,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.elnelin.ichong.TestBackend.waitFor;
+import static com.elnelin.ichong.ui.activity.comment.MyCommentActivityTest.assertFailedPageComesNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +69,23 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_history).getVisibility());
         activity.findViewById(R.id.layout_clear_history).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_history).getVisibility());
+    }
+
+    /** A failed load-more is asked for again by the next one, so its posts are not skipped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFailedPageComesWithTheNextLoadMore() {
+        String base = TestBackend.start();
+        TestBackend.login();
+        String word = "kw" + System.nanoTime();
+        for (int i = 1; i <= 11; i++) {
+            TestBackend.call("POST", base + "feeds", UserUtils.getAccessToken(), "type=0&category_id=251&content=" + word + " " + i);
+        }
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.titlebar_edit_center);
+        XRecyclerView list = activity.findViewById(R.id.recycler_result);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFailedPageComesNext(list, "feeds/search");
     }
 }
