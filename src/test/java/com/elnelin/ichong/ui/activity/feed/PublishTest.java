@@ -341,13 +341,21 @@ public class PublishTest {
         assertTrue(paths.get(0).toString().endsWith("9.jpg"));
     }
 
-    /** Cancelling the camera when its file can't be deleted keeps the file and goes on. */
+    /**
+     * Cancelling the camera when its file can't be deleted keeps the file and goes on, in both
+     * choosers.
+     */
     @Test
     public void cancellingTheCameraGoesOnWhenItsFileCannotBeDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.CAMERA_PERMISSIONS);
         addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", "image/jpeg", 1);
-        ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class,
-                new Intent().putExtra("type", 2).putExtra("count", 0)).setup().get();
+        cancelCameraWithAFileThatStays(Robolectric.buildActivity(ImageChooseActivity.class,
+                new Intent().putExtra("type", 2).putExtra("count", 0)).setup().get());
+        cancelCameraWithAFileThatStays(Robolectric.buildActivity(com.elnelin.ichong.ui.activity.feed.ImageChooseActivity.class,
+                new Intent().putExtra("type", 0)).setup().get());
+    }
+
+    private static void cancelCameraWithAFileThatStays(Activity chooser) throws Exception {
         AdapterView<?> grid = chooser.findViewById(R.id.grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         clickCell(grid, 0);
@@ -357,7 +365,7 @@ public class PublishTest {
         // A folder that holds a file can't be deleted.
         assertTrue(new File(photo, "kept").mkdirs());
         // On a thread of its own, so that a result handler that never returns fails the test.
-        Method result = ImageChooseActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        Method result = chooser.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         Thread cancel = new Thread(() -> {
             try {
