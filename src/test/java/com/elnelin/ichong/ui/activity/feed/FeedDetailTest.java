@@ -19,10 +19,10 @@ import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.callback.SourceUpCallback;
 import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.SourceUpBean;
+import com.elnelin.ichong.ui.activity.comment.MyCommentActivityTest;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
 import com.elnelin.ichong.ui.activity.user.LoginActivity;
 import com.elnelin.ichong.ui.activity.user.MyFeedActivity;
-import com.elnelin.ichong.ui.fragment.mainpage.HomeFeedsTest;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.project.FeedNavigator;
 import com.elnelin.ichong.utils.project.UserUtils;
@@ -336,16 +336,8 @@ public class FeedDetailTest {
         int[] types = {0, 0, 3, 4};
         String[] media = {"1", "2", null, null};
         for (int k = 0; k < 4; k++) {
-            Activity detail = openById(ids[k], types[k], media[k]);
-            XRecyclerView list = detail.findViewById(R.id.list);
-            TextView foot = list.getFootView().findViewById(R.id.xrecyclerview_footer_text);
-            int total = ((Number) ((Map<?, ?>) TestBackend.call("GET", base + paths[k] + ids[k], null, null).get("meta")).get("total")).intValue();
-            waitFor(() -> list.getAdapter().getItemCount() == 12);
-            TestBackend.failNext(paths[k] + ids[k]);
-            HomeFeedsTest.scrollToEnd(list);
-            waitFor(() -> foot.getText().toString().equals("上拉加载更多"));
-            HomeFeedsTest.scrollToEnd(list);
-            waitFor(() -> list.getAdapter().getItemCount() == 2 + Math.min(total, 20));
+            XRecyclerView list = openById(ids[k], types[k], media[k]).findViewById(R.id.list);
+            MyCommentActivityTest.assertFailedPageComesNext(list, paths[k] + ids[k]);
         }
     }
 

@@ -110,7 +110,7 @@ public class HomeFeedsTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    public static void scrollToEnd(XRecyclerView list) {
+    private static void scrollToEnd(XRecyclerView list) {
         scrollTo(list, list.getAdapter().getItemCount() - 1);
     }
 
