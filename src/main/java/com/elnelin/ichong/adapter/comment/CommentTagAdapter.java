@@ -15,12 +15,17 @@ import com.elnelin.ichong.ui.binder.ContentViewHelper;
 import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.project.UserUtils;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Shows FeedDetail entries in a comment-style row.
  */
 public class CommentTagAdapter extends RcQuickAdapter<FeedDetail> {
+    /** Ids already liked on this screen; the server counts one like per user. */
+    private final Set<String> upIds = new HashSet<>();
+
     public CommentTagAdapter(Context context) {
         super(context, R.layout.item_comment_tag_text);
     }
@@ -33,9 +38,9 @@ public class CommentTagAdapter extends RcQuickAdapter<FeedDetail> {
         holder.getTextView(R.id.tv_up).setText(FeedModel.getZanString(feedDetail));
         holder.getViewById(R.id.layout_up).setOnClickListener(v -> {
             if (UserUtils.isLoggedIn()) {
-                // The count rises before upfeed is called and whatever it does, so the shown
-                // number never waits on the request.
-                increaseUpCount(feedDetail.getId());
+                // The count rises once per item, before upfeed is called and whatever it does, so
+                // the shown number never waits on the request.
+                if (upIds.add(feedDetail.getId())) increaseUpCount(feedDetail.getId());
                 ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), v, holder.getImageView(R.id.tv_category));
             } else {
                 LoginActivity.launch(context);
