@@ -1,27 +1,25 @@
 /*
- * Stand-in for update-app's DownloadService, which no registry serves, under the names its caller
- * uses: a is isRunning (true while a download runs) and b_2 is DownloadCallback, whose a() is
- * onStart, a(float,long) onProgress, a(long) setMax, a(File) onFinish,
- * b(File) onInstallAppAndAppOnForeground and a(String) onError.
+ * Stand-in for update-app's DownloadService, which no registry serves: isRunning is true while a
+ * download runs, and DownloadCallback hears of its start, size, progress, end and error.
  */
 package com.vector.update_app.service;
 
 import java.io.File;
 
 public class DownloadService {
-    public static boolean a;
+    public static boolean isRunning;
 
-    public interface b_2 {
-        void a();
+    public interface DownloadCallback {
+        void onStart();
 
-        void a(float progress, long totalSize);
+        void onProgress(float progress, long totalSize);
 
-        void a(long totalSize);
+        void setMax(long totalSize);
 
-        boolean a(File file);
+        boolean onFinish(File file);
 
-        boolean b(File file);
+        boolean onInstallAppAndAppOnForeground(File file);
 
-        void a(String msg);
+        void onError(String msg);
     }
 }

@@ -33,13 +33,12 @@ public class MiPushClient {
                         Collections.singletonList(UUID.randomUUID().toString()))));
     }
 
-    /** subscribe(context, topic, category), under the name its callers use. */
-    public static void b(Context context, String topic, String category) {
+    public static void subscribe(Context context, String topic, String category) {
         topics.add(topic);
     }
 
-    /** unregisterPush, under the name its callers use: forgets the registration and the topics. */
-    public static void g(Context context) {
+    /** Forgets the registration and the topics. */
+    public static void unregisterPush(Context context) {
         registered = false;
         regId = null;
         topics.clear();

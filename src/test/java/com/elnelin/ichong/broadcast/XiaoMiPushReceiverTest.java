@@ -29,7 +29,7 @@ public class XiaoMiPushReceiverTest {
         TestBackend.login();
         Application app = RuntimeEnvironment.getApplication();
         // The push stand-ins outlive a test: forget what earlier tests registered, then start again.
-        MiPushClient.g(app);
+        MiPushClient.unregisterPush(app);
         assertNull(g.o(app));
         app.onCreate();
 

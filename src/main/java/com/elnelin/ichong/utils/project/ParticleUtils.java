@@ -7,6 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.elnelin.ichong.R;
 import com.elnelin.ichong.utils.common.ViewHelper;
+import com.plattysoft.leonids.ParticleSystem;
 
 public class ParticleUtils {
     private static int[] particleImages = {
@@ -28,12 +29,12 @@ public class ParticleUtils {
     public static void burst(Activity activity, View view) {
         ViewHelper.prepare();
         // 在 view 位置发射一次粒子效果
-        com.plattysoft.leonids.d particles = new com.plattysoft.leonids.d(activity, 100, particleImages, particleDuration.longValue());
-        particles.a(0.7f, 1.3f);
-        particles.a(0.1f, 0.5f, 180, 360);
-        particles.a(0.0001f, 90);
-        particles.b(90.0f, 180.0f);
-        particles.a(200L, new AccelerateInterpolator());
-        particles.a(view, 10, new DecelerateInterpolator());
+        ParticleSystem particles = new ParticleSystem(activity, 100, particleImages, particleDuration.longValue());
+        particles.setScaleRange(0.7f, 1.3f);
+        particles.setSpeedModuleAndAngleRange(0.1f, 0.5f, 180, 360);
+        particles.setAcceleration(0.0001f, 90);
+        particles.setRotationSpeedRange(90.0f, 180.0f);
+        particles.setFadeOut(200L, new AccelerateInterpolator());
+        particles.oneShot(view, 10, new DecelerateInterpolator());
     }
 }

@@ -38,7 +38,7 @@ public class PushManager {
                 if (PreferenceHelper.getInstance().getBoolean("srp_set_inform", true)) {
                     MiPushClient.registerPush(BaseApp.appContext, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     for (int i = 0; i < params.length; i++)
-                        MiPushClient.b(BaseApp.appContext, params[i], null);
+                        MiPushClient.subscribe(BaseApp.appContext, params[i], null);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class PushManager {
     public static void stopPush() {
         // Saving false makes later registerMiPush tasks skip registration.
         JPushInterface.stopPush(BaseApp.instance);
-        MiPushClient.g(BaseApp.instance);
+        MiPushClient.unregisterPush(BaseApp.instance);
         PreferenceHelper.getInstance().putBoolean("srp_set_inform", false);
     }
 

@@ -57,7 +57,7 @@ public class AppUpdateUtilsTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_update).performClick();
         File file = new File(app.getExternalCacheDir(), "ichong-latest.apk");
-        waitFor(() -> !DownloadService.a && file.length() > 0);
+        waitFor(() -> !DownloadService.isRunning && file.length() > 0);
         assertEquals("ichong 1.2.0", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         // The update is forced: Back while the popup shows closes the app.
         mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -14,7 +14,12 @@ import com.elnelin.ichong.R;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.elnelin.ichong.utils.project.AppUpdateUtils;
 import com.bumptech.glide.request.RequestOptions;
+import com.vector.update_app.HttpManager;
+import com.vector.update_app.UpdateAppBean;
+import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.service.DownloadService;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.util.Map;
@@ -53,7 +58,7 @@ public class UpdatePopup extends BasePopup {
         }
         // When this flag is set, the button starts disabled with a downloading label, so it cannot
         // start another download.
-        if(DownloadService.a){
+        if(DownloadService.isRunning){
             ToastUtils.showToast("正在下载，请稍后");
             updateView.setText("正在下载...");
             updateView.setEnabled(false);
@@ -65,7 +70,7 @@ public class UpdatePopup extends BasePopup {
             if(target.equals(""))
                 ToastUtils.showToast("下载文件获取异常");
             else{
-                com.vector.update_app.b_2 updateAppBean = new com.vector.update_app.b_2();
+                UpdateAppBean updateAppBean = new UpdateAppBean();
                 updateAppBean.setApkFileUrl(target);
                 String targetPath = "";
                 // External storage is used when it is mounted or built in. getExternalCacheDir may
@@ -87,49 +92,49 @@ public class UpdatePopup extends BasePopup {
                 }
                 updateAppBean.setTargetPath(targetPath);
                 // asyncGet and asyncPost are left empty; only download passes work on.
-                updateAppBean.setHttpManager(new com.vector.update_app.a_2() {
+                updateAppBean.setHttpManager(new HttpManager() {
                     @Override
-                    public void asyncGet(String url, Map<String, String> params, com.vector.update_app.a_2.a_3 callback) {
+                    public void asyncGet(String url, Map<String, String> params, HttpManager.Callback callback) {
 
                     }
 
                     @Override
-                    public void asyncPost(String url, Map<String, String> params, com.vector.update_app.a_2.a_3 callback) {
+                    public void asyncPost(String url, Map<String, String> params, HttpManager.Callback callback) {
 
                     }
 
                     @Override
-                    public void download(String url, String path, String fileName, com.vector.update_app.a_2.b_2 callback) {
+                    public void download(String url, String path, String fileName, HttpManager.FileCallback callback) {
                         // Each request callback is forwarded to the matching method of the given
                         // callback. The progress and before-request overrides call super first.
-                        com.g.a.a.a_2.b().a(url).a().b(new com.g.a.a.b.b_2(path,fileName) {
+                        OkHttpUtils.get().url(url).build().execute(new FileCallBack(path,fileName) {
                             @Override
-                            public void a(float progress, long total, int id) {
-                                super.a(progress, total, id);
-                                callback.a(progress,total);
+                            public void inProgress(float progress, long total, int id) {
+                                super.inProgress(progress, total, id);
+                                callback.onProgress(progress,total);
                             }
 
                             @Override
-                            public void a(okhttp3.Call call, Response response, Exception exception, int id) {
-                                callback.a(a(exception,response));
+                            public void onError(okhttp3.Call call, Response response, Exception exception, int id) {
+                                callback.onError(validateError(exception,response));
                             }
 
                             @Override
-                            public void a(File file, int id) {
-                                callback.a(file);
+                            public void onResponse(File file, int id) {
+                                callback.onResponse(file);
                             }
 
                             @Override
-                            public void a(Request request, int id) {
-                                super.a(request, id);
-                                callback.a();
+                            public void onBefore(Request request, int id) {
+                                super.onBefore(request, id);
+                                callback.onBefore();
                             }
                         });
                     }
                 });
-                com.vector.update_app.c_2.a(context, updateAppBean, new DownloadService.b_2() {
+                UpdateAppManager.download(context, updateAppBean, new DownloadService.DownloadCallback() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // updateView is null-checked in every callback because they arrive after
                         // the click, not during setup.
                         if(updateView!=null){
@@ -139,19 +144,19 @@ public class UpdatePopup extends BasePopup {
                     }
 
                     @Override
-                    public void a(float progress, long totalSize) {
+                    public void onProgress(float progress, long totalSize) {
                         if(updateView!=null)
                             updateView.setText("正在下载，请稍后..." + (int)(progress * 100)+"%");
 
                     }
 
                     @Override
-                    public void a(long totalSize) {
+                    public void setMax(long totalSize) {
 
                     }
 
                     @Override
-                    public boolean a(File file) {
+                    public boolean onFinish(File file) {
                         // Re-enables the button once a file arrives and returns true.
                         if(updateView!=null){
                             updateView.setEnabled(true);
@@ -160,12 +165,12 @@ public class UpdatePopup extends BasePopup {
                     }
 
                     @Override
-                    public boolean b(File file) {
+                    public boolean onInstallAppAndAppOnForeground(File file) {
                         return false;
                     }
 
                     @Override
-                    public void a(String error) {
+                    public void onError(String error) {
                         // On error the button is re-enabled and its label reset, so the user can
                         // try again.
                         if(updateView!=null){

@@ -1,16 +1,15 @@
 /*
  * Stand-in for okhttputils' OkHttpUtils (the fork update-app downloads through), which no registry
- * serves, under the name its caller uses. Requests go through one shared OkHttp client.
+ * serves. Requests go through one shared OkHttp client.
  */
-package com.g.a.a;
+package com.zhy.http.okhttp;
 
 import okhttp3.OkHttpClient;
 
-public class a_2 {
+public class OkHttpUtils {
     static final OkHttpClient CLIENT = new OkHttpClient();
 
-    /** get(), under the name its caller uses. */
-    public static GetBuilder b() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 }

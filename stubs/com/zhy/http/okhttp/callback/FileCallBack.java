@@ -1,11 +1,9 @@
 /*
  * Stand-in for okhttputils' FileCallBack (with the Callback members it inherits), which no
- * registry serves, under the names its caller uses: a(Request,int) is onBefore,
- * a(float,long,int) inProgress, a(Call,Response,Exception,int) onError, a(File,int) onResponse
- * and a(Exception,Response) validateError. saveFile writes the response body to the given
- * folder and file, reporting progress on the main thread.
+ * registry serves. saveFile writes the response body to the given folder and file, reporting
+ * progress on the main thread.
  */
-package com.g.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,27 +18,27 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b_2 {
+public abstract class FileCallBack {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String destFileDir;
     private final String destFileName;
 
-    public b_2(String destFileDir, String destFileName) {
+    public FileCallBack(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }
 
-    public void a(Request request, int id) {
+    public void onBefore(Request request, int id) {
     }
 
-    public void a(float progress, long total, int id) {
+    public void inProgress(float progress, long total, int id) {
     }
 
-    public abstract void a(Call call, Response response, Exception e, int id);
+    public abstract void onError(Call call, Response response, Exception e, int id);
 
-    public abstract void a(File file, int id);
+    public abstract void onResponse(File file, int id);
 
-    public String a(Exception e, Response response) {
+    public String validateError(Exception e, Response response) {
         return e.getMessage() != null ? e.getMessage() : e.toString();
     }
 
@@ -59,7 +57,7 @@ public abstract class b_2 {
                 os.write(buf, 0, len);
                 sum += len;
                 final float progress = sum * 1.0f / total;
-                mainHandler.post(() -> a(progress, total, id));
+                mainHandler.post(() -> inProgress(progress, total, id));
             }
         }
         return file;

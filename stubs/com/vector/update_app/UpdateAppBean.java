@@ -1,13 +1,13 @@
 /*
- * Stand-in for update-app's UpdateAppBean, which no registry serves, under the name its caller
- * uses: what to download, where to, and through which HttpManager.
+ * Stand-in for update-app's UpdateAppBean, which no registry serves: what to download, where to,
+ * and through which HttpManager.
  */
 package com.vector.update_app;
 
-public class b_2 {
+public class UpdateAppBean {
     private String apkFileUrl;
     private String targetPath;
-    private a_2 httpManager;
+    private HttpManager httpManager;
 
     public void setApkFileUrl(String apkFileUrl) {
         this.apkFileUrl = apkFileUrl;
@@ -17,7 +17,7 @@ public class b_2 {
         this.targetPath = targetPath;
     }
 
-    public void setHttpManager(a_2 httpManager) {
+    public void setHttpManager(HttpManager httpManager) {
         this.httpManager = httpManager;
     }
 
@@ -29,7 +29,7 @@ public class b_2 {
         return targetPath;
     }
 
-    public a_2 getHttpManager() {
+    public HttpManager getHttpManager() {
         return httpManager;
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for okhttputils' RequestCall, which no registry serves. b(callback) is execute(callback)
- * under its caller's name: it runs the GET through OkHttp off the main thread and reports the
- * start, the saved file or the error to the callback on the main thread.
+ * Stand-in for okhttputils' RequestCall, which no registry serves. execute(callback) runs the GET
+ * through OkHttp off the main thread and reports the start, the saved file or the error to the
+ * callback on the main thread.
  */
-package com.g.a.a;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.g.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,13 +27,13 @@ public class RequestCall {
         this.url = url;
     }
 
-    public void b(final b_2 callback) {
+    public void execute(final FileCallBack callback) {
         final Request request = new Request.Builder().url(url).build();
-        mainHandler.post(() -> callback.a(request, ID));
-        a_2.CLIENT.newCall(request).enqueue(new Callback() {
+        mainHandler.post(() -> callback.onBefore(request, ID));
+        OkHttpUtils.CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.a(call, null, e, ID));
+                mainHandler.post(() -> callback.onError(call, null, e, ID));
             }
 
             @Override
@@ -43,9 +43,9 @@ public class RequestCall {
                         throw new IOException("request failed, response code is " + response.code());
                     }
                     File file = callback.saveFile(response, ID);
-                    mainHandler.post(() -> callback.a(file, ID));
+                    mainHandler.post(() -> callback.onResponse(file, ID));
                 } catch (Exception e) {
-                    mainHandler.post(() -> callback.a(call, response, e, ID));
+                    mainHandler.post(() -> callback.onError(call, response, e, ID));
                 } finally {
                     response.close();
                 }
