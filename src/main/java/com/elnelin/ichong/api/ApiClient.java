@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 import com.elnelin.ichong.api.convert.GsonConverterFactory;
 import com.elnelin.ichong.base.BaseApp;
 import com.elnelin.ichong.utils.common.CacheUtils;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,7 +74,7 @@ public class ApiClient {
                 .client(httpClient)
                 .baseUrl(System.getProperty("ichong.api.base", "https://core.petapp.example/api/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(HttpClientHolder.getClient()))
+                .addConverterFactory(GsonConverterFactory.create(GsonHolder.getGson()))
                 .build();
 
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.elnelin.ichong.api.ApiClient;
 import com.elnelin.ichong.engine.bean.other.AppUpdate;
 import com.elnelin.ichong.engine.bean.other.AuthorInfo;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 
 import retrofit2.Call;
@@ -25,7 +25,7 @@ public class OtherModel {
             public void onResponse(Call<AppUpdate> call, Response<AppUpdate> response) {
                 if (response.code() == 200) {
                     PreferenceHelper.getInstance().putString("update",
-                            HttpClientHolder.getClient().toJson(response.body()));
+                            GsonHolder.getGson().toJson(response.body()));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.elnelin.ichong.engine.model;
 import com.elnelin.ichong.api.ApiClient;
 import com.elnelin.ichong.engine.bean.feed.Feed;
 import com.elnelin.ichong.engine.bean.other.AppUpdate;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SearchModel {
         List<String> others = null;
         try {
             String jsonDiff = PreferenceHelper.getInstance().getString("update","");
-            AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(jsonDiff, AppUpdate.class);
+            AppUpdate appUpdate = GsonHolder.getGson().fromJson(jsonDiff, AppUpdate.class);
             others = appUpdate.getHot_search();
         }catch (Exception e){
             others = new ArrayList<>();
@@ -38,7 +38,7 @@ public class SearchModel {
         // "" means no history. clearSearchHistory writes exactly this value.
         String jsonDiff = PreferenceHelper.getInstance().getString(TAG_SRP_SEARCH,"");
         if (!jsonDiff.equals("")){
-            history.addAll(HttpClientHolder.getClient().fromJson(jsonDiff, List.class));
+            history.addAll(GsonHolder.getGson().fromJson(jsonDiff, List.class));
         }
         return history;
     }
@@ -61,7 +61,7 @@ public class SearchModel {
             history.add(0, keyword);
         }
         PreferenceHelper.getInstance().putString(TAG_SRP_SEARCH,
-                HttpClientHolder.getClient().toJson(history));
+                GsonHolder.getGson().toJson(history));
         return history;
     }
 

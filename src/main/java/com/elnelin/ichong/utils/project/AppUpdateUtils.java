@@ -2,7 +2,7 @@ package com.elnelin.ichong.utils.project;
 
 import com.elnelin.ichong.base.BaseApp;
 import com.elnelin.ichong.engine.bean.other.AppUpdate;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.Logger;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 
@@ -20,7 +20,7 @@ public class AppUpdateUtils {
 
         if(json != null && !json.equals("")){
             try {
-                AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(json, AppUpdate.class);
+                AppUpdate appUpdate = GsonHolder.getGson().fromJson(json, AppUpdate.class);
                 // The installed versionName, e.g. "1.1.1", becomes 1001001 for comparison.
                 int current = versionToInt(BaseApp.appContext.getPackageManager()
                         .getPackageInfo(BaseApp.appContext.getPackageName(), 0).versionName);
@@ -58,7 +58,7 @@ public class AppUpdateUtils {
         String logo = "";
         try {
             String json = PreferenceHelper.getInstance().getString("update", "");
-            AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(json, AppUpdate.class);
+            AppUpdate appUpdate = GsonHolder.getGson().fromJson(json, AppUpdate.class);
             logo = appUpdate.getVersion_requirement().getLatest_version().getLogo();
         }catch (Exception e){}
         return logo;
@@ -68,7 +68,7 @@ public class AppUpdateUtils {
         String desc = "";
         try {
             String json = PreferenceHelper.getInstance().getString("update", "");
-            AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(json, AppUpdate.class);
+            AppUpdate appUpdate = GsonHolder.getGson().fromJson(json, AppUpdate.class);
             desc = appUpdate.getVersion_requirement().getLatest_version().getDesc();
         }catch (Exception e){}
         return desc;
@@ -78,7 +78,7 @@ public class AppUpdateUtils {
         String url = "";
         try {
             String json = PreferenceHelper.getInstance().getString("update", "");
-            AppUpdate appUpdate = HttpClientHolder.getClient().fromJson(json, AppUpdate.class);
+            AppUpdate appUpdate = GsonHolder.getGson().fromJson(json, AppUpdate.class);
             url = appUpdate.getVersion_requirement().getLatest_version().getUrl();
         }catch (Exception e){}
         return url;

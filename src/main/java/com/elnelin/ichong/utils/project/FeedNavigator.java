@@ -9,7 +9,7 @@ import com.elnelin.ichong.ui.activity.feed.FeedHelpDetailActivity;
 import com.elnelin.ichong.ui.activity.feed.FeedNoVideoDetailActivity;
 import com.elnelin.ichong.ui.activity.feed.FeedTagDetailActivity;
 import com.elnelin.ichong.ui.activity.feed.FeedVideoDetailActivity;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 
 /**
  * 打开帖子详情
@@ -54,7 +54,7 @@ public class FeedNavigator {
                 }
                 // Pages receive the whole item as JSON plus its id; only type 0 also gets the
                 // position as "time".
-                intent.putExtra("item", HttpClientHolder.getClient().toJson(item));
+                intent.putExtra("item", GsonHolder.getGson().toJson(item));
                 intent.putExtra("id", item.getId());
                 intent.putExtra("time", pos);
                 context.startActivity(intent);
@@ -62,14 +62,14 @@ public class FeedNavigator {
             case 3:
                 //打开问答详情页
                 intent = new Intent(context, FeedHelpDetailActivity.class);
-                intent.putExtra("item", HttpClientHolder.getClient().toJson(item));
+                intent.putExtra("item", GsonHolder.getGson().toJson(item));
                 intent.putExtra("id", item.getId());
                 context.startActivity(intent);
                 break;
             case 4:
                 //打开话题详情页
                 intent = new Intent(context, FeedTagDetailActivity.class);
-                intent.putExtra("item", HttpClientHolder.getClient().toJson(item));
+                intent.putExtra("item", GsonHolder.getGson().toJson(item));
                 // Topic pages take the topic's id, not the feed's, so getTopic() must be non-null
                 // for type 4.
                 intent.putExtra("id", item.getTopic().getId());

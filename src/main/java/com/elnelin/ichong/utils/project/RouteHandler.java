@@ -9,7 +9,7 @@ import com.elnelin.ichong.engine.bean.other.RouteItem;
 import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.comment.CommentDetailActivity;
 import com.elnelin.ichong.ui.activity.other.TaskWithStoreActivity;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +64,7 @@ public class RouteHandler {
         // Only a URI that parses to a route is saved, replacing any earlier pending route.
         RouteItem item = parseRoute(intent.getData());
         if(item != null){
-            PreferenceHelper.getInstance().putString("tag_srp_route", HttpClientHolder.getClient().toJson(item));
+            PreferenceHelper.getInstance().putString("tag_srp_route", GsonHolder.getGson().toJson(item));
         }
     }
 
@@ -78,7 +78,7 @@ public class RouteHandler {
                 // Cleared before parsing and routing, so a route that fails is dropped instead of
                 // retried on every launch.
                 PreferenceHelper.getInstance().putString("tag_srp_route", "");
-                RouteItem item = HttpClientHolder.getClient().fromJson(json, RouteItem.class);
+                RouteItem item = GsonHolder.getGson().fromJson(json, RouteItem.class);
                 route(context, item);
             }catch (Exception e){}
         }

@@ -10,7 +10,7 @@ import com.elnelin.ichong.engine.bean.user.custom.UserinfoConfig;
 import com.elnelin.ichong.engine.bean.user.net.SmsLogin;
 import com.elnelin.ichong.engine.bean.user.net.UserInfo;
 import com.elnelin.ichong.engine.bean.user.net.UserSummary;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.PreferenceHelper;
 import com.elnelin.ichong.utils.common.ToastUtils;
@@ -48,7 +48,7 @@ public class UserUtils {
     }
 
     public static void saveUserInfo(UserinfoConfig userinfoConfig) {
-        String content = HttpClientHolder.getClient().toJson(userinfoConfig);
+        String content = GsonHolder.getGson().toJson(userinfoConfig);
         if (!PreferenceHelper.getInstance().getString("srp_user_info", "")
                 .equals(content)) {
             PreferenceHelper.getInstance().putString("srp_user_info", content);
@@ -74,7 +74,7 @@ public class UserUtils {
         UserinfoConfig userinfoConfig;
         if (!content.equals("")) {
             try {
-                userinfoConfig = HttpClientHolder.getClient().fromJson(content, UserinfoConfig.class);
+                userinfoConfig = GsonHolder.getGson().fromJson(content, UserinfoConfig.class);
             } catch (Exception e) {
                 userinfoConfig = new UserinfoConfig();
             }

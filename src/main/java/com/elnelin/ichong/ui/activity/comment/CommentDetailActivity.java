@@ -32,7 +32,7 @@ import com.elnelin.ichong.ui.view.popup.SharePopupManager;
 import com.elnelin.ichong.ui.view.statuslayout.StatusLayout;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.DensityUtils;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.elnelin.ichong.utils.project.UserUtils;
@@ -302,7 +302,7 @@ public class CommentDetailActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == 102) {
             if (data != null && data.getExtras() != null) {
                 String resultStr = data.getExtras().getString("ImageChooseActivity");
-                ArrayList<String> list = (ArrayList<String>) HttpClientHolder.getClient().fromJson
+                ArrayList<String> list = (ArrayList<String>) GsonHolder.getGson().fromJson
                         (resultStr, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 // Picked images are dropped if the popup was closed in the meantime.

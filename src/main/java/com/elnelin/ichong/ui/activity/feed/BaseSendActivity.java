@@ -25,7 +25,7 @@ import com.elnelin.ichong.callback.ValidityCallback;
 import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.SourceUpBean;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
@@ -174,7 +174,7 @@ public abstract class BaseSendActivity extends BaseActivity
             if (data != null && data.getExtras() != null) {
                 String result = data.getExtras().getString("ImageChooseActivity");
                 ArrayList<String> temp =
-                        HttpClientHolder.getClient().fromJson(result, new TypeToken<ArrayList<String>>() {
+                        GsonHolder.getGson().fromJson(result, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 // Paths already chosen are skipped, so picking the same image twice adds it once.
                 for (String tt : temp) {

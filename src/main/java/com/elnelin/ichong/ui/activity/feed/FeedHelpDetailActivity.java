@@ -36,7 +36,7 @@ import com.elnelin.ichong.ui.view.popup.CommentSendPopup;
 import com.elnelin.ichong.ui.view.popup.SharePopupManager;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.DensityUtils;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.google.gson.reflect.TypeToken;
@@ -151,7 +151,7 @@ public class FeedHelpDetailActivity extends Base2Activity
                 // A parseable "item" extra avoids a network request. A missing, empty or
                 // unparseable extra falls back to loading from the network.
                 if (!TextUtils.isEmpty(bundle.getString("item", "")))
-                    feedDetail = HttpClientHolder.getClient().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
+                    feedDetail = GsonHolder.getGson().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
             }
             catch (Exception ignored) {
                 feedDetail = null;
@@ -232,7 +232,7 @@ public class FeedHelpDetailActivity extends Base2Activity
             if (data != null && data.getExtras() != null) {
                 String result = data.getExtras().getString("ImageChooseActivity");
                 ArrayList<String> pathes =
-                        HttpClientHolder.getClient().fromJson(result, new TypeToken<ArrayList<String>>() {
+                        GsonHolder.getGson().fromJson(result, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 if (shareDialog != null && shareDialog.isShowing()) {
                     shareDialog.addMedia(pathes);

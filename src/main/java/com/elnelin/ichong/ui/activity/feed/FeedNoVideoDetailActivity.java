@@ -33,7 +33,7 @@ import com.elnelin.ichong.ui.view.popup.CommentSendPopup;
 import com.elnelin.ichong.ui.view.popup.SharePopupManager;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.DensityUtils;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.google.gson.reflect.TypeToken;
@@ -151,7 +151,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		// parse, the detail is fetched by id instead.
 		try {
 			if (!TextUtils.isEmpty(localbundle.getString("item", ""))) {
-				feedDetail = HttpClientHolder.getClient().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
+				feedDetail = GsonHolder.getGson().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
 			}
 		} catch (Exception e) {
 			feedDetail = null;
@@ -220,7 +220,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		// array of strings. Images are dropped if the popup is no longer showing.
 		if (requestCode == 0 && resultCode == 102 && data != null && data.getExtras() != null) {
 			String result = data.getExtras().getString("ImageChooseActivity");
-			ArrayList<String> images = HttpClientHolder.getClient().fromJson(result, new TypeToken<ArrayList<String>>() {
+			ArrayList<String> images = GsonHolder.getGson().fromJson(result, new TypeToken<ArrayList<String>>() {
 			}.getType());
 			if (commentInputPopup != null && commentInputPopup.isShowing()) {
 				commentInputPopup.addMedia(images);

@@ -27,7 +27,7 @@ import com.elnelin.ichong.engine.ModelFactory;
 import com.elnelin.ichong.engine.bean.SourceUpBean;
 import com.elnelin.ichong.engine.bean.feed.FeedCreate;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
@@ -99,7 +99,7 @@ public class FeedSendActivity extends BaseActivity {
         feedType = getIntent().getExtras().getInt("type");
         medias = getIntent().getExtras().getString("medias");
 
-        mediaPaths = HttpClientHolder.getClient().fromJson(medias, new TypeToken<ArrayList<String>>() {
+        mediaPaths = GsonHolder.getGson().fromJson(medias, new TypeToken<ArrayList<String>>() {
         }.getType());
 
 
@@ -129,7 +129,7 @@ public class FeedSendActivity extends BaseActivity {
                     // Only items of view type 0 open the chooser. The current paths go to it as
                     // JSON.
                     if (imageAdapter.getItemViewType(position) == 0)
-                        ImageChooseActivity.startWithResult(context, 0, HttpClientHolder.getClient().toJson(imageAdapter.getPaths()));
+                        ImageChooseActivity.startWithResult(context, 0, GsonHolder.getGson().toJson(imageAdapter.getPaths()));
 
                 }
             });
@@ -176,7 +176,7 @@ public class FeedSendActivity extends BaseActivity {
         // first intent, so only the image grid is refreshed.
         medias = intent.getExtras().getString("medias");
         if (medias != null && !medias.isEmpty()) {
-            mediaPaths = HttpClientHolder.getClient().fromJson(medias, new TypeToken<ArrayList<String>>() {
+            mediaPaths = GsonHolder.getGson().fromJson(medias, new TypeToken<ArrayList<String>>() {
             }.getType());
             if (feedType == 0)
                 imageAdapter.setPaths(mediaPaths);

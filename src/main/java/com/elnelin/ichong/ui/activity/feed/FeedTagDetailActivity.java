@@ -24,7 +24,7 @@ import com.elnelin.ichong.engine.bean.feed.FeedTag;
 import com.elnelin.ichong.ui.activity.other.TaskWithStoreActivity;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
 import com.elnelin.ichong.utils.common.DensityUtils;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 
@@ -121,7 +121,7 @@ public class FeedTagDetailActivity extends Base2Activity {
             topicId = bundle.getString("id", "");
             try {
                 if (!TextUtils.isEmpty(bundle.getString("item", ""))) {
-                    topicDetail = HttpClientHolder.getClient().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
+                    topicDetail = GsonHolder.getGson().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
                 }
             } catch (Exception e) {
                 topicDetail = null;

@@ -36,7 +36,7 @@ import com.elnelin.ichong.ui.view.popup.CommentSendPopup;
 import com.elnelin.ichong.ui.view.popup.SharePopupManager;
 import com.elnelin.ichong.ui.view.video.CustomVideoView;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.StatusBarUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 import com.google.gson.reflect.TypeToken;
@@ -165,7 +165,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
             // any exception while reading it, leaves feedDetail null so it is fetched instead.
             try {
                 if (!TextUtils.isEmpty(extra.getString("item", "")))
-                    feedDetail = HttpClientHolder.getClient().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
+                    feedDetail = GsonHolder.getGson().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
             } catch (Exception e) {
                 feedDetail = null;
             }
@@ -294,7 +294,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
         if (requestCode == 0 && resultCode == 102 && data != null && data.getExtras() != null) {
             //从相册返回
             String json = data.getExtras().getString("ImageChooseActivity");
-            ArrayList<String> temp = HttpClientHolder.getClient().fromJson(json, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> temp = GsonHolder.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
             // Images are added only while the comment popup is showing. Otherwise the selection is
             // dropped.

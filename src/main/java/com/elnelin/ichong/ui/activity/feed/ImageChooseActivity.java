@@ -33,7 +33,7 @@ import com.elnelin.ichong.R;
 import com.elnelin.ichong.base.BaseActivity;
 import com.elnelin.ichong.utils.common.CameraHelper;
 import com.elnelin.ichong.utils.common.ImageLoader;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.PermissionUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
 
@@ -122,7 +122,7 @@ public class ImageChooseActivity extends BaseActivity {
         // plain start() was used.
         String result = getIntent().getExtras().getString("result");
         if (result != null && !result.isEmpty()) {
-            selectedPaths.addAll((Collection) HttpClientHolder.getClient().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            selectedPaths.addAll((Collection) GsonHolder.getGson().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.getType()));
         }
         updateSelectedCount();
@@ -475,7 +475,7 @@ public class ImageChooseActivity extends BaseActivity {
                     case 0:
                         // The selected paths go on as a JSON string array. This is the same format
                         // "result" is read back from.
-                        FeedSendActivity.launch(context, 0, HttpClientHolder.getClient().toJson(selectedPaths));
+                        FeedSendActivity.launch(context, 0, GsonHolder.getGson().toJson(selectedPaths));
                         finish();
                         break;
                 }

@@ -11,7 +11,7 @@ import com.elnelin.ichong.R;
 import com.elnelin.ichong.adapter.feed.MediaGridAdapter;
 import com.elnelin.ichong.base.BaseActivity;
 import com.elnelin.ichong.ui.view.video.loader.LocalVideo;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.ToastUtils;
 
@@ -60,7 +60,7 @@ public class VideoChooseActivity extends BaseActivity {
                 ToastUtils.showToast("请选择视频");
                 return;
             }
-            FeedSendActivity.launch(context, 1, HttpClientHolder.getClient().toJson(Collections.singletonList(video.path)));
+            FeedSendActivity.launch(context, 1, GsonHolder.getGson().toJson(Collections.singletonList(video.path)));
             finish();
         });
     }

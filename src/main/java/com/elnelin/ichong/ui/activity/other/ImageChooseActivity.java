@@ -33,7 +33,7 @@ import com.elnelin.ichong.R;
 import com.elnelin.ichong.base.BaseActivity;
 import com.elnelin.ichong.ui.activity.feed.FeedSendActivity;
 import com.elnelin.ichong.utils.common.CameraHelper;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.ImageLoader;
 import com.elnelin.ichong.utils.common.PermissionUtils;
 import com.elnelin.ichong.utils.common.ToastUtils;
@@ -307,7 +307,7 @@ public class ImageChooseActivity extends BaseActivity {
         }
         String result = getIntent().getExtras().getString("result");
         if (result != null && !result.isEmpty()) {
-            selectedPaths.addAll(HttpClientHolder.getClient().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>(){}.getType()));
+            selectedPaths.addAll(GsonHolder.getGson().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>(){}.getType()));
         }
         // Runs before the adapters exist. It touches only the counter and the confirm text.
         initComponents();
@@ -568,7 +568,7 @@ public class ImageChooseActivity extends BaseActivity {
                 // Type 1 returns the first path only. Other types do nothing.
                 switch (selectType){
                     case 0:// 发动态
-                        FeedSendActivity.launch(context,0,HttpClientHolder.getClient().toJson(selectedPaths));
+                        FeedSendActivity.launch(context,0,GsonHolder.getGson().toJson(selectedPaths));
                         finish();
                         break;
                     case 1:// 单张
@@ -584,7 +584,7 @@ public class ImageChooseActivity extends BaseActivity {
                     case 2:// 多张
                         if (selectedPaths.size() > 0) {
                             Bundle b = new Bundle();
-                            b.putString("ImageChooseActivity", HttpClientHolder.getClient().toJson(selectedPaths));
+                            b.putString("ImageChooseActivity", GsonHolder.getGson().toJson(selectedPaths));
                             setResult(102, new Intent().putExtras(b));
                             finish();
                         } else {

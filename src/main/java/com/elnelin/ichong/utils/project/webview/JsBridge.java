@@ -2,7 +2,7 @@ package com.elnelin.ichong.utils.project.webview;
 
 import android.webkit.JavascriptInterface;
 
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.project.DeviceInfo;
 import com.elnelin.ichong.utils.project.UserUtils;
 
@@ -24,6 +24,6 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getParams() {
-        return HttpClientHolder.getClient().toJson(DeviceInfo.getCommonParams());
+        return GsonHolder.getGson().toJson(DeviceInfo.getCommonParams());
     }
 }

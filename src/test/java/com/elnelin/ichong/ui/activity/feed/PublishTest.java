@@ -25,7 +25,7 @@ import com.elnelin.ichong.ui.activity.MainActivity;
 import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
 import com.elnelin.ichong.ui.view.video.loader.LocalVideo;
 import com.elnelin.ichong.ui.view.xrecyclerview.XRecyclerView;
-import com.elnelin.ichong.utils.common.HttpClientHolder;
+import com.elnelin.ichong.utils.common.GsonHolder;
 import com.elnelin.ichong.utils.common.PermissionUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -336,7 +336,7 @@ public class PublishTest {
         assertEquals("9", ((TextView) chooser.findViewById(R.id.tv_selector_num)).getText().toString());
         tap(chooser.findViewById(R.id.tv_right));
         assertEquals(102, shadowOf(chooser).getResultCode());
-        List<?> paths = HttpClientHolder.getClient().fromJson(shadowOf(chooser).getResultIntent().getStringExtra("ImageChooseActivity"), List.class);
+        List<?> paths = GsonHolder.getGson().fromJson(shadowOf(chooser).getResultIntent().getStringExtra("ImageChooseActivity"), List.class);
         assertEquals(9, paths.size());
         assertTrue(paths.get(0).toString().endsWith("9.jpg"));
     }
