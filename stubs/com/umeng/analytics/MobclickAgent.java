@@ -10,8 +10,7 @@ public class MobclickAgent {
     private static boolean catchUncaughtExceptions;
     private static String resumedPage;
 
-    /** setCatchUncaughtExceptions, under the name its callers use. */
-    public static void a(boolean enabled) {
+    public static void setCatchUncaughtExceptions(boolean enabled) {
         catchUncaughtExceptions = enabled;
     }
 

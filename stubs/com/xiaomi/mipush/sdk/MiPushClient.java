@@ -44,6 +44,11 @@ public class MiPushClient {
         topics.clear();
     }
 
+    /** The registration id from the last successful register result. */
+    public static String getRegId(Context context) {
+        return regId;
+    }
+
     public static String getAppId() {
         return appId;
     }

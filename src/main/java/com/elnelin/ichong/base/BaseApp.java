@@ -13,7 +13,8 @@ import com.umeng.commonsdk.UMConfigure;
 public class BaseApp extends Application {
 
     /**
-     * Set in onCreate to the process start time in milliseconds; it stays 0 until then.
+     * Set in onCreate to the wall-clock time (System.currentTimeMillis) at which
+     * Application.onCreate ran; it stays 0 until then.
      */
     public static long launchTime = 0;
     /**
@@ -37,7 +38,7 @@ public class BaseApp extends Application {
         // Runs in Application onCreate, before any activity reports onResume or onPause through
         // MobclickAgent.
         UMConfigure.init(appContext,"YOUR_UMENG_APP_KEY","xiaomi", 1,null);
-        MobclickAgent.a(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
     }
 
     /**

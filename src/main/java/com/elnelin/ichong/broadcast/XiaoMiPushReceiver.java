@@ -3,10 +3,10 @@ package com.elnelin.ichong.broadcast;
 import android.content.Context;
 import android.util.Log;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.g;
 
 /**
  * Receives the push SDK callbacks; every override here logs its message under the tag
@@ -36,12 +36,12 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
     }
 
     /**
-     * Logs the registration outcome before passing the context on to g.o.
+     * Logs the registration outcome before asking for the registration id.
      */
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage cmdMsg) {
         Log.v("xiaomipush", "onReceiveRegisterResult is called. " + cmdMsg.toString());
-        g.o(context);
+        MiPushClient.getRegId(context);
     }
 
 

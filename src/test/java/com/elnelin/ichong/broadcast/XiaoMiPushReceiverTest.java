@@ -5,7 +5,6 @@ import android.app.Application;
 import com.elnelin.ichong.TestBackend;
 import com.elnelin.ichong.utils.project.UserUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.g;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +29,13 @@ public class XiaoMiPushReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         // The push stand-ins outlive a test: forget what earlier tests registered, then start again.
         MiPushClient.unregisterPush(app);
-        assertNull(g.o(app));
+        assertNull(MiPushClient.getRegId(app));
         app.onCreate();
 
         assertTrue(JPushInterface.isInitialized());
         assertEquals("xiaomi", JPushInterface.getChannel());
         assertEquals(UserUtils.getUid(), JPushInterface.getAlias());
-        waitFor(() -> MiPushClient.getTopics().contains("uid=" + UserUtils.getUid()) && g.o(app) != null);
+        waitFor(() -> MiPushClient.getTopics().contains("uid=" + UserUtils.getUid()) && MiPushClient.getRegId(app) != null);
         assertTrue(MiPushClient.isRegistered());
     }
 }
