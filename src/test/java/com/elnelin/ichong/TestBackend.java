@@ -101,7 +101,7 @@ public class TestBackend {
         String mobile = newMobile();
         await((Callback<SendSms> cb) -> ModelFactory.getLoginModel().getSms(mobile, cb));
         String code = smsCode(mobile);
-        UserUtils.handleLoginResponse(await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().SmsLogin(mobile, code, cb)));
+        UserUtils.handleLoginResponse(await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().smsLogin(mobile, code, cb)));
         if (!UserUtils.isLoggedIn()) throw new AssertionError("login failed");
         return mobile;
     }

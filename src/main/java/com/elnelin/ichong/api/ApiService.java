@@ -116,7 +116,7 @@ public interface ApiService {
     Call<Feed> getMyFeed(@Query("page") int page);
 
     @GET("topics")
-    Call<Feed> getFeedPage(@Query("page") int page);
+    Call<Feed> getTopicPage(@Query("page") int page);
 
     /******************************************************
      *                      FeedList
@@ -128,11 +128,8 @@ public interface ApiService {
             @Query("type") String type
     );
 
-    /**
-     * The parameter name differs in case, but the value fills the {id} path segment.
-     */
     @GET("feeds/{id}")
-    Call<FeedSingle> getFeedDetail(@Path("id") String Id);
+    Call<FeedSingle> getFeedDetail(@Path("id") String id);
 
 
     /**

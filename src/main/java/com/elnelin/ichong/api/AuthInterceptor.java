@@ -28,9 +28,9 @@ class AuthInterceptor implements Interceptor {
         if (TokenManager.refreshIfExpired(originalResponse)) {
             // OkHttp refuses a second request on this call while the first response is open.
             originalResponse.close();
-            Request.Builder builder2 = chain.request().newBuilder();
-            builder2.addHeader("Authorization", UserUtils.getAuthHeader());
-            return chain.proceed(builder2.build());
+            Request.Builder retryBuilder = chain.request().newBuilder();
+            retryBuilder.addHeader("Authorization", UserUtils.getAuthHeader());
+            return chain.proceed(retryBuilder.build());
         }
         return originalResponse;
     }

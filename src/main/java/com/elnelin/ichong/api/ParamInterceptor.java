@@ -10,8 +10,8 @@ import com.elnelin.ichong.utils.project.DeviceInfo;
 import java.io.IOException;
 
 /**
- * Stamps every request with app_channel, version, device_id, phone_imei and plat, using the
- * literal values written here.
+ * Stamps every request with app_channel, version, device_id, phone_imei and plat;
+ * app_channel, version and plat are literals, device_id and phone_imei come from DeviceInfo.
  */
 public class ParamInterceptor implements Interceptor {
     @Override
@@ -19,7 +19,7 @@ public class ParamInterceptor implements Interceptor {
 
         Request original = chain.request();
 
-        HttpUrl.Builder newUrl = original.url().newBuilder()
+        HttpUrl.Builder urlBuilder = original.url().newBuilder()
                 .scheme(original.url().scheme())
                 .host(original.url().host())
                 .addEncodedQueryParameter("app_channel", "xiaomi")
@@ -31,7 +31,7 @@ public class ParamInterceptor implements Interceptor {
         Request.Builder requestBuilder = original.newBuilder()
                 .addHeader("Connection", "close")
                 .method(original.method(), original.body())
-                .url(newUrl.build());
+                .url(urlBuilder.build());
 
         return chain.proceed(requestBuilder.build());
 

@@ -2,9 +2,9 @@ package com.elnelin.ichong.callback;
 
 public interface ValidityCallback {
     /**
-     * Reports the check result together with its error text.
+     * Reports the check result together with the checked content.
      */
-    void isInvalid(boolean isInvalid,String errorMsg);
+    void isInvalid(boolean isInvalid,String content);
     /**
      * A separate path from a negative check result.
      */

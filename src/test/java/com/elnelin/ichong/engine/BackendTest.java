@@ -55,11 +55,11 @@ public class BackendTest {
     public void smsLoginRefusesAWrongCodeAndAcceptsTheSentOne() throws IOException {
         String mobile = TestBackend.newMobile();
         assertEquals(201, await((Callback<SendSms> cb) -> ModelFactory.getLoginModel().getSms(mobile, cb)).code());
-        Response<SmsLogin> wrong = await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().SmsLogin(mobile, "wrong", cb));
+        Response<SmsLogin> wrong = await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().smsLogin(mobile, "wrong", cb));
         UserUtils.handleLoginResponse(wrong);
         assertFalse(UserUtils.isLoggedIn());
         String code = TestBackend.smsCode(mobile);
-        Response<SmsLogin> right = await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().SmsLogin(mobile, code, cb));
+        Response<SmsLogin> right = await((Callback<SmsLogin> cb) -> ModelFactory.getLoginModel().smsLogin(mobile, code, cb));
         UserUtils.handleLoginResponse(right);
         assertTrue(UserUtils.isLoggedIn());
     }

@@ -46,14 +46,14 @@ public class CommentModel {
      * @param comment_id 需要点赞的评论id
      * @return 未登录时为false
      */
-    public boolean upComment(Activity activity, View view, View viewGroup, String comment_id) {
+    public boolean upComment(Activity activity, View view, View iconView, String comment_id) {
         boolean result = true;
         // Selection, particle burst and behavior record all happen before the request, and the
         // response is ignored either way. A failed request therefore still leaves the item shown
         // as liked, and the method returns true.
         if (UserUtils.isLoggedIn()) {
             BehaviorUtils.recordBehavior("up", comment_id);
-            viewGroup.setSelected(true);
+            iconView.setSelected(true);
             ParticleUtils.burst(activity, view);
             ApiClient.getInstance().createService().upComment(comment_id).enqueue(new Callback<CommentUp>() {
                 @Override
@@ -75,10 +75,10 @@ public class CommentModel {
      *
      * @param feed_id    帖子id
      * @param comment_id 回复的喵友对应的评论id（空时则创建为原始评论）
-     * @param imgUrls    图片信息
+     * @param imagePaths 图片信息
      * @param content    评论内容
      */
-    public void replyComment(String feed_id, String comment_id, List<String> imgUrls, String content) {
+    public void replyComment(String feed_id, String comment_id, List<String> imagePaths, String content) {
         // Null is treated as empty, so the next check rejects both.
         if (content == null)
             content = "";
@@ -99,14 +99,14 @@ public class CommentModel {
         bean.setFeedid(feed_id);
         bean.setReplyid(comment_id);
         bean.setContent(content);
-        bean.setImagepaths(imgUrls);
+        bean.setImagepaths(imagePaths);
         ModelFactory.getSourceUpModel().contentCheck(bean.getContent(), new ValidityCallback() {
-            // valdity true means a sensitive word was found. The comment is then dropped, and it
+            // invalid true means a sensitive word was found. The comment is then dropped, and it
             // is also dropped when the check itself fails.
             @Override
-            public void isInvalid(boolean valdity, String word) {
+            public void isInvalid(boolean invalid, String content) {
                 //是否存在敏感词
-                if (valdity)
+                if (invalid)
                     ToastUtils.showToast("含有敏感词,请检查");
                 else {
                     bean.setContentCheck(true);
@@ -118,10 +118,10 @@ public class CommentModel {
                 ToastUtils.showToast(msg);
             }
         });
-        if (imgUrls != null && imgUrls.size() > 0) {
+        if (imagePaths != null && imagePaths.size() > 0) {
             // Each upload key is mapped to its server id. An upload failure only shows a message,
             // so the comment is never sent.
-            ModelFactory.getSourceUpModel().imageUp(imgUrls, new SourceUpCallback() {
+            ModelFactory.getSourceUpModel().imageUp(imagePaths, new SourceUpCallback() {
                 @Override
                 public void upSuccess(HashMap<String, SourceUpBean> upBeen) {
                     // Kept in the order of the picked images, which createComment sends as is.
@@ -235,21 +235,21 @@ public class CommentModel {
      * An empty or null comment_id creates a top-level comment on the feed; otherwise the comment
      * is a reply to comment_id.
      */
-    public void createComment(String feed_id, String comment_id, String s, final HashMap<String, String> imgs) {
-        List<String> imgUrls = new ArrayList<>();
+    public void createComment(String feed_id, String comment_id, String content, final HashMap<String, String> imgs) {
+        List<String> imageIds = new ArrayList<>();
         if (imgs != null) {
             // Only server ids are sent, in the order of the map.
             for (Map.Entry<String, String> entry : imgs.entrySet()) {
-                imgUrls.add(entry.getValue());
+                imageIds.add(entry.getValue());
             }
         }
-        String[] results = new String[imgUrls.size()];
-        for (int i = 0; i < imgUrls.size(); i++) {
-            results[i] = imgUrls.get(i);
+        String[] imageIdArray = new String[imageIds.size()];
+        for (int i = 0; i < imageIds.size(); i++) {
+            imageIdArray[i] = imageIds.get(i);
         }
         if (TextUtils.isEmpty(comment_id)) {
             //创建该帖的评论
-            ApiClient.getInstance().createService().createComment(s, feed_id, results).enqueue(new Callback<CommentReply>() {
+            ApiClient.getInstance().createService().createComment(content, feed_id, imageIdArray).enqueue(new Callback<CommentReply>() {
                 @Override
                 public void onResponse(Call<CommentReply> call, Response<CommentReply> response) {
                     // Only 201 Created counts as success; any other code goes through onFailure
@@ -273,7 +273,7 @@ public class CommentModel {
             });
         } else {
             //回复某人
-            ApiClient.getInstance().createService().createReply(s, feed_id, comment_id, results).enqueue(new Callback<CommentReply>() {
+            ApiClient.getInstance().createService().createReply(content, feed_id, comment_id, imageIdArray).enqueue(new Callback<CommentReply>() {
                 @Override
                 public void onResponse(Call<CommentReply> call, Response<CommentReply> response) {
                     // Handled the same way as the top-level branch: 201 only, with other codes
@@ -329,13 +329,13 @@ public class CommentModel {
     /**
      * 获取回复
      *
-     * @param replyId
+     * @param commentId
      * @param page
      * @param callback
      */
-    public void getDetailList(String replyId, int page, Callback<CommentReplyList> callback) {
+    public void getDetailList(String commentId, int page, Callback<CommentReplyList> callback) {
         // The raw response goes straight to the caller's callback; no status check is made here.
-        ApiClient.getInstance().createService().getReplyList(replyId, page).enqueue(callback);
+        ApiClient.getInstance().createService().getReplyList(commentId, page).enqueue(callback);
     }
 
 

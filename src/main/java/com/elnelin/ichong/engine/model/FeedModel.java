@@ -45,7 +45,7 @@ public class FeedModel {
         // String dereferences it.
         switch (type) {
             case "4":
-                ApiClient.getInstance().createService().getFeedPage(page).enqueue(callback);
+                ApiClient.getInstance().createService().getTopicPage(page).enqueue(callback);
                 break;
             case "3":
                 ApiClient.getInstance().createService().getFeedPageByType(page,type).enqueue(callback);
@@ -141,22 +141,22 @@ public class FeedModel {
         return detail.getTitle();
     }
 
-    public static SpannableStringBuilder getcontent(FeedDetail detail, boolean tag) {
+    public static SpannableStringBuilder getcontent(FeedDetail detail, boolean truncate) {
         String content = detail.getContent() == null ? "" : detail.getContent();
-        SpannableStringBuilder mStyleBuilder;
-        // Truncation happens only when tag is true and content is longer than 70 chars. Content of
-        // exactly 70 chars stays whole. Null content is treated as "".
-        if (content.length() > 70 && tag) {
-            String str = content.substring(0, 70) + "...";
-            String str1 = content.substring(0, 70) + "..." + "全文";
-            mStyleBuilder = new SpannableStringBuilder(str1);
+        SpannableStringBuilder builder;
+        // Truncation happens only when truncate is true and content is longer than 70 chars.
+        // Content of exactly 70 chars stays whole. Null content is treated as "".
+        if (content.length() > 70 && truncate) {
+            String truncated = content.substring(0, 70) + "...";
+            String withFullTextLabel = content.substring(0, 70) + "..." + "全文";
+            builder = new SpannableStringBuilder(withFullTextLabel);
             // Only the trailing "全文" is coloured. Example: 100-char content gives a 75-char
             // result, with the span covering indices 73 to 75.
-            mStyleBuilder.setSpan(new ForegroundColorSpan(0xFFFF7657), str.length(), str1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(0xFFFF7657), truncated.length(), withFullTextLabel.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            mStyleBuilder = new SpannableStringBuilder(content);
+            builder = new SpannableStringBuilder(content);
         }
-        return mStyleBuilder;
+        return builder;
     }
 
     public static String getZanString(FeedDetail detail) {
@@ -255,17 +255,17 @@ public class FeedModel {
     /**
      * 创建Feed
      */
-    public void createFeed(String content, int type, List<String> resources,String categorie, final Callback<FeedCreate> callback){
+    public void createFeed(String content, int type, List<String> resources,String categoryId, final Callback<FeedCreate> callback){
         // The "type" param is always "0" here, whatever the type argument. The type argument only
-        // selects the route: 0 sends resources as a file array, anything else sends them
-        // comma-joined under "video". resources must be non-null.
+        // selects the route: 0 sends resources as the images[] array of uploaded ids, anything
+        // else sends them comma-joined under "video". resources must be non-null.
         Map<String, String> params = new HashMap<>();
         params.put("type", "0");
         if (content != null) {
             params.put("content",content);
         }
-        if (categorie != null){
-            params.put("category_id",categorie);
+        if (categoryId != null){
+            params.put("category_id",categoryId);
         }else{
             // "251" is the category used when none is given. createFeedForOther repeats the same
             // default.
@@ -273,11 +273,11 @@ public class FeedModel {
         }
 
         if (type==0){
-            String[] strings = new String[resources.size()];
+            String[] imageIds = new String[resources.size()];
             for (int i=0;i<resources.size();i++){
-                strings[i]=resources.get(i);
+                imageIds[i]=resources.get(i);
             }
-            ApiClient.getInstance().createService().createFeed(params , strings).enqueue(callback);
+            ApiClient.getInstance().createService().createFeed(params , imageIds).enqueue(callback);
         }else {
             // Example: ["a","b","c"] becomes "a,b,c". An empty list sends "video" as "".
             StringBuffer sbf = new StringBuffer();
@@ -297,14 +297,14 @@ public class FeedModel {
      * Same routing as createFeed. Here "type" carries source, and topic_id is added only when
      * non-null.
      */
-    public void createFeedForOther(String content, int type, String source, List<String> resources,String categorie,String topicId,final Callback<FeedCreate> callback){
+    public void createFeedForOther(String content, int type, String source, List<String> resources,String categoryId,String topicId,final Callback<FeedCreate> callback){
         Map<String, String> params = new HashMap<>();
         params.put("type", source);
         if (content != null) {
             params.put("content",content);
         }
-        if (categorie != null){
-            params.put("category_id",categorie);
+        if (categoryId != null){
+            params.put("category_id",categoryId);
         }else{
             params.put("category_id","251");
         }
@@ -312,11 +312,11 @@ public class FeedModel {
             params.put("topic_id",topicId);
         }
         if (type==0){
-            String[] strings = new String[resources.size()];
+            String[] imageIds = new String[resources.size()];
             for (int i=0;i<resources.size();i++){
-                strings[i]=resources.get(i);
+                imageIds[i]=resources.get(i);
             }
-            ApiClient.getInstance().createService().createFeed(params , strings).enqueue(callback);
+            ApiClient.getInstance().createService().createFeed(params , imageIds).enqueue(callback);
         }else {
             StringBuffer sbf = new StringBuffer();
             for (int i=0;i<resources.size();i++) {

@@ -16,7 +16,7 @@ public class LoginModel {
         ApiClient.getInstance().createService().sendSms(phone).enqueue(callback);
     }
 
-    public void SmsLogin(String phone, String code, final Callback<SmsLogin> callback) {
+    public void smsLogin(String phone, String code, final Callback<SmsLogin> callback) {
         ApiClient.getInstance().createService().smsLogin(phone, code).enqueue(callback);
     }
 

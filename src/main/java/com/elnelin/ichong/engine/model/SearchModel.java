@@ -22,23 +22,23 @@ public class SearchModel {
      * parsing yields an empty list.
      */
     public List<String>  getSearchHot() {
-        List<String> others = null;
+        List<String> hotSearch = null;
         try {
-            String jsonDiff = PreferenceHelper.getInstance().getString("update","");
-            AppUpdate appUpdate = GsonHolder.getGson().fromJson(jsonDiff, AppUpdate.class);
-            others = appUpdate.getHot_search();
+            String json = PreferenceHelper.getInstance().getString("update","");
+            AppUpdate appUpdate = GsonHolder.getGson().fromJson(json, AppUpdate.class);
+            hotSearch = appUpdate.getHot_search();
         }catch (Exception e){
-            others = new ArrayList<>();
+            hotSearch = new ArrayList<>();
         }
-        return others;
+        return hotSearch;
     }
 
     public List<String> getSearchHistory() {
         List<String> history = new ArrayList<>();
         // "" means no history. clearSearchHistory writes exactly this value.
-        String jsonDiff = PreferenceHelper.getInstance().getString(TAG_SRP_SEARCH,"");
-        if (!jsonDiff.equals("")){
-            history.addAll(GsonHolder.getGson().fromJson(jsonDiff, List.class));
+        String json = PreferenceHelper.getInstance().getString(TAG_SRP_SEARCH,"");
+        if (!json.equals("")){
+            history.addAll(GsonHolder.getGson().fromJson(json, List.class));
         }
         return history;
     }
@@ -55,8 +55,7 @@ public class SearchModel {
             if (history.size() >= SEARCH_HISTORY_LIMIT) {
                 // subList is a view backed by the passed list, so the following insert also
                 // changes the caller's list. Use the returned list.
-                List subhistory = history.subList(0, SEARCH_HISTORY_LIMIT-1);
-                history = subhistory;
+                history = history.subList(0, SEARCH_HISTORY_LIMIT-1);
             }
             history.add(0, keyword);
         }

@@ -58,19 +58,19 @@ public class SourceUpModel {
      * A null or empty list reports success with null at once. Otherwise one upload runs per path.
      * The result map is keyed by local path.
      */
-    public void imageUp(List<String> imagesource, final SourceUpCallback callback) {
-        HashMap<String, SourceUpBean> sourceId = new HashMap<>();
-        if (imagesource == null || imagesource.size() == 0) {
+    public void imageUp(List<String> imagePaths, final SourceUpCallback callback) {
+        HashMap<String, SourceUpBean> uploads = new HashMap<>();
+        if (imagePaths == null || imagePaths.size() == 0) {
             callback.upSuccess(null);
             return;
         }
         // Pre-filling with null marks every upload as pending. containsValue(null) then means some
         // upload has not finished. Paths must be distinct: duplicates collapse in the map, the
         // size check never matches, and upSuccess never fires.
-        for (String filename : imagesource) {
-            sourceId.put(filename, null);
+        for (String path : imagePaths) {
+            uploads.put(path, null);
         }
-        for (final String path : imagesource) {
+        for (final String path : imagePaths) {
             File file = new File(path);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
@@ -81,10 +81,10 @@ public class SourceUpModel {
                     if (response.code() == 201) {
                         try {
                             SourceUpBean sourceUpBean=new SourceUpBean(response.body().getData().getId(), response.body().getData().getPath());
-                            sourceId.put(path,sourceUpBean );
+                            uploads.put(path,sourceUpBean );
                             // Success fires once, when the last pending path receives its bean.
-                            if (sourceId.size() == imagesource.size() && !sourceId.containsValue(null)) {
-                                callback.upSuccess(sourceId);
+                            if (uploads.size() == imagePaths.size() && !uploads.containsValue(null)) {
+                                callback.upSuccess(uploads);
                             }
                         }catch (Exception e){
                             callback.upFailure("资源上传失败");
@@ -135,11 +135,11 @@ public class SourceUpModel {
                     public void onResponse(Call<MeidaUp> call, Response<MeidaUp> response) {
                         if (response.code() == 201) {
                             try {
-                                HashMap<String, SourceUpBean> sourceId = new HashMap<>();
+                                HashMap<String, SourceUpBean> uploads = new HashMap<>();
                                 // Keyed by the original filepath, not the compressed path, so
                                 // callers look it up by what they passed in.
-                                sourceId.put(filepath, new SourceUpBean(response.body().getData().getId(), response.body().getData().getPath()));
-                                callback.upSuccess(sourceId);
+                                uploads.put(filepath, new SourceUpBean(response.body().getData().getId(), response.body().getData().getPath()));
+                                callback.upSuccess(uploads);
                             }catch (Exception e){
                                 callback.upFailure("资源上传失败");
                             }

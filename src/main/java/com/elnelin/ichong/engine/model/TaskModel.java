@@ -50,9 +50,9 @@ public class TaskModel {
         }
     }
 
-    public void complete(String type, Callback<TaskComplete> callback) {
+    public void complete(String taskId, Callback<TaskComplete> callback) {
         if (UserUtils.isLoggedIn()) {
-            ApiClient.getInstance().createService().completeTask(type).enqueue(callback);
+            ApiClient.getInstance().createService().completeTask(taskId).enqueue(callback);
         }
     }
 }

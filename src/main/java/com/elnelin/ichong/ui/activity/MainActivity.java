@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setStatusBarColor2((Activity) context, 0);
+        StatusBarUtils.setStatusBarColor((Activity) context, 0);
         StatusBarUtils.setLightStatusBar((Activity) context);
     }
 

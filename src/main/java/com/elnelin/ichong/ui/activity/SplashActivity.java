@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setStatusBarColor2((Activity) context, 0);
+        StatusBarUtils.setStatusBarColor((Activity) context, 0);
         StatusBarUtils.setLightStatusBar((Activity) context);
     }
 

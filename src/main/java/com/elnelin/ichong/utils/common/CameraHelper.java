@@ -48,7 +48,6 @@ public class CameraHelper {
         // the same file.
         String imageFileName = timeInMillis + ".jpg";
         File image = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/", imageFileName);
-        String mCurrentPhotoPath = image.getAbsolutePath();
         File dirs = image.getParentFile();
         // Creates the media folder under external storage on first use.
         if (!dirs.exists()) {

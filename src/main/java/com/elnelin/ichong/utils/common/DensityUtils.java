@@ -1,6 +1,7 @@
 package com.elnelin.ichong.utils.common;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.elnelin.ichong.base.BaseApp;
 
@@ -14,6 +15,6 @@ public class DensityUtils {
     public static int dpToPx(float dp) {
         // Rounds to the nearest pixel: 4 dp at 420 dpi gives 4 * 2.625 + 0.5 = 11.
         return (int) (dp * (appContext.getResources()
-                .getDisplayMetrics().densityDpi / 160f) + 0.5f);
+                .getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 }

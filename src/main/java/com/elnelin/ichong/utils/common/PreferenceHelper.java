@@ -50,9 +50,9 @@ public class PreferenceHelper {
     }
 
     /**
-     * Returns a boxed Boolean; value is the default when the key is absent.
+     * Returns a boxed Boolean; defValue is the default when the key is absent.
      */
-    public Boolean getBoolean(String key, boolean value) {
-        return preferences.getBoolean(key, value);
+    public Boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
     }
 }

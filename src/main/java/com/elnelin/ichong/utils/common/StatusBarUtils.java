@@ -23,7 +23,7 @@ public class StatusBarUtils {
      *
      * @param activity
      */
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         // Only applied from M; on older versions nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().setStatusBarColor(color);
@@ -155,14 +155,14 @@ public class StatusBarUtils {
                 int darkModeFlag = field.getInt(layoutParams);
                 // The second argument is the mask in both calls; the first is the flag to set it
                 // or 0 to clear it.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     //状态栏黑色字体
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                 }
                 else {
                     //清除黑色字体
-                    extraFlagField.invoke(window, 0, darkModeFlag);
+                    setExtraFlags.invoke(window, 0, darkModeFlag);
                 }
                 // Set before the standard flags, so an exception there still returns true.
                 result = true;

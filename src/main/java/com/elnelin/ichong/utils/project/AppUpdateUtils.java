@@ -39,15 +39,15 @@ public class AppUpdateUtils {
      * gives 1002000, "1.10.0" gives 1010000 (above "1.9.9"). Null or non-numeric input returns 0.
      */
     public static int versionToInt(String version){
-        int to = 0;
+        int value = 0;
         try{
             Logger.error(Logger.getCallerInfo() + version);
             String[] parts = (version + ".0.0").split("\\.");
-            to = (Integer.valueOf(parts[0]) * 1000 + Integer.valueOf(parts[1])) * 1000 + Integer.valueOf(parts[2]);
-            Logger.error(Logger.getCallerInfo() + to);
+            value = (Integer.valueOf(parts[0]) * 1000 + Integer.valueOf(parts[1])) * 1000 + Integer.valueOf(parts[2]);
+            Logger.error(Logger.getCallerInfo() + value);
 
         }catch (Exception e){}
-        return to;
+        return value;
     }
 
     /**

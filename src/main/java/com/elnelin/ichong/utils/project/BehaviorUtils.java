@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 public class BehaviorUtils {
     public static void uploadBehaviors(Behaviors behaviors) {
-        ApiClient.getInstance().createService().postBehaviors(behaviors.MAP()).enqueue(new Callback<Common>() {
+        ApiClient.getInstance().createService().postBehaviors(behaviors.toMap()).enqueue(new Callback<Common>() {
             @Override
             public void onResponse(Call<Common> call, Response<Common> response) {
             }
@@ -23,9 +23,9 @@ public class BehaviorUtils {
         });
     }
 
-    public static void recordBehavior(String behavior, String data) {
-        uploadBehaviors(new Behaviors(data, behavior));
-        Logger.error(Logger.getCallerInfo() + behavior + ":" + data);
+    public static void recordBehavior(String behavior, String targetId) {
+        uploadBehaviors(new Behaviors(targetId, behavior));
+        Logger.error(Logger.getCallerInfo() + behavior + ":" + targetId);
     }
 
     public static void recordFeedBehavior(String behavior, Object object) {

@@ -1,5 +1,6 @@
 package com.elnelin.ichong.utils.project;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class DeviceInfo {
         else {
             try {
                 // Any exception, such as a denied permission, stores the zero fallback.
-                TelephonyManager tm = (TelephonyManager) BaseApp.appContext.getSystemService("phone");
+                TelephonyManager tm = (TelephonyManager) BaseApp.appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getDeviceId() != null && !tm.getDeviceId().equals(""))
                     imei = tm.getDeviceId();
                 else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -24,12 +24,12 @@ public class ParticleUtils {
 
     };
 
-    private static Long particleDuration = 800L;
+    private static long particleDuration = 800L;
 
     public static void burst(Activity activity, View view) {
         ViewHelper.prepare();
         // 在 view 位置发射一次粒子效果
-        ParticleSystem particles = new ParticleSystem(activity, 100, particleImages, particleDuration.longValue());
+        ParticleSystem particles = new ParticleSystem(activity, 100, particleImages, particleDuration);
         particles.setScaleRange(0.7f, 1.3f);
         particles.setSpeedModuleAndAngleRange(0.1f, 0.5f, 180, 360);
         particles.setAcceleration(0.0001f, 90);

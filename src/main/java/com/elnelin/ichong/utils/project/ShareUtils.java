@@ -23,7 +23,7 @@ public class ShareUtils {
 
         BehaviorUtils.recordBehavior("share", shareId);
         if (context != null) {
-            (TaskRunner.getInstance()).execute(() -> {
+            TaskRunner.getInstance().execute(() -> {
                 try {
                     shareWebpage(flag, shareBean);
                 } catch (Exception ex) {

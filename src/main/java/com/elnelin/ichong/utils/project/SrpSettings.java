@@ -24,25 +24,25 @@ public class SrpSettings {
         return (getVideoSettings() & 0x02) == 0x02;
     }
 
-    public static void addVideoFlag(int faslag)
+    public static void addVideoFlag(int flag)
     {
         int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 1);
         // Adding only when the bits are absent makes plus act like OR for single-bit flags, e.g.
         // 0x01 + 0x02 = 0x03.
-        if((oldSettings & faslag) != faslag)
+        if((oldSettings & flag) != flag)
         {
-            PreferenceHelper.getInstance().putInt("srp_set_video", oldSettings + faslag);
+            PreferenceHelper.getInstance().putInt("srp_set_video", oldSettings + flag);
         }
     }
 
-    public static void removeVideoFlag(int faslag)
+    public static void removeVideoFlag(int flag)
     {
         int oldSettings = PreferenceHelper.getInstance().getInt("srp_set_video", 1);
         // Subtracting only when the bits are present makes minus act like clearing, e.g. 0x03 -
         // 0x01 = 0x02.
-        if((oldSettings & faslag) == faslag)
+        if((oldSettings & flag) == flag)
         {
-            PreferenceHelper.getInstance().putInt("srp_set_video", oldSettings - faslag);
+            PreferenceHelper.getInstance().putInt("srp_set_video", oldSettings - flag);
         }
     }
 

@@ -28,8 +28,8 @@ public class TaskUtils {
         EventBus.getDefault().post(new TaskBus());
     }
 
-    public static void completeTask(String awardId) {
-        ModelFactory.getTaskModel().complete(awardId, new Callback<TaskComplete>() {
+    public static void completeTask(String taskId) {
+        ModelFactory.getTaskModel().complete(taskId, new Callback<TaskComplete>() {
             @Override
             public void onResponse(Call<TaskComplete> call, Response<TaskComplete> response) {
                 if (response.code() == 201) {

@@ -114,7 +114,7 @@ public class UserUtils {
         return name;
     }
 
-    public static String getAvatar2() {
+    public static String getAvatar() {
         String cover;
         if (isLoggedIn()) {
             cover = loadUserInfo().getCover();
@@ -127,20 +127,20 @@ public class UserUtils {
         return cover;
     }
 
-    public static String getGender2() {
+    public static String getGender() {
         return isLoggedIn() ? "" + loadUserInfo().getGender() : "0";
     }
 
     public static void loadAvatar(Context context, ImageView imageView) {
-        ImageLoader.loadCover(context, imageView, getAvatar2());
+        ImageLoader.loadCover(context, imageView, getAvatar());
     }
 
     public static void setNotifyCount(int count) {
         if (isLoggedIn()) {
-            UserinfoConfig log = loadUserInfo();
-            if (count != log.getNotify()) {
-                log.setNotify(count);
-                saveUserInfo(log);
+            UserinfoConfig config = loadUserInfo();
+            if (count != config.getNotify()) {
+                config.setNotify(count);
+                saveUserInfo(config);
             }
         }
     }
@@ -148,9 +148,9 @@ public class UserUtils {
     public static int getNotifyCount() {
         int count = 99;
         if (isLoggedIn()) {
-            UserinfoConfig log = loadUserInfo();
-            if (log.getNotify() <= 99) {
-                count = log.getNotify();
+            UserinfoConfig config = loadUserInfo();
+            if (config.getNotify() <= 99) {
+                count = config.getNotify();
             }
         } else {
             count = 0;
@@ -160,29 +160,29 @@ public class UserUtils {
 
     public static void saveSummary(UserSummary summary) {
         if (isLoggedIn() && summary != null) {
-            UserinfoConfig log = loadUserInfo();
-            log.setView_count(summary.getView_count());
-            log.setShare_count(summary.getShare_count());
-            log.setCommend_count(summary.getComment_count());
-            log.setSend_feed_count(summary.getFeed_count());
-            log.setUp_count(summary.getUp_count());
-            log.setScore(summary.getScore());
-            saveUserInfo(log);
+            UserinfoConfig config = loadUserInfo();
+            config.setView_count(summary.getView_count());
+            config.setShare_count(summary.getShare_count());
+            config.setCommend_count(summary.getComment_count());
+            config.setSend_feed_count(summary.getFeed_count());
+            config.setUp_count(summary.getUp_count());
+            config.setScore(summary.getScore());
+            saveUserInfo(config);
         }
     }
 
     public static void updateCommentCount(boolean isIncrease) {
         if (isLoggedIn()) {
-            UserinfoConfig log = loadUserInfo();
-            int count = log.getCommend_count();
+            UserinfoConfig config = loadUserInfo();
+            int count = config.getCommend_count();
             if (isIncrease) {
                 count++;
-                log.setCommend_count(count);
+                config.setCommend_count(count);
             } else {
                 count--;
-                log.setCommend_count(count);
+                config.setCommend_count(count);
             }
-            saveUserInfo(log);
+            saveUserInfo(config);
         }
     }
 }

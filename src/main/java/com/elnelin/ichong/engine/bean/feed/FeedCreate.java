@@ -1,7 +1,7 @@
 package com.elnelin.ichong.engine.bean.feed;
 
 /**
- * Has no fields; an instance conveys only that the event occurred.
+ * Answer to a new post; only its status is checked.
  */
 public class FeedCreate {
 

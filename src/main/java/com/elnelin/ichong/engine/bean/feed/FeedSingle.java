@@ -1,7 +1,7 @@
 package com.elnelin.ichong.engine.bean.feed;
 
 /**
- * Wraps a single feed; data stays null until setData is called.
+ * Answer to a single post: data is the post.
  */
 public class FeedSingle {
 

@@ -22,19 +22,19 @@ public class ShareBean {
     private Comment mComment;
 
     /**
-     * f must be non-null. For feed type 4 its topic must also be non-null, and the topic id is
-     * shared instead of the feed id.
+     * feedDetail must be non-null. For feed type 4 its topic must also be non-null, and the topic
+     * id is shared instead of the feed id.
      */
-    public static ShareBean create(FeedDetail f) {
+    public static ShareBean create(FeedDetail feedDetail) {
         ShareBean shareBean = new ShareBean();
         shareBean.setType(0);
-        shareBean.setFeedDetail(f);
-        switch (f.getType()) {
+        shareBean.setFeedDetail(feedDetail);
+        switch (feedDetail.getType()) {
             case 4:
-                shareBean.setId(f.getTopic().getId());
+                shareBean.setId(feedDetail.getTopic().getId());
                 break;
             default:
-                shareBean.setId(f.getId());
+                shareBean.setId(feedDetail.getId());
                 break;
         }
         return shareBean;

@@ -31,16 +31,16 @@ public class Behaviors {
 
 
     /**
-     * f must be non-null. For "playend" its video info must also be non-null, and the duration
+     * feed must be non-null. For "playend" its video info must also be non-null, and the duration
      * becomes bhv_amt.
      */
-    public static Behaviors create(String act, FeedDetail f) {
-        Behaviors b = new Behaviors(f.getId(), act);
-        if (act.equals("playend")) {
+    public static Behaviors create(String action, FeedDetail feed) {
+        Behaviors behaviors = new Behaviors(feed.getId(), action);
+        if (action.equals("playend")) {
             //视频
-            b.setBhv_amt(f.getVideo_info().getDuration() + "");
+            behaviors.setBhv_amt(feed.getVideo_info().getDuration() + "");
         }
-        return b;
+        return behaviors;
     }
 
     public String getBhv_amt() {
@@ -61,7 +61,7 @@ public class Behaviors {
         this.act = act;
         this.type = type;
         this.uid = UserUtils.getUid();
-        // Both no network and unknown map to "unknown". Any type not listed here leaves net null.
+        // Both no network and unknown map to "unknown".
         switch (NetworkUtils.getNetworkType(BaseApp.appContext)) {
             case NETWORK_2_G:
                 this.net = "2g";
@@ -139,7 +139,7 @@ public class Behaviors {
      * Builds the request parameters. bhv_amt is left out when null or empty; the other keys are
      * always present, even with null values.
      */
-    public Map<String, String> MAP() {
+    public Map<String, String> toMap() {
 
         Map<String, String> map = new HashMap<>();
 

@@ -72,7 +72,7 @@ public abstract class BaseSendActivity extends BaseActivity
     @Override
     public void initStatusBar()
     {
-        StatusBarUtils.setStatusBarColor2(((Activity) context), 0x00000000);
+        StatusBarUtils.setStatusBarColor(((Activity) context), 0x00000000);
         StatusBarUtils.setLightStatusBar(((Activity) context));
     }
 

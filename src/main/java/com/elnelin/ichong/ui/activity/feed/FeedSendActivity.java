@@ -82,7 +82,7 @@ public class FeedSendActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setStatusBarColor2((Activity) context, 0x00000000);
+        StatusBarUtils.setStatusBarColor((Activity) context, 0x00000000);
         StatusBarUtils.setLightStatusBar((Activity) context);
     }
 

@@ -110,7 +110,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
 
     @Override
     public void initStatusBar() {
-        StatusBarUtils.setStatusBarColor2((Activity) context, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor((Activity) context, Color.TRANSPARENT);
         StatusBarUtils.setDarkStatusBar((Activity) context);
     }
 

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 initComponents();
                 break;
             case R.id.tv_login:
-                ModelFactory.getLoginModel().SmsLogin(phone, code, new Callback<SmsLogin>() {
+                ModelFactory.getLoginModel().smsLogin(phone, code, new Callback<SmsLogin>() {
                     @Override
                     public void onResponse(Call<SmsLogin> call, Response<SmsLogin> response) {
                         // Every HTTP response, success or not, is handed to UserUtils; only

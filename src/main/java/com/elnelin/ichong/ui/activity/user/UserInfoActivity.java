@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ImageLoader.loadCover(context, mIvUserCover, UserUtils.getAvatar2());
+        ImageLoader.loadCover(context, mIvUserCover, UserUtils.getAvatar());
         // Keeps editedNick in step with every edit to the nickname field, including programmatic
         // setText calls.
         mTvUserNick.addTextChangedListener(new TextWatcher() {
@@ -108,14 +108,14 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        originalCover = UserUtils.getAvatar2();
-        ImageLoader.loadCover(context, mIvUserCover, UserUtils.getAvatar2());
+        originalCover = UserUtils.getAvatar();
+        ImageLoader.loadCover(context, mIvUserCover, UserUtils.getAvatar());
         // cover starts equal to originalCover, so an avatar that is never picked does not count as
         // a change.
         cover = originalCover;
         originalNick = UserUtils.getNickname();
         mTvUserNick.setText(originalNick);
-        originalGender = UserUtils.getGender2();
+        originalGender = UserUtils.getGender();
         // gender starts equal to originalGender, so the selected icon shows the stored value.
         gender = originalGender;
         updateGenderView();

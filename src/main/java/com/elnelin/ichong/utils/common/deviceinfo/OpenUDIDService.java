@@ -17,11 +17,11 @@ public class OpenUDIDService extends Service {
         return new Binder() {
             @Override
             public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                SharedPreferences srp_settings = getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE);
                 // The caller's first int is echoed back before the id string; readers must unpack
                 // in that order, and the string is null when nothing is saved.
                 reply.writeInt(data.readInt());
-                reply.writeString(srp_settings.getString("openudid", null));
+                reply.writeString(prefs.getString("openudid", null));
                 return true;
             }
         };

@@ -3,7 +3,7 @@ package com.elnelin.ichong.engine.bean.user.net;
 import com.elnelin.ichong.engine.bean.Common;
 
 /**
- * Adds no fields to Common, so only the inherited common fields are carried.
+ * Answer to an SMS code request; its body is not read.
  */
 public class SendSms extends Common {
 
