@@ -399,25 +399,25 @@ public class MySwipeRefreshLayout extends ViewGroup {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public boolean canChildScrollUp() {
-        boolean flag = true;
+        boolean canScrollUp = true;
 
         // This is the fallback before API 14. A list counts as scrolled if its first visible item
         // is not item 0, or if item 0 is pushed above the top padding. Any other view checks only
         // scrollY.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) targetView;
-                flag = absListView.getChildCount() > 0
+                canScrollUp = absListView.getChildCount() > 0
                         && (absListView.getFirstVisiblePosition() > 0 || absListView
                         .getChildAt(0).getTop() < absListView
                         .getPaddingTop());
             } else {
-                flag = targetView.getScrollY() > 0;
+                canScrollUp = targetView.getScrollY() > 0;
             }
         } else {
-            flag = ViewCompat.canScrollVertically(targetView, -1);
+            canScrollUp = ViewCompat.canScrollVertically(targetView, -1);
         }
-        return flag;
+        return canScrollUp;
     }
 
     /**
@@ -425,7 +425,6 @@ public class MySwipeRefreshLayout extends ViewGroup {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean flag = false;
         ensureTarget();
 
         final int action = MotionEventCompat.getActionMasked(ev);
@@ -453,13 +452,13 @@ public class MySwipeRefreshLayout extends ViewGroup {
                 if (activePointerId == -1) {
                     Log.e(TAG,
                             "Got ACTION_MOVE event but don't have an active pointer id.");
-                    return flag;
+                    return false;
                 }
                 final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId); //获取触点在触摸数组中的index
                 if (pointerIndex < 0) {
                     Log.e(TAG,
                             "Got ACTION_MOVE event but have an invalid active pointer id.");
-                    return flag;
+                    return false;
                 }
                 final float y = MotionEventCompat.getY(ev, pointerIndex); // 得到当前触点的y
                 final float yDiff = y - initialDownY;// 现在的Y减Down事件的Y
@@ -496,7 +495,6 @@ public class MySwipeRefreshLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean flag = false;
         final int action = MotionEventCompat.getActionMasked(ev);
 
         if (isAnimatingToStart && action == MotionEvent.ACTION_DOWN) {
@@ -518,7 +516,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
                 if (pointerIndex < 0) {
                     Log.e(TAG,
                             "Got ACTION_MOVE event but have an invalid active pointer id.");
-                    return flag;
+                    return false;
                 }
                 final float y = MotionEventCompat.getY(ev, pointerIndex); //得到当前触点的y
                 final float yDiff = y - initialDownY;//现在的Y减Down事件的Y
@@ -581,13 +579,13 @@ public class MySwipeRefreshLayout extends ViewGroup {
 
                 isBeingDragged = false;
                 activePointerId = -1;
-                return flag;
+                return false;
             }
             case MotionEvent.ACTION_CANCEL:
                 scheduleReturnToStart();
                 isBeingDragged = false;
                 activePointerId = -1;
-                return flag;
+                return false;
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
                 lastY = MotionEventCompat.getY(ev, index);
@@ -599,7 +597,7 @@ public class MySwipeRefreshLayout extends ViewGroup {
                 break;
         }
         // All other events are consumed so the gesture keeps coming here.
-        return flag = true;
+        return true;
     }
 
     /**

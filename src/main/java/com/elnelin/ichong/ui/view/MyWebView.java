@@ -117,7 +117,7 @@ public class MyWebView extends RelativeLayout {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
         //允许加载混合内容
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // js enable
@@ -134,23 +134,23 @@ public class MyWebView extends RelativeLayout {
                 return super.shouldInterceptRequest(view, url);
             }
 
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // A repeated start for the same URL does not reset currentUrl or isLoading; only a
                 // new URL does.
-                if (currentUrl == null || !currentUrl.equals(paramString)) {
-                    super.onPageStarted(paramWebView, paramString, paramBitmap);
+                if (currentUrl == null || !currentUrl.equals(url)) {
+                    super.onPageStarted(view, url, favicon);
 
                     Logger.error(Logger.getCallerInfo() + "开始计时");
 
-                    currentUrl = paramString;
+                    currentUrl = url;
                     isLoading = true;
                 }
 
             }
 
             @Override
-            public void onLoadResource(WebView paramWebView, String paramString) {
-                super.onLoadResource(paramWebView, paramString);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
 
             }
 
@@ -163,14 +163,14 @@ public class MyWebView extends RelativeLayout {
                 }
             }
 
-            public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-                super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
 
-                Logger.error(Logger.getCallerInfo() + paramInt + "!!!" + paramString1 + "!!!" + paramString2);
+                Logger.error(Logger.getCallerInfo() + errorCode + "!!!" + description + "!!!" + failingUrl);
 
                 // Any reported error swaps the page for the error layout, and tapping it calls
                 // reload.
-                paramWebView.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
                 errorLayout.setVisibility(View.VISIBLE);
 
 

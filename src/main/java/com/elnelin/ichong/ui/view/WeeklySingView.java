@@ -29,10 +29,9 @@ public class WeeklySingView extends RelativeLayout {
         super(context,attributes);
         LayoutInflater inflater = LayoutInflater.from(context);
         TypedArray ta = context.obtainStyledAttributes(attributes,R.styleable.WeeklySingView);
-        // Reads the first attribute of the WeeklySingView styleable. When it is absent, the
-        // default true selects layout_sign_1.
-        boolean witchLayout = ta.getBoolean(0,true);
-        if(witchLayout)
+        // When firstLayout is absent, the default true selects layout_sign_1.
+        boolean firstLayout = ta.getBoolean(R.styleable.WeeklySingView_firstLayout,true);
+        if(firstLayout)
             inflater.inflate(R.layout.layout_sign_1,this,true);
         else
             inflater.inflate(R.layout.layout_sign_2,this,true);

@@ -42,9 +42,9 @@ public abstract class ImageGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads imageFile into view. loaderId is the cell's position in the grid, type is TYPE_IMAGE.
+     * Loads imageFile into view. position is the cell's position in the grid, type is TYPE_IMAGE.
      */
-    protected abstract void displayImage(File imageFile, int loaderId, int type, ImageView view);
+    protected abstract void displayImage(File imageFile, int position, int type, ImageView view);
 
     public void showSelectIndicator(boolean show) {
         showSelectIndicator = show;

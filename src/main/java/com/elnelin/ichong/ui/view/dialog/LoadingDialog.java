@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
 
     public void showLoading(){
         // Reloads icon_load into progressView on every call, before the dialog becomes visible.
-        Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.icon_load)).into(progressView);
+        Glide.with(getContext()).asGif().load(R.drawable.icon_load).into(progressView);
         show();
     }
 

@@ -26,7 +26,7 @@ public abstract class BasePopup {
         popupWindow.setOnDismissListener(this::onDismissed);
         int animationStyle = getAnimationStyle();
         // -1 keeps the PopupWindow's default animation.
-        if(getAnimationStyle()!=-1)
+        if(animationStyle!=-1)
             popupWindow.setAnimationStyle(animationStyle);
         // For back-cancelable popups the window is made non-focusable, and back key events
         // reaching contentView are consumed by this listener.

@@ -153,14 +153,14 @@ public abstract class CommentSendPopup extends BasePopup {
                 params.width = BaseApp.getScreenWidth();
                 params.height = DensityUtils.dpToPx(104);
                 parentLayout.setLayoutParams(params);
-                RecyclerView rc = contentView.findViewById(R.id.list);
-                rc.setHasFixedSize(true);
+                RecyclerView recyclerView = contentView.findViewById(R.id.list);
+                recyclerView.setHasFixedSize(true);
 
-                rc.setNestedScrollingEnabled(false);
-                rc.setFocusable(false);
+                recyclerView.setNestedScrollingEnabled(false);
+                recyclerView.setFocusable(false);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                rc.setLayoutManager(layoutManager);
+                recyclerView.setLayoutManager(layoutManager);
                 RcQuickAdapter<String> adapter = new RcQuickAdapter<String>(context, R.layout.layout_comment_media) {
                     @Override
                     protected void convert(BaseRcAdapterHelper helper, String item) {
@@ -176,7 +176,7 @@ public abstract class CommentSendPopup extends BasePopup {
                         });
                     }
                 };
-                rc.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
                 adapter.addAll(mediaList);
                 break;
             }

@@ -18,7 +18,7 @@ import com.elnelin.ichong.ui.activity.other.ImageChooseActivity;
 public abstract class PopupAddMenu extends BasePopup {
     LinearLayout sendVideoLayout;
     LinearLayout sendImageLayout;
-    LinearLayout getHelpLayout;
+    LinearLayout helpLayout;
     ImageView cancelView;
 
     public PopupAddMenu(Context context, ViewGroup layout) {
@@ -29,7 +29,7 @@ public abstract class PopupAddMenu extends BasePopup {
     protected void initViews() {
         sendVideoLayout = contentView.findViewById(R.id.layout_send_video);
         sendImageLayout = contentView.findViewById(R.id.layout_send_image);
-        getHelpLayout = contentView.findViewById(R.id.layout_get_help);
+        helpLayout = contentView.findViewById(R.id.layout_get_help);
         cancelView = contentView.findViewById(R.id.iv_cancel);
         sendVideoLayout.setOnClickListener(view -> {
             VideoChooseActivity.start(context);
@@ -40,7 +40,7 @@ public abstract class PopupAddMenu extends BasePopup {
             onPrepare();
         });
 
-        getHelpLayout.setOnClickListener(new View.OnClickListener() {
+        helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CallHelpActivity.start(context, 0);

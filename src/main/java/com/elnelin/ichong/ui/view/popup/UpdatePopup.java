@@ -27,7 +27,7 @@ import java.util.Map;
 public class UpdatePopup extends BasePopup {
 
     private ImageView coverView;
-    private TextView contentView2;
+    private TextView descView;
     private TextView updateView;
 
     public UpdatePopup(Context context,ViewGroup layout) {
@@ -44,7 +44,7 @@ public class UpdatePopup extends BasePopup {
     @Override
     protected void initViews() {
         coverView = contentView.findViewById(R.id.iv_title_cover);
-        contentView2 = contentView.findViewById(R.id.tv_content);
+        descView = contentView.findViewById(R.id.tv_content);
         updateView = contentView.findViewById(R.id.tv_update);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.icon_update)
@@ -63,7 +63,7 @@ public class UpdatePopup extends BasePopup {
             updateView.setText("正在下载...");
             updateView.setEnabled(false);
         }
-        contentView2.setText(AppUpdateUtils.getUpdateDesc());
+        descView.setText(AppUpdateUtils.getUpdateDesc());
         updateView.setOnClickListener(view -> {
             String target = AppUpdateUtils.getUpdateUrl();
             // An empty URL only shows a toast and no download is started.

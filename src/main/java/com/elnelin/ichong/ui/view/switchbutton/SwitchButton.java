@@ -254,14 +254,14 @@ public class SwitchButton extends View implements Checkable {
         // Built on the first draw after a layout with a 12px inset on each side and reused until
         // the next layout. The corner radius (h-12)/2 uses integer division.
         if (trackRect == null) {
-            trackRect = new RectF(12, 12, (int) getWidth() - 12, (int) getHeight() - 12);
+            trackRect = new RectF(12, 12, getWidth() - 12, getHeight() - 12);
         }
         canvas.drawRoundRect(trackRect, (getHeight()-12) / 2, (getHeight()-12) / 2, backgroundPaint);
     }
 
     private void drawBorder(Canvas canvas) {
         if (trackRect == null) {
-            trackRect = new RectF(12, 12, (int) getWidth() - 12, (int) getHeight() - 12);
+            trackRect = new RectF(12, 12, getWidth() - 12, getHeight() - 12);
         }
         canvas.drawRoundRect(trackRect, (getHeight()-12) / 2, (getHeight()-12) / 2, borderPaint);
     }

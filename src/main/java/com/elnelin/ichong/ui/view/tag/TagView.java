@@ -21,7 +21,7 @@ public class TagView extends ViewGroup {
     /**
      * Position 0 in this array is the index read by a.getInt(0, -1), so the order must match.
      */
-    protected static final int[] attrs = new int[]{
+    protected static final int[] ATTRS = new int[]{
             R.attr.limiteLine
     };
 
@@ -50,7 +50,7 @@ public class TagView extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, TagView.attrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 
             if (a != null) {
                 this.maxLines = a.getInt(0, -1);
@@ -81,13 +81,13 @@ public class TagView extends ViewGroup {
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
-        int mWidth = 0;
-        int mHeight = 0;
+        int wrapWidth = 0;
+        int wrapHeight = 0;
         int lineCount = 0;
         int lineWidth = 0;
         int lineHeight = 0;
-        int cCount = getChildCount();
-        for (int i = 0; i < cCount; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
@@ -97,9 +97,9 @@ public class TagView extends ViewGroup {
             // 120 wide with margins. 240 fits, and the third wraps. With maxLines 1 the loop stops
             // there, and the height is the first line only.
             if (lineWidth + childWidth > sizeWidth) {
-                mWidth = Math.max(mWidth, Math.max(lineWidth, childWidth));
+                wrapWidth = Math.max(wrapWidth, Math.max(lineWidth, childWidth));
                 lineWidth = childWidth;
-                mHeight += lineHeight;
+                wrapHeight += lineHeight;
                 lineHeight = childHeight;
                 ++lineCount;
                 // lineCount counts finished lines, so the break happens as line maxLines+1 would
@@ -113,16 +113,16 @@ public class TagView extends ViewGroup {
             }
             // The last open line is added only when no limit is set or it still fits within
             // maxLines.
-            if (maxLines == -1 && i == cCount - 1) {
-                mWidth = Math.max(mWidth, lineWidth);
-                mHeight += lineHeight;
-            } else if (i == cCount - 1 && maxLines != -1 && maxLines > lineCount) {
-                mWidth = Math.max(mWidth, lineWidth);
-                mHeight += lineHeight;
+            if (maxLines == -1 && i == childCount - 1) {
+                wrapWidth = Math.max(wrapWidth, lineWidth);
+                wrapHeight += lineHeight;
+            } else if (i == childCount - 1 && maxLines != -1 && maxLines > lineCount) {
+                wrapWidth = Math.max(wrapWidth, lineWidth);
+                wrapHeight += lineHeight;
             }
         }
         // EXACTLY takes the parent size. Other modes take the computed wrap size.
-        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth : mWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : mHeight);
+        setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth : wrapWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : wrapHeight);
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -134,8 +134,8 @@ public class TagView extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
         List<View> lineViews = new ArrayList<>();
-        int cCount = getChildCount();
-        for (int i = 0; i < cCount; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
@@ -168,40 +168,40 @@ public class TagView extends ViewGroup {
         int top = 0;
         int lineNum = lines.size();
         for (int i = 0; i < lineNum; i++) {
-            List<View> lineViews1 = lines.get(i);
-            int lineHeight1 = lineHeights.get(i);
+            List<View> lineChildren = lines.get(i);
+            int rowHeight = lineHeights.get(i);
             left = 0;
             // Right gravity walks each line backward from the right edge, so children keep their
             // left-to-right order. Any other value lays out from the left.
             if (gravity == Gravity.RIGHT) {
                 left = width;
-                for (int j = lineViews1.size() - 1; j >= 0; j--) {
-                    View child = lineViews1.get(j);
+                for (int j = lineChildren.size() - 1; j >= 0; j--) {
+                    View child = lineChildren.get(j);
                     if (child.getVisibility() != View.GONE) {
                         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                        int lc = left - lp.rightMargin;
-                        int tc = top + lp.topMargin;
-                        int rc = lc - child.getMeasuredWidth();
-                        int bc = tc + child.getMeasuredHeight();
-                        child.layout(rc, tc, lc, bc);
+                        int childRight = left - lp.rightMargin;
+                        int childTop = top + lp.topMargin;
+                        int childLeft = childRight - child.getMeasuredWidth();
+                        int childBottom = childTop + child.getMeasuredHeight();
+                        child.layout(childLeft, childTop, childRight, childBottom);
                         left -= (child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin);
                     }
                 }
             } else {
-                for (int j = 0; j < lineViews1.size(); j++) {
-                    View child = lineViews1.get(j);
+                for (int j = 0; j < lineChildren.size(); j++) {
+                    View child = lineChildren.get(j);
                     if (child.getVisibility() != View.GONE) {
                         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                        int lc = left + lp.leftMargin;
-                        int tc = top + lp.topMargin;
-                        int rc = lc + child.getMeasuredWidth();
-                        int bc = tc + child.getMeasuredHeight();
-                        child.layout(lc, tc, rc, bc);
+                        int childLeft = left + lp.leftMargin;
+                        int childTop = top + lp.topMargin;
+                        int childRight = childLeft + child.getMeasuredWidth();
+                        int childBottom = childTop + child.getMeasuredHeight();
+                        child.layout(childLeft, childTop, childRight, childBottom);
                         left += (child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin);
                     }
                 }
             }
-            top += lineHeight1;
+            top += rowHeight;
         }
     }
 

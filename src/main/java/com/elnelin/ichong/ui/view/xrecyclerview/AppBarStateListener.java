@@ -25,16 +25,16 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
      * onStateChanged runs only on a transition; repeated offsets in the same state notify once.
      */
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         //偏移量为0，展开
-        if(i == 0) {
+        if(verticalOffset == 0) {
             if(state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
             state = State.EXPANDED;
         }
         //偏移量达到可滚动范围，折叠
-        else if(Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        else if(Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             // The offset is compared by absolute value, so reaching or passing the full range
             // counts as collapsed.
             if(state != State.COLLAPSED) {

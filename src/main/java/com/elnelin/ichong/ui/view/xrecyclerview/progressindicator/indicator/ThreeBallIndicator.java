@@ -98,8 +98,8 @@ public class ThreeBallIndicator
 
         valueAnimator.setDuration(3000);
 
-        valueAnimator.addUpdateListener(valueAnimator1 -> {
-            Float value = (Float) valueAnimator1.getAnimatedValue();
+        valueAnimator.addUpdateListener(animation -> {
+            Float value = (Float) animation.getAnimatedValue();
 
             // Bounds are checked in order, so exactly 30 and 60 belong to the earlier phase.
             if (value <= 30) {
