@@ -65,15 +65,15 @@ public class CommentAdapter extends RcQuickAdapter<Comment> {
      * nothing and skips the redraw. Every item needs a non-null id for the comparison.
      */
     public void incrementUpCount(String commentId) {
-        boolean isFind = false;
-        for (Comment data : this.data) {
-            if (data.getId().equals(commentId)) {
-                data.setUp_count(data.getUp_count() + 1);
-                isFind = true;
+        boolean found = false;
+        for (Comment comment : data) {
+            if (comment.getId().equals(commentId)) {
+                comment.setUp_count(comment.getUp_count() + 1);
+                found = true;
                 break;
             }
         }
-        if (isFind) {
+        if (found) {
             notifyDataSetChanged();
         }
     }

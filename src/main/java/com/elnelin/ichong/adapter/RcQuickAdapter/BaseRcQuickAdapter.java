@@ -26,7 +26,7 @@ public abstract class BaseRcQuickAdapter<T, H extends BaseRcAdapterHelper>
     /**
      * 多类型
      */
-    protected ItemTypeProvider<T> multiTypeDelegate;
+    protected ItemTypeProvider<T> itemTypeProvider;
 
     protected BaseRcQuickAdapter(Context context, int layoutResId,
                                  List<T> data) {
@@ -37,18 +37,18 @@ public abstract class BaseRcQuickAdapter<T, H extends BaseRcAdapterHelper>
         this.layoutResId = layoutResId;
     }
 
-    protected BaseRcQuickAdapter(Context context, ItemTypeProvider<T> multiTypeDelegate, List<T> data) {
+    protected BaseRcQuickAdapter(Context context, ItemTypeProvider<T> itemTypeProvider, List<T> data) {
         this.context = context;
         this.data = data == null ? new ArrayList<>() : new ArrayList<>(data);
-        this.multiTypeDelegate = multiTypeDelegate;
+        this.itemTypeProvider = itemTypeProvider;
     }
 
     protected BaseRcQuickAdapter(Context context, int layoutResId) {
         this(context, layoutResId, null);
     }
 
-    protected BaseRcQuickAdapter(Context context, ItemTypeProvider<T> multiTypeDelegate) {
-        this(context, multiTypeDelegate, null);
+    protected BaseRcQuickAdapter(Context context, ItemTypeProvider<T> itemTypeProvider) {
+        this(context, itemTypeProvider, null);
     }
 
     @Override
@@ -63,36 +63,34 @@ public abstract class BaseRcQuickAdapter<T, H extends BaseRcAdapterHelper>
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (multiTypeDelegate != null) {
-            return multiTypeDelegate.getItemViewType(i, getItem(i));
+    public int getItemViewType(int position) {
+        if (itemTypeProvider != null) {
+            return itemTypeProvider.getItemViewType(position, getItem(position));
         }
-        return super.getItemViewType(i);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createBaseViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
-        bindItem((BaseRcAdapterHelper) v, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((BaseRcAdapterHelper) holder, position);
     }
 
     public BaseRcAdapterHelper createBaseViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (multiTypeDelegate != null) {
-            int layoutId = multiTypeDelegate.getLayoutId(viewType);
+        if (itemTypeProvider != null) {
+            int layoutId = itemTypeProvider.getLayoutId(viewType);
             view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         }
         // All rows share this listener, and the position comes from the tag bindItem sets.
         view.setOnClickListener(this);
-        BaseRcAdapterHelper vh = new BaseRcAdapterHelper(view);
-
-        return vh;
+        return new BaseRcAdapterHelper(view);
     }
 
     /**

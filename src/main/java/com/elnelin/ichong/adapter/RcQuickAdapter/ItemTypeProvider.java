@@ -9,5 +9,5 @@ public interface ItemTypeProvider<T> {
      */
     public abstract int getLayoutId(int viewType);
 
-    public abstract int getItemViewType(int position,T t);
+    public abstract int getItemViewType(int position,T item);
 }

@@ -16,8 +16,8 @@ public abstract class RcQuickAdapter<T> extends BaseRcQuickAdapter<T, BaseRcAdap
         super(context, layoutResId);
     }
 
-    protected RcQuickAdapter(Context context, ItemTypeProvider<T> multiTypeDelegate) {
-        super(context, multiTypeDelegate);
+    protected RcQuickAdapter(Context context, ItemTypeProvider<T> itemTypeProvider) {
+        super(context, itemTypeProvider);
     }
 
     public int getDataCount() {

@@ -18,8 +18,6 @@ import com.elnelin.ichong.ui.binder.ContentViewHelper;
 import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.project.UserUtils;
 
-import java.util.Iterator;
-
 public abstract class CommentAdapter extends RcQuickAdapter<Comment> {
 
     public CommentAdapter(Context context) {
@@ -62,19 +60,16 @@ public abstract class CommentAdapter extends RcQuickAdapter<Comment> {
      * Bumps only the first comment with this id; an unknown id skips the refresh.
      */
     public void increaseUpCount(String commentId) {
-        boolean hasCommentId = false;
-        Iterator iterator = this.data.iterator();
-
-        while (iterator.hasNext()) {
-            Comment item = (Comment) iterator.next();
+        boolean found = false;
+        for (Comment item : data) {
             if (item.getId().equals(commentId)) {
                 item.setUp_count(item.getUp_count() + 1);
-                hasCommentId = true;
+                found = true;
                 break;
             }
         }
 
-        if (hasCommentId) {
+        if (found) {
             this.notifyDataSetChanged();
         }
     }
@@ -83,19 +78,16 @@ public abstract class CommentAdapter extends RcQuickAdapter<Comment> {
      * After the first reply, the rebind shows a count with the arrow instead of the plain label.
      */
     public void increaseReplyCount(String commentId) {
-        boolean hasCommentId = false;
-        Iterator iterator = this.data.iterator();
-
-        while (iterator.hasNext()) {
-            Comment item = (Comment) iterator.next();
+        boolean found = false;
+        for (Comment item : data) {
             if (item.getId().equals(commentId)) {
                 item.setReply_count(item.getReply_count() + 1);
-                hasCommentId = true;
+                found = true;
                 break;
             }
         }
 
-        if (hasCommentId) {
+        if (found) {
             this.notifyDataSetChanged();
         }
     }

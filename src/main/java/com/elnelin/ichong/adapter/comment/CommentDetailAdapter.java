@@ -16,8 +16,6 @@ import com.elnelin.ichong.engine.model.CommentModel;
 import com.elnelin.ichong.ui.binder.ContentViewHelper;
 import com.elnelin.ichong.utils.common.DensityUtils;
 
-import java.util.Iterator;
-
 /**
  * Uses the comment item layout on a tinted background, with the reply row hidden on every bind.
  */
@@ -39,9 +37,9 @@ public class CommentDetailAdapter extends RcQuickAdapter<Comment> {
                 increaseUpCount(item.getId());
             }
         });
-        FrameLayout layout_media = (FrameLayout) holder.getViewById(R.id.layout_media);
+        FrameLayout mediaLayout = (FrameLayout) holder.getViewById(R.id.layout_media);
         // Same width as the comment list: screen width less 68 dp (26 + 42).
-        ContentViewHelper.bindImages(context, layout_media,
+        ContentViewHelper.bindImages(context, mediaLayout,
                 BaseApp.getScreenWidth() - DensityUtils.dpToPx(26 + 42), item.getImages());
     }
 
@@ -51,19 +49,16 @@ public class CommentDetailAdapter extends RcQuickAdapter<Comment> {
      * null id reached before the match throws.
      */
     public void increaseUpCount(String commentId) {
-        boolean hasCommentId = false;
-        Iterator iterator = this.data.iterator();
-
-        while (iterator.hasNext()) {
-            Comment item = (Comment) iterator.next();
+        boolean found = false;
+        for (Comment item : data) {
             if (item.getId().equals(commentId)) {
                 item.setUp_count(item.getUp_count() + 1);
-                hasCommentId = true;
+                found = true;
                 break;
             }
         }
 
-        if (hasCommentId) {
+        if (found) {
             this.notifyDataSetChanged();
         }
     }

@@ -16,7 +16,6 @@ import com.elnelin.ichong.utils.common.DensityUtils;
 import com.elnelin.ichong.utils.project.UserUtils;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -54,23 +53,19 @@ public class CommentTagAdapter extends RcQuickAdapter<FeedDetail> {
     }
 
     /**
-     * The parameter is compared with FeedDetail ids; only the first match is bumped, and no match
-     * skips the refresh.
+     * Bumps only the first feed with this id; no match skips the refresh.
      */
-    public void increaseUpCount(String commentId) {
-        boolean hasCommentId = false;
-        Iterator iterator = this.data.iterator();
-
-        while (iterator.hasNext()) {
-            FeedDetail item = (FeedDetail) iterator.next();
-            if (item.getId().equals(commentId)) {
+    public void increaseUpCount(String feedId) {
+        boolean found = false;
+        for (FeedDetail item : data) {
+            if (item.getId().equals(feedId)) {
                 item.setUp_count(item.getUp_count() + 1);
-                hasCommentId = true;
+                found = true;
                 break;
             }
         }
 
-        if (hasCommentId) {
+        if (found) {
             this.notifyDataSetChanged();
         }
     }

@@ -247,13 +247,13 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
     }
 
     /**
-     * Only shareType 3 is counted; other share types change nothing. Every entry with the matching
-     * id is updated, and the list is refreshed once per match.
+     * Only action type 3 (share) is counted; other types change nothing. Every entry with the
+     * matching id is updated, and the list is refreshed once per match.
      */
-    public void increaseShareCount(String id, int shareType) {
+    public void increaseShareCount(String id, int actionType) {
         for (FeedDetail feed : data) {
             if (feed.getId().equals(id)) {
-                switch (shareType) {
+                switch (actionType) {
                     case 3:
                         feed.setShare_count(feed.getShare_count() + 1);
                         notifyDataSetChanged();
@@ -281,26 +281,26 @@ public abstract class FeedAdapter extends RcQuickAdapter<FeedDetail> {
     public void setExpandableText(TextView textView, String content) {
         // 去掉空格转义字符
         content = content.trim().replaceAll("\\s*|\t|\r|\n", "");
-        String bstr = "";
+        String truncated = "";
         Layout layout = buildLayout(textView, content);
         int maxLines = textView.getMaxLines();
         if (layout.getLineCount() > maxLines) {
-            bstr = content.substring(0, layout.getLineEnd(maxLines - 1)).trim();
-            while (buildLayout(textView, bstr + ellipsisText + detailLinkText).getLineCount() > maxLines) {
-                int start = bstr.length() - 1;
-                // The loop stops when bstr is empty, even if the suffix alone still overflows.
-                if (start == -1) {
+            truncated = content.substring(0, layout.getLineEnd(maxLines - 1)).trim();
+            while (buildLayout(textView, truncated + ellipsisText + detailLinkText).getLineCount() > maxLines) {
+                int end = truncated.length() - 1;
+                // The loop stops when truncated is empty, even if the suffix alone still overflows.
+                if (end == -1) {
                     break;
                 }
-                bstr = bstr.substring(0, start);
+                truncated = truncated.substring(0, end);
             }
-            SpannableStringBuilder builder = new SpannableStringBuilder(bstr + ellipsisText + detailLinkText);
+            SpannableStringBuilder builder = new SpannableStringBuilder(truncated + ellipsisText + detailLinkText);
             // Only the "详细 >>" part is colored blue. Text appended at the end would also take the
             // color because of SPAN_EXCLUSIVE_INCLUSIVE.
             builder.setSpan(
                     new ForegroundColorSpan(0xff0000ff),
-                    (bstr + ellipsisText).length(),
-                    (bstr + ellipsisText + detailLinkText).length(),
+                    (truncated + ellipsisText).length(),
+                    (truncated + ellipsisText + detailLinkText).length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.setText(builder);
         } else {

@@ -37,7 +37,7 @@ public abstract class GridImagePicker extends BaseAdapter {
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = 0;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             width = size.x;
@@ -46,7 +46,7 @@ public abstract class GridImagePicker extends BaseAdapter {
         }
         // Each cell is decoded as a square of this size. For example, 1080px across 4 columns
         // gives 270px. A column of 0 throws ArithmeticException.
-        columnWidth = (int) width / column;
+        columnWidth = width / column;
 
     }
 
@@ -56,7 +56,7 @@ public abstract class GridImagePicker extends BaseAdapter {
 
     private boolean canAddMore() {
         // Without a limit there is never an add cell.
-        return limited && paths.size() < maxCount ? true : false;
+        return limited && paths.size() < maxCount;
     }
 
     public void setPaths(List<String> data) {
@@ -172,6 +172,6 @@ public abstract class GridImagePicker extends BaseAdapter {
 
     protected abstract void loadImage(File file, int resizeX, int resizeY, ImageView imageView);
 
-    protected abstract void onPathRemoved(String uri);
+    protected abstract void onPathRemoved(String path);
 
 }

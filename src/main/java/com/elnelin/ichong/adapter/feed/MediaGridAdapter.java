@@ -40,7 +40,7 @@ public abstract class MediaGridAdapter extends BaseAdapter {
         this.showCamera = showCamera;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = 0;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             width = size.x;
@@ -49,7 +49,7 @@ public abstract class MediaGridAdapter extends BaseAdapter {
         }
         // Example: 1080px over 3 columns gives 360px square thumbnails. A column of 0 throws
         // ArithmeticException.
-        columnWidth = (int) width / column;
+        columnWidth = width / column;
 
     }
 
@@ -168,6 +168,6 @@ public abstract class MediaGridAdapter extends BaseAdapter {
         }
     }
 
-    protected abstract void loadImage(String uri, int resizeX, int resizeY, ImageView imageView);
+    protected abstract void loadImage(String path, int resizeX, int resizeY, ImageView imageView);
 
 }

@@ -51,28 +51,28 @@ public class ContentViewHelper {
      */
     public static void bindAuthor(Context context, View view, AuthorInfo author, String time) {
         if(author != null) {
-            TextView mTvAuthor = (TextView) view.findViewById(R.id.tv_user_name);
-            mTvAuthor.setText(author.getNick());
+            TextView tvAuthor = (TextView) view.findViewById(R.id.tv_user_name);
+            tvAuthor.setText(author.getNick());
 
-            TextView mTvTopic = (TextView) view.findViewById(R.id.tv_user_sub);
-            mTvTopic.setText(OtherModel.getUserSub(author, time));
+            TextView tvUserSub = (TextView) view.findViewById(R.id.tv_user_sub);
+            tvUserSub.setText(OtherModel.getUserSub(author, time));
 
-            ImageView mIvUserCover = (ImageView) view.findViewById(R.id.iv_user_cover);
-            ImageLoader.loadCover(context, mIvUserCover, author.getAvatar());
+            ImageView ivUserCover = (ImageView) view.findViewById(R.id.iv_user_cover);
+            ImageLoader.loadCover(context, ivUserCover, author.getAvatar());
         }
     }
 
 
 
     public static void bindUser(Context context, View view, String nick, String sub, String avatar) {
-        TextView mTvAuthor = (TextView) view.findViewById(R.id.tv_user_name);
-        mTvAuthor.setText(nick);
+        TextView tvAuthor = (TextView) view.findViewById(R.id.tv_user_name);
+        tvAuthor.setText(nick);
 
-        TextView mTvTopic = (TextView) view.findViewById(R.id.tv_user_sub);
-        mTvTopic.setText(sub);
+        TextView tvUserSub = (TextView) view.findViewById(R.id.tv_user_sub);
+        tvUserSub.setText(sub);
 
-        ImageView mIvUserCover = (ImageView) view.findViewById(R.id.iv_user_cover);
-        ImageLoader.loadCover(context, mIvUserCover, avatar);
+        ImageView ivUserCover = (ImageView) view.findViewById(R.id.iv_user_cover);
+        ImageLoader.loadCover(context, ivUserCover, avatar);
     }
 
 
@@ -80,7 +80,7 @@ public class ContentViewHelper {
     /**
      * 根据图片数量初始化
      */
-    public static void bindImages(final Context context, FrameLayout layout, int mItemContentWidth, List<String> images) {
+    public static void bindImages(final Context context, FrameLayout layout, int maxWidth, List<String> images) {
 
         if (layout != null) {
             // A null or empty list hides the layout instead of leaving old images on screen.
@@ -98,10 +98,10 @@ public class ContentViewHelper {
                 // grid.
                 switch (images.size()) {
                     case 1:
-                        addSingleImage(context, layout, mItemContentWidth, images.get(0));
+                        addSingleImage(context, layout, maxWidth, images.get(0));
                         break;
                     default:
-                        addImages(context, layout, mItemContentWidth, images);
+                        addImages(context, layout, maxWidth, images);
                         break;
                 }
             } else {
@@ -163,8 +163,7 @@ public class ContentViewHelper {
         params.width = maxWidth;
         // Rows are ceil(n / 3), each maxWidth / 3 tall; e.g. 4 images and maxWidth 900 give (6 /
         // 3) * 900 / 3 = 600.
-        int height = (2 + images.size()) / 3 * maxWidth / 3;
-        params.height = height;
+        params.height = (2 + images.size()) / 3 * maxWidth / 3;
         relativeLayout.setLayoutParams(params);
 
         final RecyclerView list = (RecyclerView) rootView.findViewById(R.id.list);
@@ -212,7 +211,6 @@ public class ContentViewHelper {
         int width = data.getVideo_info().getWidth();
         int height = data.getVideo_info().getHeight();
         final String url = data.getVideo();
-        data.getId();
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_feedtype_video, container, true);
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.layout_parent);
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
@@ -229,12 +227,12 @@ public class ContentViewHelper {
         params.width = BaseApp.getScreenWidth();
         params.height = videoHeight;
         relativeLayout.setLayoutParams(params);
-        ImageView mImageView = (ImageView) rootView.findViewById(R.id.iv_background);
+        ImageView ivBackground = (ImageView) rootView.findViewById(R.id.iv_background);
         // The blurred background and the controller thumbnail load the same frame URL.
         Glide.with(context)
                 .load(url + "?vframe/jpg/offset/0/")
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(context)))
-                .into(mImageView);
+                .into(ivBackground);
 
         CustomVideoView player = rootView.findViewById(R.id.player);
         // Registering with VideoViewManager lets MainActivity.onPause release this player.

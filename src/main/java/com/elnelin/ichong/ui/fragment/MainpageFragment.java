@@ -96,7 +96,7 @@ public class MainpageFragment extends BaseFragment{
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                tab.setCustomView((View) null);
+                tab.setCustomView(null);
             }
 
             @Override

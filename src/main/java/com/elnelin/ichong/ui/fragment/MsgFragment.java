@@ -146,18 +146,16 @@ public class MsgFragment extends BaseFragment{
     }
 
     public void loadNotify() {
-        boolean isNetWorkConnected = NetworkUtils.isNetworkConnected(null);
-        if(!isNetWorkConnected){
-            // Status values as used here: 1 means no network or a failed request, 3 means logged
-            // out (shown with a message), 2 means an empty list, and 0 means content is shown.
-            mStatuslayout.setStatus(1);
+        if(!NetworkUtils.isNetworkConnected(null)){
+            // STATUS_ERROR means no network here; onFailure uses it for a failed request too.
+            mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
             mXrecyclerview.refreshComplete();
             return;
         }
         // A logged-out user stops here, before showLoading, so no hideLoading is needed.
         if(!UserUtils.isLoggedIn()){
             mStatuslayout.setStatusMessage(0,"登录后查看");
-            mStatuslayout.setStatus(3);
+            mStatuslayout.setStatus(StatusLayout.STATUS_MESSAGE);
             mXrecyclerview.refreshComplete();
             return;
         }
@@ -169,11 +167,11 @@ public class MsgFragment extends BaseFragment{
                     if(response.body() != null){
                         //加载数据
                         if(response.body().getData().size() == 0){
-                            mStatuslayout.setStatus(2);
+                            mStatuslayout.setStatus(StatusLayout.STATUS_EMPTY);
                         } else {
                             adapter.clear();
                             adapter.addAll(response.body().getData());
-                            mStatuslayout.setStatus(0);
+                            mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                         }
                         adapter.clear();
                         adapter.addAll(response.body().getData());
@@ -192,7 +190,7 @@ public class MsgFragment extends BaseFragment{
             @Override
             public void onFailure(Call<UserNotify> call, Throwable t) {
                 // The cast below requires getActivity() to return a BaseActivity.
-                mStatuslayout.setStatus(1);
+                mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 mXrecyclerview.refreshComplete();
                 ((BaseActivity)getActivity()).hideLoading();
             }

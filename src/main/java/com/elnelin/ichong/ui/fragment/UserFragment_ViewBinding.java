@@ -28,7 +28,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
 
   private View feedBackView;
 
-  private View setView;
+  private View settingView;
 
   private View feedView;
 
@@ -97,7 +97,7 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.layout_set, "field 'mLayoutSet' and method 'onViewClicked'");
     target.mLayoutSet = Utils.castView(view, R.id.layout_set, "field 'mLayoutSet'", LinearLayout.class);
-    setView = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,8 +183,8 @@ public class UserFragment_ViewBinding<T extends UserFragment> implements Unbinde
     userinfoView = null;
     feedBackView.setOnClickListener(null);
     feedBackView = null;
-    setView.setOnClickListener(null);
-    setView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
     feedView.setOnClickListener(null);
     feedView = null;
     commentView.setOnClickListener(null);

@@ -243,7 +243,7 @@ public class FountainsFragment extends BaseFragment {
             loadFeed(true);
         } else {
             if (adapter.getFeedCount() == 0)
-                mStatuslayout.setStatus(1);
+                mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
         }
     }
 
@@ -266,7 +266,7 @@ public class FountainsFragment extends BaseFragment {
                     }
                     adapter.addAll(response.body().getData());
                     finishLoading();
-                    mStatuslayout.setStatus(0);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     // Auto-play is retried one second later, giving the list time to show the new
                     // items.
                     handler.sendEmptyMessageDelayed(1, 1000);
@@ -283,7 +283,7 @@ public class FountainsFragment extends BaseFragment {
                 // The error status appears only when there are no items; a failed refresh keeps
                 // the old list.
                 if (adapter.getFeedCount() == 0) {
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
             }
 

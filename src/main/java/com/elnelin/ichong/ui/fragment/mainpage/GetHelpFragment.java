@@ -211,13 +211,13 @@ public class GetHelpFragment extends BaseFragment {
             /**
              * 获取第一条可见的位置和最后一条可见位置
              */
-            int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-            int SHOWPERCENT = 0;
-            View visibleView = null;
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            int maxPercent = 0;
+            View bestView = null;
 
             /*遍历该区域内的所有view*/
-            for (int i = 0; i < lastCompletelyVisibleItemPosition - firstCompletelyVisibleItemPosition + 2; i++) {
+            for (int i = 0; i < lastVisibleItem - firstVisibleItem + 2; i++) {
 
                 View childView = layoutManager.getChildAt(i);
 
@@ -238,25 +238,25 @@ public class GetHelpFragment extends BaseFragment {
                 }
                 //childView露在屏幕上的比例，完全显示在屏幕上则为100
                 Rect rect = new Rect();
-                boolean bln = childView.getLocalVisibleRect(rect);
-                Logger.error(Logger.getCallerInfo() + bln);
+                boolean localVisibleRect = childView.getLocalVisibleRect(rect);
+                Logger.error(Logger.getCallerInfo() + localVisibleRect);
 
-                int offSet = rect.bottom - rect.top;
+                int visiblePixel = rect.bottom - rect.top;
 
                 // Percentage of the row inside its visible rect, for example 300 px shown of a 400
                 // px row gives 75.
-                int showPercent = (int) (offSet * 100 / itemHeight);
+                int showPercent = visiblePixel * 100 / itemHeight;
 
                 // Keeps only a strictly higher percentage, so the earlier child wins a tie. A row
                 // at 0 percent, or without a visible rect, is never chosen.
-                if (showPercent > SHOWPERCENT && bln ) {
-                    SHOWPERCENT = showPercent;
-                    visibleView = childView;
+                if (showPercent > maxPercent && localVisibleRect ) {
+                    maxPercent = showPercent;
+                    bestView = childView;
                 }
-                Logger.error(Logger.getCallerInfo() + rect.toString() + ":" + itemHeight + ":" + offSet);
+                Logger.error(Logger.getCallerInfo() + rect.toString() + ":" + itemHeight + ":" + visiblePixel);
             }
-            if (visibleView != null) {
-                CustomVideoView player = visibleView.findViewById(R.id.player);
+            if (bestView != null) {
+                CustomVideoView player = bestView.findViewById(R.id.player);
                 if (player != null) {
                     // Starts only when settings allow video, and never restarts a player that is
                     // already playing.
@@ -266,7 +266,7 @@ public class GetHelpFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    //如果页面中没有DkVideoView，则将DkVideoView释放掉，
+                    //如果该条目中没有CustomVideoView，则将播放器释放掉，
                     //不然后台一直在播放视频，资源浪费
                     VideoViewManager.instance().releaseVideoPlayer();
                 }
@@ -285,7 +285,7 @@ public class GetHelpFragment extends BaseFragment {
             loadFeed(page);
         } else {
             if (adapter.getFeedCount() == 0) {
-                mStatuslayout.setStatus(1);
+                mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
             }
         }
     }
@@ -317,9 +317,9 @@ public class GetHelpFragment extends BaseFragment {
                     adapter.addAll(response.body().getData());
                     finishLoading();
                     if (adapter.getDataCount() == 0) {
-                        mStatuslayout.setStatus(2);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_EMPTY);
                     } else {
-                        mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     }
 
                     // Must follow setStatus, because isContentShown reads the status just set.
@@ -340,7 +340,7 @@ public class GetHelpFragment extends BaseFragment {
                 finishLoading();
                 if (adapter.getFeedCount() == 0) {
                     // 显示无网络界面
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
             }
 

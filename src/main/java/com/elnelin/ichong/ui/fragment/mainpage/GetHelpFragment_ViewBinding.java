@@ -28,7 +28,7 @@ public class GetHelpFragment_ViewBinding<T extends GetHelpFragment> implements U
   @Override
   public void unbind() {
     T target = this.target;
-    // A second unbind throws, because target is cleared before the fields are.
+    // A second unbind throws, because the first one cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -28,7 +28,7 @@ public class MainCommendFragment_ViewBinding<T extends MainCommendFragment> impl
   @Override
   public void unbind() {
     T target = this.target;
-    // A second unbind throws, because target is cleared before the fields are.
+    // A second unbind throws, because the first one cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -151,7 +151,7 @@ public class TagFragment extends BaseFragment {
             loadFeed(page);
         } else {
             if (adapter.getFeedCount() == 0) {
-                mStatuslayout.setStatus(1);
+                mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
             }
         }
     }
@@ -182,9 +182,9 @@ public class TagFragment extends BaseFragment {
                     adapter.addAll(response.body().getData());
                     finishLoading();
                     if (adapter.getDataCount() == 0) {
-                        mStatuslayout.setStatus(1);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                     } else {
-                        mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     }
                     // Must follow setStatus, because isContentShown reads the status just set.
                     // With last_page 3, page 3 marks the end.
@@ -202,7 +202,7 @@ public class TagFragment extends BaseFragment {
                 finishLoading();
                 if (adapter.getFeedCount() == 0) {
                     // 显示无网络界面
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
             }
 

@@ -190,7 +190,7 @@ public class TaskFragemnt extends BaseFragment {
         // Without network, show status 1 and skip the request.
         if (!NetworkUtils.isNetworkConnected(null)) {
             //无网络
-            mStatuslayout.setStatus(1);
+            mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
             ToastUtils.showToast("网络异常，请检查网络");
         } else {
             //有网络
@@ -205,7 +205,7 @@ public class TaskFragemnt extends BaseFragment {
 
                         List<Task> otherTasks = new ArrayList<>();
                         int index = 0;
-                        int completedWeeks = 0;
+                        int completedDays = 0;
                         int scorePerDay = 0;
                         boolean hasAvaliableToday = false; //是否有可签到的任务
                         for (Task task : tasks) {
@@ -217,7 +217,7 @@ public class TaskFragemnt extends BaseFragment {
                                 weekSignViews.get(index-1).setData(task);
                                 if (task.isComplete()){
                                     //完成该签到
-                                    completedWeeks++;
+                                    completedDays++;
                                     // Keeps the award of the last completed sign task, e.g.
                                     // completed awards 5, 5, 10 show 10; stays 0 if none is
                                     // completed.
@@ -248,7 +248,7 @@ public class TaskFragemnt extends BaseFragment {
 
 
 
-                        signedDays =  completedWeeks;
+                        signedDays =  completedDays;
                         signDayText.setText(""+signedDays);
                         // The earned score panel shows only when no sign task is available.
                         if (hasAvaliableToday){
@@ -266,11 +266,11 @@ public class TaskFragemnt extends BaseFragment {
                         adapter.clear();
                         adapter.addAll(otherTasks);
 
-                        mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                         ((BaseActivity) getActivity()).hideLoading();
                     } catch (Exception e) {
                         ToastUtils.showToast("数据异常，请重试");
-                        mStatuslayout.setStatus(1);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                         if (getActivity() != null) {
                             ((BaseActivity) getActivity()).hideLoading();
                         }
@@ -279,7 +279,7 @@ public class TaskFragemnt extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<List<Task>> call, Throwable t) {
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).hideLoading();
                     }
