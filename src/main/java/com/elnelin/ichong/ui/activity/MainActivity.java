@@ -121,11 +121,11 @@ public class MainActivity extends BaseActivity {
         //Fragment
         fragmentManager = getSupportFragmentManager();
         MainpageFragment mainpageFragment = MainpageFragment.newInstance();
-        ScienceFragment filterFragment = ScienceFragment.newInstance();
+        ScienceFragment scienceFragment = ScienceFragment.newInstance();
         MsgFragment msgFragment = MsgFragment.newInstance();
         UserFragment userFragment = UserFragment.newInstance();
         fragments.add(mainpageFragment);
-        fragments.add(filterFragment);
+        fragments.add(scienceFragment);
         fragments.add(msgFragment);
         fragments.add(userFragment);
     }
@@ -183,37 +183,37 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private UpdatePopup notifyPopup;
+    private UpdatePopup updatePopup;
     /**
      * Showing reuses an existing popup; hiding dismisses it and drops the reference, so the next
      * show builds a new one.
      */
-    private void toggleNotifyPopup(boolean show) {
+    private void toggleUpdatePopup(boolean show) {
         if (!isFinishing()) {
             hideLoading();
 
-            if (notifyPopup != null) {
+            if (updatePopup != null) {
                 if (show) {
-                    notifyPopup.showAt(mLayoutParent, Gravity.CENTER, 0, 0);
+                    updatePopup.showAt(mLayoutParent, Gravity.CENTER, 0, 0);
                 } else {
-                    notifyPopup.dismiss();
-                    notifyPopup = null;
+                    updatePopup.dismiss();
+                    updatePopup = null;
                 }
 
             } else if (show) {
-                createNotifyPopup();
-                notifyPopup.showAt(mLayoutParent, Gravity.CENTER, 0, 0);
+                createUpdatePopup();
+                updatePopup.showAt(mLayoutParent, Gravity.CENTER, 0, 0);
             }
         }
     }
 
-    private void createNotifyPopup() {
-        notifyPopup = new UpdatePopup(context, mLayoutParent) {
+    private void createUpdatePopup() {
+        updatePopup = new UpdatePopup(context, mLayoutParent) {
 
             @Override
             protected void onPrepare() {
-                // Hiding from here also clears notifyPopup.
-                toggleNotifyPopup(false);
+                // Hiding from here also clears updatePopup.
+                toggleUpdatePopup(false);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
                 super.onDismissed();
                 // The dim is kept while the update popup is still showing, so closing this menu
                 // does not undim it.
-                if (notifyPopup == null || !notifyPopup.isShowing()) {
+                if (updatePopup == null || !updatePopup.isShowing()) {
                     ((FrameLayout) MainActivity.this.getWindow().getDecorView())
                             .setForeground(ContextCompat.getDrawable(context, R.drawable.drawable_transparent));
                 }
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    toggleNotifyPopup(true);
+                    toggleUpdatePopup(true);
                     break;
 
                 default:
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity {
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             // 升级弹出框
-            if (notifyPopup != null && notifyPopup.isShowing()) {
+            if (updatePopup != null && updatePopup.isShowing()) {
                 finish();
                 return true;
             }

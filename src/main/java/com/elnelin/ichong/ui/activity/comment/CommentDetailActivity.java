@@ -156,7 +156,7 @@ public class CommentDetailActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    public void initComponents() {
+    public void showComment() {
         // comment stays null until the first successful response, so nothing is bound before that.
         if (comment != null) {
             bindHeader(headerView, comment);
@@ -282,9 +282,7 @@ public class CommentDetailActivity extends BaseActivity {
             @Override
             protected void pickImages(int count) {
                 //选择图片
-                Intent intent;
-                //选择照片
-                intent = new Intent(CommentDetailActivity.this.context, ImageChooseActivity.class);
+                Intent intent = new Intent(CommentDetailActivity.this.context, ImageChooseActivity.class);
                 // Request code 0 is matched in onActivityResult together with result code 102.
                 intent.putExtra("type", 2);
                 intent.putExtra("count", count);
@@ -302,7 +300,7 @@ public class CommentDetailActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == 102) {
             if (data != null && data.getExtras() != null) {
                 String resultStr = data.getExtras().getString("ImageChooseActivity");
-                ArrayList<String> list = (ArrayList<String>) GsonHolder.getGson().fromJson
+                ArrayList<String> list = GsonHolder.getGson().fromJson
                         (resultStr, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 // Picked images are dropped if the popup was closed in the meantime.
@@ -333,7 +331,7 @@ public class CommentDetailActivity extends BaseActivity {
                             // Later pages don't rebind the header.
                             if (comment == null) {
                                 comment = response.body().getMain();
-                                initComponents();
+                                showComment();
                             }
                             if (response.body().getData().size() != 0) {
                                 adapter.addAll(response.body().getData());
@@ -366,7 +364,7 @@ public class CommentDetailActivity extends BaseActivity {
                         // later page keeps the content and only shows a toast.
                         if (comment == null) {
                             mStatuslayout.setVisibility(View.VISIBLE);
-                            mStatuslayout.setStatus(1);
+                            mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                         }
                         hideLoading();
                     }

@@ -36,7 +36,7 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_edit, "field 'mTvEdit' and method 'onViewClicked'");
-        target.mTvEdit = (TextView) Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
+        target.mTvEdit = Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
         editView = view;
         // DebouncingOnClickListener ignores a second click that arrives before the first has been
         // handled.
@@ -46,9 +46,9 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
                 target.onViewClicked(clicked);
             }
         });
-        target.mTvUpNum = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_up_num, "field 'mTvUpNum'", TextView.class);
+        target.mTvUpNum = Utils.findRequiredViewAsType(source, R.id.tv_up_num, "field 'mTvUpNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_up, "field 'mLayoutUp' and method 'onViewClicked'");
-        target.mLayoutUp = (LinearLayout) Utils.castView(view, R.id.layout_up, "field 'mLayoutUp'", LinearLayout.class);
+        target.mLayoutUp = Utils.castView(view, R.id.layout_up, "field 'mLayoutUp'", LinearLayout.class);
         upLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_down, "field 'mLayoutDown' and method 'onViewClicked'");
-        target.mLayoutDown = (LinearLayout) Utils.castView(view, R.id.layout_down, "field 'mLayoutDown'", LinearLayout.class);
+        target.mLayoutDown = Utils.castView(view, R.id.layout_down, "field 'mLayoutDown'", LinearLayout.class);
         downLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
                 target.onViewClicked(clicked);
             }
         });
-        target.mTvShareNum = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_share_num, "field 'mTvShareNum'", TextView.class);
+        target.mTvShareNum = Utils.findRequiredViewAsType(source, R.id.tv_share_num, "field 'mTvShareNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_share, "field 'mLayoutShare' and method 'onViewClicked'");
-        target.mLayoutShare = (LinearLayout) Utils.castView(view, R.id.layout_share, "field 'mLayoutShare'", LinearLayout.class);
+        target.mLayoutShare = Utils.castView(view, R.id.layout_share, "field 'mLayoutShare'", LinearLayout.class);
         shareLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
         target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", XRecyclerView.class);
         target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'mLayoutTitle'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft' and method 'onViewClicked'");
-        target.mIvTitlebarLeft = (ImageView) Utils.castView(view, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft'", ImageView.class);
+        target.mIvTitlebarLeft = Utils.castView(view, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft'", ImageView.class);
         titlebarLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class CommentDetailActivity_ViewBinding<T extends CommentDetailActivity> 
                 target.onViewClicked(clicked);
             }
         });
-        target.mTvTitlebarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_titlebar_title, "field 'mTvTitlebarTitle'", TextView.class);
+        target.mTvTitlebarTitle = Utils.findRequiredViewAsType(source, R.id.tv_titlebar_title, "field 'mTvTitlebarTitle'", TextView.class);
         target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
         // mTvCategory comes from the activity layout. It is separate from the header's
         // tv_category, which initViews keeps in categoryView.

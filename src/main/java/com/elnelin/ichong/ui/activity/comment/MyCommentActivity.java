@@ -121,7 +121,7 @@ public class MyCommentActivity extends BaseActivity{
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Pull refresh is disabled below, so pulling never calls this.
+                // Pull refresh is disabled above, so pulling never calls this.
                 initData();
             }
 
@@ -160,12 +160,12 @@ public class MyCommentActivity extends BaseActivity{
                         adapter.addAll(response.body().getData());
                     }
                     mXRecyclerView.loadMoreComplete();
-                    // Status 2 is used when there are no rows and 0 otherwise. setNoMore
-                    // reads that state through isContentShown().
+                    // STATUS_EMPTY is used when there are no rows and STATUS_CONTENT otherwise.
+                    // setNoMore reads that state through isContentShown().
                     if (adapter.getDataCount() == 0) {
-                        mStatuslayout.setStatus(2);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_EMPTY);
                     } else {
-                        mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     }
                     // Load-more stops once page reaches last_page.
                     mXRecyclerView.setNoMore(response.body().getMeta().getLast_page()
@@ -188,7 +188,7 @@ public class MyCommentActivity extends BaseActivity{
                 // appears.
                 if (adapter.getDataCount() == 0) {
                     mStatuslayout.setVisibility(View.VISIBLE);
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
             }
         });

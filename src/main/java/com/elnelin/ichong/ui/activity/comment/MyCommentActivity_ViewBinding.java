@@ -28,7 +28,7 @@ public class MyCommentActivity_ViewBinding<T extends MyCommentActivity> implemen
         target.mXRecyclerView = Utils.findRequiredViewAsType(source, R.id.XRecyclerView, "field 'mXRecyclerView'", XRecyclerView.class);
         target.mStatuslayout = Utils.findRequiredViewAsType(source, R.id.statuslayout, "field 'mStatuslayout'", StatusLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft' and method 'onViewClicked'");
-        target.mIvTitlebarLeft = (ImageView) Utils.castView(view, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft'", ImageView.class);
+        target.mIvTitlebarLeft = Utils.castView(view, R.id.iv_titlebar_left, "field 'mIvTitlebarLeft'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class MyCommentActivity_ViewBinding<T extends MyCommentActivity> implemen
                 target.onViewClicked();
             }
         });
-        target.mTvTitlebarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_titlebar_title, "field 'mTvTitlebarTitle'", TextView.class);
+        target.mTvTitlebarTitle = Utils.findRequiredViewAsType(source, R.id.tv_titlebar_title, "field 'mTvTitlebarTitle'", TextView.class);
     }
 
     @Override

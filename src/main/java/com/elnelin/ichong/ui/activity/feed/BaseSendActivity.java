@@ -82,7 +82,7 @@ public abstract class BaseSendActivity extends BaseActivity
     /**
      * Supplies the title text. initViews calls it once.
      */
-    public abstract String initComponents();
+    public abstract String getTitleText();
 
     /**
      * May return null for no header. initViews calls it twice, so it should return the same view
@@ -93,7 +93,7 @@ public abstract class BaseSendActivity extends BaseActivity
     @Override
     public void initViews() {
         //init title
-        tvFeedSendTitle.setText(initComponents());
+        tvFeedSendTitle.setText(getTitleText());
         if (getHeadView() != null) {
             layoutFeedSendHead.addView(getHeadView());
         }
@@ -135,7 +135,8 @@ public abstract class BaseSendActivity extends BaseActivity
         }
         else {
             gridFeedSendImage.setVisibility(View.GONE);
-            // The preview shows the local file path at index 0 of imagePaths, once there is one.
+            // The preview is loaded only here, and imagePaths is still empty at this point, so
+            // nothing is loaded.
             if (!imagePaths.isEmpty())
                 Glide.with(context)
                    .load(Uri.parse("file://" + imagePaths.get(0)))
@@ -173,12 +174,12 @@ public abstract class BaseSendActivity extends BaseActivity
         if (requestCode == 0 && resultCode == 102) {
             if (data != null && data.getExtras() != null) {
                 String result = data.getExtras().getString("ImageChooseActivity");
-                ArrayList<String> temp =
+                ArrayList<String> pickedPaths =
                         GsonHolder.getGson().fromJson(result, new TypeToken<ArrayList<String>>() {
                         }.getType());
                 // Paths already chosen are skipped, so picking the same image twice adds it once.
-                for (String tt : temp) {
-                    if (!imagePaths.contains(tt)) { imagePaths.add(tt); }
+                for (String path : pickedPaths) {
+                    if (!imagePaths.contains(path)) { imagePaths.add(path); }
                 }
                 imageAdapter.setPaths(imagePaths);
             }

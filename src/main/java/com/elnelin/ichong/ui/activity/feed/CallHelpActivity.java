@@ -39,7 +39,7 @@ public class CallHelpActivity extends BaseSendActivity
     }
 
     @Override
-    public String initComponents()
+    public String getTitleText()
     {
         return "发布求助";
     }

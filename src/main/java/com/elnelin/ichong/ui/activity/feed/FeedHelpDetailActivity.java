@@ -86,10 +86,10 @@ public class FeedHelpDetailActivity extends Base2Activity
      * Set in initViews and cleared after the first automatic popup, so later focus changes do not
      * reopen it.
      */
-    private boolean             initialized   = false;
+    private boolean             popupPending  = false;
     private boolean             dataLoaded    = false;
     private LinearLayout        emptyView;
-    private CommentSendPopup shareDialog;
+    private CommentSendPopup commentPopup;
 
     @Override
     public int getLayoutId()
@@ -101,7 +101,7 @@ public class FeedHelpDetailActivity extends Base2Activity
     public void initViews()
     {
         StatusBarUtils.fitStatusBarPadding(this, title);
-        initialized = true;
+        popupPending = true;
         list.setLayoutManager(new LinearLayoutManager(context));
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null root means the header's own root layout params are not applied.
@@ -132,12 +132,12 @@ public class FeedHelpDetailActivity extends Base2Activity
     public void initData()
     {
         super.initData();
-        initComponents();
+        loadFromIntent();
         commentPage = 1;
         loadComments();
     }
 
-    public void initComponents()
+    public void loadFromIntent()
     {
         Bundle bundle = getIntent().getExtras();
         // A missing bundle or empty "id" only shows a toast. The screen stays open with nothing
@@ -173,8 +173,8 @@ public class FeedHelpDetailActivity extends Base2Activity
             public void onResponse(Call<FeedSingle> call, Response<FeedSingle> response)
             {
                 try {
-                    // A null body or null data ends up in the catch, which goes through onFailure
-                    // and closes the screen.
+                    // A null body throws and is caught, which goes through onFailure and closes the
+                    // screen. A null data value reaches showDetail, which also toasts and finishes.
                     feedDetail = response.body().getData();
                     showDetail();
                 }
@@ -217,9 +217,9 @@ public class FeedHelpDetailActivity extends Base2Activity
         super.onWindowFocusChanged(hasFocus);
         // Opens the comment popup automatically at most once, when the window gains focus and both
         // flags are set.
-        if (hasFocus && initialized && dataLoaded) {
-            initialized = false;
-            toggleShareDialog(true);
+        if (hasFocus && popupPending && dataLoaded) {
+            popupPending = false;
+            toggleCommentPopup(true);
         }
     }
 
@@ -234,8 +234,8 @@ public class FeedHelpDetailActivity extends Base2Activity
                 ArrayList<String> pathes =
                         GsonHolder.getGson().fromJson(result, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                if (shareDialog != null && shareDialog.isShowing()) {
-                    shareDialog.addMedia(pathes);
+                if (commentPopup != null && commentPopup.isShowing()) {
+                    commentPopup.addMedia(pathes);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class FeedHelpDetailActivity extends Base2Activity
                 TaskWithStoreActivity.start(context, 0);
                 break;
             case R.id.tv_edit:
-                toggleShareDialog(true);
+                toggleCommentPopup(true);
                 break;
             case R.id.layout_share:
                 SharePopupManager.show(true, this, layoutTitle, feedDetail);
@@ -296,37 +296,37 @@ public class FeedHelpDetailActivity extends Base2Activity
         }
     }
 
-    private void toggleShareDialog(boolean show)
+    private void toggleCommentPopup(boolean show)
     {
         // Showing reuses an existing popup. Hiding dismisses it and drops the reference, so the
         // next show builds a fresh one.
-        if (shareDialog != null) {
+        if (commentPopup != null) {
             if (show) {
-                shareDialog.setReplyId(feedId);
-                shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
+                commentPopup.setReplyId(feedId);
+                commentPopup.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
             else {
-                shareDialog.dismiss();
-                shareDialog = null;
+                commentPopup.dismiss();
+                commentPopup = null;
             }
         }
         else {
             if (show) {
-                initShareDialog();
-                shareDialog.setReplyId(feedId);
-                shareDialog.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
+                createCommentPopup();
+                commentPopup.setReplyId(feedId);
+                commentPopup.showAt(layoutTitle, Gravity.BOTTOM, 0, 0);
             }
         }
     }
 
-    private void initShareDialog()
+    private void createCommentPopup()
     {
-        shareDialog = new CommentSendPopup(context, layoutTitle) {
+        commentPopup = new CommentSendPopup(context, layoutTitle) {
             @Override
             protected void onPrepare()
             {
                 // onPrepare hides and discards the popup through the same toggle.
-                toggleShareDialog(false);
+                toggleCommentPopup(false);
             }
 
             @Override
@@ -370,8 +370,7 @@ public class FeedHelpDetailActivity extends Base2Activity
         if (feedActionBus.getId() == feedDetail.getId()) {
             switch (feedActionBus.getType()) {
                 case 3:
-                    final int shareCount = feedDetail.getShare_count() + 1;
-                    feedDetail.setShare_count(shareCount);
+                    feedDetail.setShare_count(feedDetail.getShare_count() + 1);
                     tvShareNum.setText(FeedModel.getShareString(feedDetail));
                     break;
                 default:
@@ -380,19 +379,19 @@ public class FeedHelpDetailActivity extends Base2Activity
         }
     }
 
-    public void bindDetail(View headView, FeedDetail feeds)
+    public void bindDetail(View headView, FeedDetail detail)
     {
         //头像
-        ContentViewHelper.bindAuthor(context, headView.findViewById(R.id.layout_author), feeds.getAuthor_info(), "");
+        ContentViewHelper.bindAuthor(context, headView.findViewById(R.id.layout_author), detail.getAuthor_info(), "");
 
         //分类
-        ((TextView) headView.findViewById(R.id.tv_category)).setText(FeedModel.getItemCategory(feeds));
+        ((TextView) headView.findViewById(R.id.tv_category)).setText(FeedModel.getItemCategory(detail));
         ((TextView) headView.findViewById(R.id.tv_category)).setTextColor(RandomColorPicker.getInstance().randomColor());
         ((TextView) headView.findViewById(R.id.tv_category)).setVisibility(View.GONE);
-        tvShareNum.setText(FeedModel.getShareString(feeds));
+        tvShareNum.setText(FeedModel.getShareString(detail));
 
         //文字
-        SpannableStringBuilder content = FeedModel.getcontent(feeds, false);
+        SpannableStringBuilder content = FeedModel.getcontent(detail, false);
         if (content.length() == 0)
             ((TextView) headView.findViewById(R.id.tv_content)).setVisibility(View.GONE);
         else {
@@ -404,7 +403,7 @@ public class FeedHelpDetailActivity extends Base2Activity
         FrameLayout contain = (FrameLayout) headView.findViewById(R.id.layout_contain);
         // Cleared first because the header can be bound more than once.
         contain.removeAllViews();
-        final String contentType = FeedModel.getType(feeds);
+        final String contentType = FeedModel.getType(detail);
         // Only types "1" and "3" render media, both as images.
         switch (contentType) {
             case "0":
@@ -412,12 +411,12 @@ public class FeedHelpDetailActivity extends Base2Activity
             case "1":
                 // The image width is the screen width minus 34dp. For example, a 1080px screen at
                 // density 3 gives 1080 - 102 = 978px.
-                ContentViewHelper.bindImages(context, contain, BaseApp.getScreenWidth() - DensityUtils.dpToPx(34.0F), feeds.getImages());
+                ContentViewHelper.bindImages(context, contain, BaseApp.getScreenWidth() - DensityUtils.dpToPx(34.0F), detail.getImages());
                 break;
             case "2":
                 break;
             case "3":
-                ContentViewHelper.bindImages(context, contain, BaseApp.getScreenWidth() - DensityUtils.dpToPx(34.0F), feeds.getImages());
+                ContentViewHelper.bindImages(context, contain, BaseApp.getScreenWidth() - DensityUtils.dpToPx(34.0F), detail.getImages());
                 break;
             case "4":
                 break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	@BindView(R.id.iv_share_video)
 	ImageView mIvShareVideo;
 	@BindView(R.id.layout_parent)
-	RelativeLayout mLayoutTitle;
+	RelativeLayout mLayoutParent;
 	@BindView(R.id.list)
 	XRecyclerView mList;
 	@BindView(R.id.tv_edit)
@@ -75,7 +76,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	@BindView(R.id.layout_down)
 	LinearLayout mLayoutDown;
 	@BindView(R.id.tv_category)
-	ImageView mTvCategory;
+	ImageView mIvUp;
 	CommentAdapter commentAdapter;
 	private String feedId;
 	/**
@@ -89,7 +90,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	private boolean inputPending = false;
 	private LinearLayout emptyCommentLayout;
 	private boolean dataReady = false;
-	private long feedTime = 0;
+	private long playPosition = 0;
 
 	@Override
 	public int getLayoutId() {
@@ -103,8 +104,8 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		inputPending = true;
 		StatusBarUtils.fitStatusBarPadding(this, mTitle);
 		mList.setLayoutManager(new LinearLayoutManager(context));
-		LayoutInflater localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		headerView = localInflater.inflate(R.layout.layout_comment_text_header, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		headerView = inflater.inflate(R.layout.layout_comment_text_header, null);
 		emptyCommentLayout = headerView.findViewById(R.id.layout_comment_empty);
 		mList.addHeaderView(headerView);
 		commentAdapter = new CommentAdapter(context) {
@@ -132,25 +133,25 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	public void initData() {
 		super.initData();
 		//数据初始化
-		initComponents();
+		loadFromIntent();
 		page = 1;
 		loadComments();
 	}
 
-	public void initComponents() {
-		Bundle localbundle = getIntent().getExtras();
+	public void loadFromIntent() {
+		Bundle bundle = getIntent().getExtras();
 		// A missing bundle or an empty "id" extra stops here after a toast. feedId and feedDetail
 		// then stay unset.
-		if (localbundle == null || localbundle.getString("id", "").equals("")) {
+		if (bundle == null || bundle.getString("id", "").equals("")) {
 			ToastUtils.showToast("页面数据异常，请重试");
 			return;
 		}
-		feedId = localbundle.getString("id", "");
-		this.feedTime = localbundle.getLong("time", 0L);
+		feedId = bundle.getString("id", "");
+		this.playPosition = bundle.getLong("time", 0L);
 		// "item" is optional FeedDetail JSON passed by the caller. If it is absent or fails to
 		// parse, the detail is fetched by id instead.
 		try {
-			if (!TextUtils.isEmpty(localbundle.getString("item", ""))) {
+			if (!TextUtils.isEmpty(bundle.getString("item", ""))) {
 				feedDetail = GsonHolder.getGson().fromJson(getIntent().getExtras().getString("item"), FeedDetail.class);
 			}
 		} catch (Exception e) {
@@ -173,7 +174,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 				try {
 					feedDetail = response.body().getData();
 					showFeedDetail();
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					ToastUtils.showToast("获取信息异常，请重试");
 					finish();
 				}
@@ -263,7 +264,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 
 	/**
 	 * One handler serves every clickable view. Both share views open the same popup anchored at
-	 * mLayoutTitle. Voting up or down uses feedDetail, so it has to be loaded first.
+	 * mLayoutParent. Voting up or down uses feedDetail, so it has to be loaded first.
 	 */
 	@OnClick({R.id.iv_cancel_video, R.id.iv_share_video, R.id.tv_edit, R.id.layout_share, R.id.layout_up, R.id.layout_down})
 	public void onViewClicked(View view) {
@@ -273,14 +274,14 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 				break;
 			case R.id.layout_share:
 			case R.id.iv_share_video:
-				SharePopupManager.show(true, this, mLayoutTitle, feedDetail);
+				SharePopupManager.show(true, this, mLayoutParent, feedDetail);
 				break;
 			case R.id.iv_cancel_video:
 				finish();
 				break;
 			case R.id.layout_up:
 				if (feedDetail != null)
-					ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
+					ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mIvUp);
 				break;
 			case R.id.layout_down:
 				if (feedDetail != null)
@@ -297,7 +298,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		if (this.commentInputPopup != null) {
 			if (show) {
 				this.commentInputPopup.setReplyId(this.feedId);
-				this.commentInputPopup.showAt(this.mLayoutTitle, 80, 0, 0);
+				this.commentInputPopup.showAt(this.mLayoutParent, Gravity.BOTTOM, 0, 0);
 			} else {
 				this.commentInputPopup.dismiss();
 				this.commentInputPopup = null;
@@ -305,20 +306,20 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 		} else if (show) {
 			createCommentInput();
 			this.commentInputPopup.setReplyId(this.feedId);
-			this.commentInputPopup.showAt(this.mLayoutTitle, 80, 0, 0);
+			this.commentInputPopup.showAt(this.mLayoutParent, Gravity.BOTTOM, 0, 0);
 		}
 	}
 
 	private void createCommentInput() {
 		// onPrepare hides and discards this popup. pickImages asks for at most "left" more images,
 		// using request code 0, which onActivityResult expects.
-		this.commentInputPopup = new CommentSendPopup(this.context, this.mLayoutTitle) {
+		this.commentInputPopup = new CommentSendPopup(this.context, this.mLayoutParent) {
 			@Override
 			protected void pickImages(int left) {
-				Intent i = new Intent(FeedNoVideoDetailActivity.this.context, ImageChooseActivity.class);
-				i.putExtra("type", 2);
-				i.putExtra("count", left);
-				FeedNoVideoDetailActivity.this.startActivityForResult(i, 0);
+				Intent intent = new Intent(FeedNoVideoDetailActivity.this.context, ImageChooseActivity.class);
+				intent.putExtra("type", 2);
+				intent.putExtra("count", left);
+				FeedNoVideoDetailActivity.this.startActivityForResult(intent, 0);
 			}
 
 			@Override
@@ -365,7 +366,7 @@ public class FeedNoVideoDetailActivity extends Base2Activity {
 	}
 
 	public void fillHeader(View headerView, FeedDetail feedDetail) {
-		// This tv_category belongs to the header and is a TextView. The activity's mTvCategory
+		// This tv_category belongs to the header and is a TextView. The activity's mIvUp
 		// with the same id is an ImageView outside the header.
 		ContentViewHelper.bindAuthor(context, headerView.findViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
 		((TextView) headerView.findViewById(R.id.tv_category)).setText(FeedModel.getItemCategory(feedDetail));

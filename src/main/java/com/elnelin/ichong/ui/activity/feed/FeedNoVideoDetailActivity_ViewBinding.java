@@ -71,9 +71,9 @@ public class FeedNoVideoDetailActivity_ViewBinding<T extends FeedNoVideoDetailAc
 				target.onViewClicked(v);
 			}
 		});
-		// mLayoutTitle is taken from the layout_parent id. The activity anchors its share and
+		// mLayoutParent is taken from the layout_parent id. The activity anchors its share and
 		// comment popups on this view.
-		target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutTitle'", RelativeLayout.class);
+		target.mLayoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
 		target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", XRecyclerView.class);
 		target.mTitle = Utils.findRequiredView(source, R.id.title, "field 'mTitle'");
 		view = Utils.findRequiredView(source, R.id.iv_cancel_video, "field 'mIvCancelVideo' and method 'onViewClicked'");
@@ -95,7 +95,7 @@ public class FeedNoVideoDetailActivity_ViewBinding<T extends FeedNoVideoDetailAc
 			}
 		});
 		// Bound as an ImageView. A different view type under this id fails the binding.
-		target.mTvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mTvCategory'", ImageView.class);
+		target.mIvUp = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mIvUp'", ImageView.class);
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class FeedNoVideoDetailActivity_ViewBinding<T extends FeedNoVideoDetailAc
 		target.mLayoutDown = null;
 		target.mTvShareNum = null;
 		target.mLayoutShare = null;
-		target.mLayoutTitle = null;
+		target.mLayoutParent = null;
 		target.mList = null;
 		target.mTitle = null;
 		target.mIvCancelVideo = null;
 		target.mIvShareVideo = null;
-		target.mTvCategory = null;
+		target.mIvUp = null;
 		viewTvEdit.setOnClickListener(null);
 		viewTvEdit = null;
 		viewLayoutUp.setOnClickListener(null);

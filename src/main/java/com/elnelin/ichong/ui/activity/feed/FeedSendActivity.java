@@ -37,7 +37,6 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,7 @@ public class FeedSendActivity extends BaseActivity {
     private String categoryId = "251", tagTitle = "";
     /**
      * Keys are "content" and each local media path. An empty-string value marks an item still
-     * being checked or uploaded. createFeed2 submits only when no value is empty.
+     * being checked or uploaded. checkAndSend submits only when no value is empty.
      */
     private Map<String, String> uploadedIds = new HashMap<>();
 
@@ -107,11 +106,11 @@ public class FeedSendActivity extends BaseActivity {
             layoutFeedSendVideo.setVisibility(View.GONE);
             imageAdapter = new GridImagePicker(this, 3) {
                 @Override
-                protected void loadImage(File f, int type, int position, ImageView view) {
-                    if (f == null) {
-                        ImageLoader.loadImage(FeedSendActivity.this.context, view, "");
+                protected void loadImage(File file, int resizeX, int resizeY, ImageView imageView) {
+                    if (file == null) {
+                        ImageLoader.loadImage(FeedSendActivity.this.context, imageView, "");
                     } else {
-                        ImageLoader.loadImage(FeedSendActivity.this.context, view, f);
+                        ImageLoader.loadImage(FeedSendActivity.this.context, imageView, file);
                     }
 
                 }
@@ -208,16 +207,16 @@ public class FeedSendActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_feed_send_next:
-                initComponents();
+                submit();
                 break;
         }
     }
 
     /**
      * Starts the text check and one upload per path in parallel. Every success callback calls
-     * createFeed2, which submits only after the last pending item is filled.
+     * checkAndSend, which submits only after the last pending item is filled.
      */
-    private void initComponents() {
+    private void submit() {
         // Cleared so a retry never reuses ids or content from an earlier attempt.
         uploadedIds.clear();
         final String content = edFeedSend.getText().toString();
@@ -234,13 +233,13 @@ public class FeedSendActivity extends BaseActivity {
             uploadedIds.put("content", "");
             ModelFactory.getSourceUpModel().contentCheck(content, new ValidityCallback() {
                 @Override
-                public void isInvalid(boolean b, String data) {
-                    if (b) {            //含有敏感词汇
+                public void isInvalid(boolean invalid, String info) {
+                    if (invalid) {            //含有敏感词汇
                         ToastUtils.showToast("含有敏感词");
                         hideLoading();
                     } else {
                         uploadedIds.put("content", content);
-                        createFeed2();
+                        checkAndSend();
                     }
 
                 }
@@ -255,7 +254,7 @@ public class FeedSendActivity extends BaseActivity {
         }
 
         for (final String path : mediaPaths) {
-            // The placeholder counts toward the size createFeed2 expects. A missing file leaves
+            // The placeholder counts toward the size checkAndSend expects. A missing file leaves
             // its entry empty, so nothing is submitted.
             uploadedIds.put(path, "");
             if (new File(path).exists()) {
@@ -263,15 +262,13 @@ public class FeedSendActivity extends BaseActivity {
                     ModelFactory.getSourceUpModel().imageUp(path, new SourceUpCallback() {
                         @Override
                         public void upSuccess(HashMap<String, SourceUpBean> upIds) {
-                            Iterator<Map.Entry<String, SourceUpBean>> it = upIds.entrySet().iterator();
-                            while (it.hasNext()) {
-                                Map.Entry<String, SourceUpBean> entry = it.next();
+                            for (Map.Entry<String, SourceUpBean> entry : upIds.entrySet()) {
                                 // The returned keys are expected to be the local paths, so each
                                 // entry replaces its placeholder with the server id. Any other key
-                                // changes the map size checked in createFeed2.
+                                // changes the map size checked in checkAndSend.
                                 uploadedIds.put(entry.getKey(), entry.getValue().getId());
                             }
-                            createFeed2();
+                            checkAndSend();
                         }
 
                         @Override
@@ -285,12 +282,10 @@ public class FeedSendActivity extends BaseActivity {
                     ModelFactory.getSourceUpModel().videoUp(this, path, new SourceUpCallback() {
                         @Override
                         public void upSuccess(HashMap<String, SourceUpBean> upIds) {
-                            Iterator<Map.Entry<String, SourceUpBean>> it = upIds.entrySet().iterator();
-                            while (it.hasNext()) {
-                                Map.Entry<String, SourceUpBean> entry = it.next();
+                            for (Map.Entry<String, SourceUpBean> entry : upIds.entrySet()) {
                                 uploadedIds.put(entry.getKey(), entry.getValue().getId());
                             }
-                            createFeed2();
+                            checkAndSend();
                         }
 
                         @Override
@@ -313,13 +308,11 @@ public class FeedSendActivity extends BaseActivity {
      * Submits only when the map has one entry per path, plus "content" if text was entered, and
      * none is empty. For example, text with 2 images needs 3 filled entries.
      */
-    private void createFeed2() {
+    private void checkAndSend() {
         String content = null;
-        List<String> our_paths = new ArrayList<>();
+        List<String> mediaIds = new ArrayList<>();
         if ((uploadedIds.containsKey("content") && uploadedIds.size() == mediaPaths.size() + 1) || (!uploadedIds.containsKey("content") && uploadedIds.size() == mediaPaths.size())) {
-            Iterator<Map.Entry<String, String>> it = uploadedIds.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, String> entry = it.next();
+            for (Map.Entry<String, String> entry : uploadedIds.entrySet()) {
                 // Some item is still pending. A later callback will call this again.
                 if (entry.getValue().equals("")) return;
 
@@ -329,10 +322,10 @@ public class FeedSendActivity extends BaseActivity {
             }
             // The ids follow mediaPaths, the order the user picked.
             for (String path : mediaPaths) {
-                our_paths.add(uploadedIds.get(path));
+                mediaIds.add(uploadedIds.get(path));
             }
 
-            ModelFactory.getFeedModel().createFeed(content, feedType, our_paths, categoryId, new Callback<FeedCreate>() {
+            ModelFactory.getFeedModel().createFeed(content, feedType, mediaIds, categoryId, new Callback<FeedCreate>() {
                 @Override
                 public void onResponse(Call<FeedCreate> call, Response<FeedCreate> response) {
                     hideLoading();

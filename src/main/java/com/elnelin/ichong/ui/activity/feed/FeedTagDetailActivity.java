@@ -44,7 +44,7 @@ public class FeedTagDetailActivity extends Base2Activity {
     @BindView(R.id.list)
     XRecyclerView list;
     @BindView(R.id.layout_parent)
-    RelativeLayout layoutTitle;
+    RelativeLayout layoutParent;
 
     private String topicId;
     private FeedDetail topicDetail;
@@ -68,9 +68,9 @@ public class FeedTagDetailActivity extends Base2Activity {
         StatusBarUtils.fitStatusBarPadding(FeedTagDetailActivity.this, title);
         list.setLayoutManager(new LinearLayoutManager(context));
 
-        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because XRecyclerView attaches it as a header.
-        headerView = li.inflate(R.layout.layout_comment_tag_head, null);
+        headerView = inflater.inflate(R.layout.layout_comment_tag_head, null);
         // The empty-state view lives inside the header. It is shown only while the adapter holds
         // no items.
         emptyView = (LinearLayout) headerView.findViewById(R.id.layout_comment_empty);
@@ -94,7 +94,7 @@ public class FeedTagDetailActivity extends Base2Activity {
         // INVISIBLE hides the footer button but keeps its space.
         list.getFootView().findViewById(R.id.bt_foot).setVisibility(View.INVISIBLE);
         // translationZ exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bottomAdd.setTranslationZ(DensityUtils.dpToPx(6.0F));
         }
         bottomAdd.setOnClickListener(new View.OnClickListener() {
@@ -108,13 +108,13 @@ public class FeedTagDetailActivity extends Base2Activity {
     @Override
     public void initData() {
         super.initData();
-        initComponents();
-        // initComponents must run first because it sets topicId, which loadTopics sends.
+        loadFromIntent();
+        // loadFromIntent must run first because it sets topicId, which loadTopics sends.
         page = 1;
         loadTopics();
     }
 
-    public void initComponents() {
+    public void loadFromIntent() {
         Bundle bundle = getIntent().getExtras();
         // A missing or empty id only shows a toast; the activity stays open.
         if (bundle != null && !bundle.getString("id", "").equals("")) {

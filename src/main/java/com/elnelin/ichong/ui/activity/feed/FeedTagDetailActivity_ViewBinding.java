@@ -29,7 +29,7 @@ public class FeedTagDetailActivity_ViewBinding<T extends FeedTagDetailActivity> 
     target.title = Utils.findRequiredView(source, R.id.title, "field 'title'");
     target.bottomAdd = Utils.findRequiredViewAsType(source, R.id.bt_bottom_add, "field 'bottomAdd'", TextView.class);
     target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", XRecyclerView.class);
-    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'layoutTitle'", RelativeLayout.class);
+    target.layoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'layoutParent'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_cancel_video, "method 'onViewClicked'");
     viewCancelVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class FeedTagDetailActivity_ViewBinding<T extends FeedTagDetailActivity> 
     target.title = null;
     target.bottomAdd = null;
     target.list = null;
-    target.layoutTitle = null;
+    target.layoutParent = null;
 
     // Clearing the listeners stops the views from keeping the activity reachable after unbind.
     viewCancelVideo.setOnClickListener(null);

@@ -82,21 +82,21 @@ public class FeedTagsActivity extends BaseActivity {
 
                     // A null body throws here. The catch below then shows a toast and closes the
                     // screen.
-                    for (Categories categories : response.body()) {
-                        LCategories categories1 = new LCategories();
-                        categories1.setCount(categories.getFeed_count() + "");
-                        categories1.setId(categories.getId());
-                        categories1.setName(categories.getTitle());
-                        data.add(categories1);
-                        List<Categories.ChildrenBean> list = categories.getChildren();
+                    for (Categories parent : response.body()) {
+                        LCategories parentRow = new LCategories();
+                        parentRow.setCount(parent.getFeed_count() + "");
+                        parentRow.setId(parent.getId());
+                        parentRow.setName(parent.getTitle());
+                        data.add(parentRow);
+                        List<Categories.ChildrenBean> children = parent.getChildren();
                         // A category without children adds only its own row.
-                        if (list != null) {
-                            for (Categories.ChildrenBean categories2 : list) {
-                                LCategories categories3 = new LCategories();
-                                categories3.setName(categories2.getTitle());
-                                categories3.setId(categories2.getId());
-                                categories3.setCount(categories2.getFeed_count());
-                                data.add(categories3);
+                        if (children != null) {
+                            for (Categories.ChildrenBean child : children) {
+                                LCategories childRow = new LCategories();
+                                childRow.setName(child.getTitle());
+                                childRow.setId(child.getId());
+                                childRow.setCount(child.getFeed_count());
+                                data.add(childRow);
                             }
                         }
                     }

@@ -72,13 +72,13 @@ public class FeedVideoDetailActivity extends Base2Activity {
     @BindView(R.id.layout_share)
     LinearLayout mLayoutShare;
     @BindView(R.id.layout_parent)
-    RelativeLayout mLayoutTitle;
+    RelativeLayout mLayoutParent;
     @BindView(R.id.list)
     XRecyclerView mList;
     @BindView(R.id.title)
     View mTitle;
     @BindView(R.id.tv_category)
-    ImageView mTvCategory;
+    ImageView mIvUp;
 
     private CommentAdapter commentAdapter;
 
@@ -149,12 +149,12 @@ public class FeedVideoDetailActivity extends Base2Activity {
     public void initData() {
         super.initData();
         // This must run before fetchComments, because fetchComments reads feedId.
-        initComponents();
+        loadFromIntent();
         page = 1;
         fetchComments();
     }
 
-    public void initComponents() {
+    public void loadFromIntent() {
         Bundle extra = getIntent().getExtras();
         // A non-empty "id" extra is required. Without it only a toast is shown.
         if (extra != null && !extra.getString("id", "").equals("")) {
@@ -271,11 +271,11 @@ public class FeedVideoDetailActivity extends Base2Activity {
                 toggleCommentPanel(true);
                 break;
             case R.id.layout_share:
-                SharePopupManager.show(true, this, mLayoutTitle, feedDetail);
+                SharePopupManager.show(true, this, mLayoutParent, feedDetail);
                 break;
             case R.id.layout_up:
                 if (feedDetail != null)
-                    ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mTvCategory);
+                    ModelFactory.getFeedModel().upfeed(context, feedDetail.getId(), view, mIvUp);
                 break;
             case R.id.layout_down:
                 if (feedDetail != null)
@@ -294,12 +294,12 @@ public class FeedVideoDetailActivity extends Base2Activity {
         if (requestCode == 0 && resultCode == 102 && data != null && data.getExtras() != null) {
             //从相册返回
             String json = data.getExtras().getString("ImageChooseActivity");
-            ArrayList<String> temp = GsonHolder.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
+            ArrayList<String> pickedPaths = GsonHolder.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
             // Images are added only while the comment popup is showing. Otherwise the selection is
             // dropped.
             if (postDialog != null && postDialog.isShowing()) {
-                postDialog.addMedia(temp);
+                postDialog.addMedia(pickedPaths);
             }
         }
     }
@@ -314,7 +314,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
             if (postDialog != null) {
                 if (state) {
                     postDialog.setReplyId(feedId);
-                    postDialog.showAt(mLayoutTitle, Gravity.BOTTOM, 0, 0);
+                    postDialog.showAt(mLayoutParent, Gravity.BOTTOM, 0, 0);
                 } else {
                     postDialog.dismiss();
                     postDialog = null;
@@ -323,7 +323,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
                 if (state) {
                     createPostDialog();
                     postDialog.setReplyId(feedId);
-                    postDialog.showAt(mLayoutTitle, Gravity.BOTTOM, 0, 0);
+                    postDialog.showAt(mLayoutParent, Gravity.BOTTOM, 0, 0);
                 }
             }
         } else {
@@ -332,7 +332,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
     }
 
     private void createPostDialog() {
-        postDialog = new CommentSendPopup(context, mLayoutTitle) {
+        postDialog = new CommentSendPopup(context, mLayoutParent) {
             @Override
             protected void onPrepare() {
                 // Closing through toggleCommentPanel(false) also discards this popup instance.
@@ -393,7 +393,7 @@ public class FeedVideoDetailActivity extends Base2Activity {
         ContentViewHelper.bindAuthor(context, headerView.findViewById(R.id.layout_author), feedDetail.getAuthor_info(), "");
         headerView.findViewById(R.id.iv_cancel_video).setOnClickListener(view -> finish());
         headerView.findViewById(R.id.iv_share_video).setOnClickListener(view ->
-                SharePopupManager.show(true, this, mLayoutTitle, this.feedDetail)
+                SharePopupManager.show(true, this, mLayoutParent, this.feedDetail)
         );
         ((TextView) headerView.findViewById(R.id.tv_category)).setText(FeedModel.getItemCategory(feedDetail));
         ((TextView) headerView.findViewById(R.id.tv_category)).setTextColor(RandomColorPicker.getInstance().randomColor());
@@ -416,9 +416,8 @@ public class FeedVideoDetailActivity extends Base2Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        VideoViewManager videoViewManager = VideoViewManager.instance();
         // The player is released every time the activity pauses.
-        videoViewManager.releaseVideoPlayer();
+        VideoViewManager.instance().releaseVideoPlayer();
 
     }
 }

@@ -72,12 +72,12 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
         target.onViewClicked(p0);
       }
     });
-    target.mLayoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutTitle'", RelativeLayout.class);
+    target.mLayoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutParent'", RelativeLayout.class);
     target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", XRecyclerView.class);
     target.mTitle = Utils.findRequiredView(source, R.id.title, "field 'mTitle'");
     // This is the activity layout's tv_category, bound as an ImageView. The header's tv_category
     // is looked up separately inside headerView and cast to TextView.
-    target.mTvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mTvCategory'", ImageView.class);
+    target.mIvUp = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'mIvUp'", ImageView.class);
   }
 
   @Override
@@ -92,10 +92,10 @@ public class FeedVideoDetailActivity_ViewBinding<T extends FeedVideoDetailActivi
     target.mLayoutDown = null;
     target.mTvShareNum = null;
     target.mLayoutShare = null;
-    target.mLayoutTitle = null;
+    target.mLayoutParent = null;
     target.mList = null;
     target.mTitle = null;
-    target.mTvCategory = null;
+    target.mIvUp = null;
 
     // The listeners are removed so the views no longer call into the activity after unbind.
     viewEdit.setOnClickListener(null);

@@ -46,7 +46,6 @@ import ichong.core.com.imageselector.utils.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -122,14 +121,14 @@ public class ImageChooseActivity extends BaseActivity {
         // plain start() was used.
         String result = getIntent().getExtras().getString("result");
         if (result != null && !result.isEmpty()) {
-            selectedPaths.addAll((Collection) GsonHolder.getGson().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+            selectedPaths.addAll(GsonHolder.getGson().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
             }.getType()));
         }
         updateSelectedCount();
         mTvGroupImage.setText("所有照片");
         imageAdapter = new ImageGridAdapter(this, true, 3, 9) {
             @Override
-            protected void displayImage(File f, int width, int height, ImageView imageView) {
+            protected void displayImage(File f, int position, int type, ImageView imageView) {
                 if (f == null) {
                     ImageLoader.loadImage(context, imageView, "");
                 } else {
@@ -210,8 +209,9 @@ public class ImageChooseActivity extends BaseActivity {
     }
 
     /**
-     * Without camera permission nothing happens here. Request code 100 must match the one checked
-     * in onActivityResult. captureFile is kept so that handler can report or delete the photo.
+     * Without camera permission this only requests it (request code 0), and
+     * onRequestPermissionsResult retries. Request code 100 must match the one checked in
+     * onActivityResult. captureFile is kept so that handler can report or delete the photo.
      */
     private void openCamera() {
         if (PermissionUtils.checkPermissions(this, PermissionUtils.CAMERA_PERMISSIONS)) {
@@ -338,19 +338,19 @@ public class ImageChooseActivity extends BaseActivity {
                             // 获取文件夹名称
                             File folderFile = new File(path).getParentFile();
                             if (folderFile != null && folderFile.exists()) {
-                                String fp = folderFile.getAbsolutePath();
-                                ImageFolder f = findFolderByPath(fp);
-                                if (f == null) {
+                                String folderPath = folderFile.getAbsolutePath();
+                                ImageFolder existingFolder = findFolderByPath(folderPath);
+                                if (existingFolder == null) {
                                     ImageFolder folder = new ImageFolder();
                                     folder.name = folderFile.getName();
-                                    folder.path = fp;
+                                    folder.path = folderPath;
                                     folder.cover = img;
                                     List<ImageItem> imageList = new ArrayList<>();
                                     imageList.add(img);
                                     folder.images = imageList;
                                     folders.add(folder);
                                 } else {
-                                    f.images.add(img);
+                                    existingFolder.images.add(img);
                                 }
                             }
                         }
@@ -392,8 +392,7 @@ public class ImageChooseActivity extends BaseActivity {
             } else {
                 // 取消拍照，将拍照生成的隐私文件删除
                 if (captureFile != null && captureFile.exists()) {
-                    boolean success = captureFile.delete();
-                    if (success) {
+                    if (captureFile.delete()) {
                         captureFile = null;
                     }
                 }

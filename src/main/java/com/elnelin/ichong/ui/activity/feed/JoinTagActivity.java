@@ -43,7 +43,7 @@ public class JoinTagActivity extends BaseSendActivity {
     }
 
     @Override
-    public String initComponents() {
+    public String getTitleText() {
         return "参加讨论";
     }
 

@@ -124,12 +124,12 @@ public class ImageChooseActivity extends BaseActivity {
         // the counter and the confirm color.
         @Override
         public void onImageSelected(String path) {
-            initComponents();
+            updateSelectionViews();
         }
 
         @Override
         public void onImageUnselected(String path) {
-            initComponents();
+            updateSelectionViews();
         }
     };
     /**
@@ -215,19 +215,19 @@ public class ImageChooseActivity extends BaseActivity {
                         // newest first, so the first image seen in a folder becomes its cover.
                         File folderFile = new File(path).getParentFile();
                         if (folderFile != null && folderFile.exists()) {
-                            String fp = folderFile.getAbsolutePath();
-                            ImageFolder f = findFolderByPath(fp);
-                            if (f == null) {
+                            String folderPath = folderFile.getAbsolutePath();
+                            ImageFolder existingFolder = findFolderByPath(folderPath);
+                            if (existingFolder == null) {
                                 ImageFolder folder = new ImageFolder();
                                 folder.name = folderFile.getName();
-                                folder.path = fp;
+                                folder.path = folderPath;
                                 folder.cover = image;
-                                List<ImageItem> imageRes = new ArrayList<>();
-                                imageRes.add(image);
-                                folder.images = imageRes;
+                                List<ImageItem> folderImages = new ArrayList<>();
+                                folderImages.add(image);
+                                folder.images = folderImages;
                                 folders.add(folder);
                             } else {
-                                f.images.add(image);
+                                existingFolder.images.add(image);
                             }
                         }
                     }
@@ -310,11 +310,11 @@ public class ImageChooseActivity extends BaseActivity {
             selectedPaths.addAll(GsonHolder.getGson().fromJson(result, new com.google.gson.reflect.TypeToken<ArrayList<String>>(){}.getType()));
         }
         // Runs before the adapters exist. It touches only the counter and the confirm text.
-        initComponents();
+        updateSelectionViews();
         mTvGroupImage.setText("所有照片");
         imageAdapter = new ImageGridAdapter(this, true, 3, maxCount) {
             @Override
-            protected void displayImage(File imageFile, int loaderId, int type, ImageView view) {
+            protected void displayImage(File imageFile, int position, int type, ImageView view) {
                 if (imageFile == null) {
                     ImageLoader.loadImage(context, view, "");
                 } else {
@@ -334,25 +334,25 @@ public class ImageChooseActivity extends BaseActivity {
                     if (position == 0) {
                         openCamera();
                     } else {
-                        ImageItem i = (ImageItem) parent.getAdapter().getItem(position);
+                        ImageItem image = (ImageItem) parent.getAdapter().getItem(position);
                         // Type 1 is the only type toggleSelection acts on.
-                        toggleSelection(i, 1);
+                        toggleSelection(image, 1);
                     }
                 } else {
-                    ImageItem i = (ImageItem) parent.getAdapter().getItem(position);
-                    toggleSelection(i, 1);
+                    ImageItem image = (ImageItem) parent.getAdapter().getItem(position);
+                    toggleSelection(image, 1);
                 }
             }
         });
 
         folderAdapter = new FolderAdapter(this) {
             @Override
-            protected void displayImage(File f, ImageView iv) {
-                if (iv != null) {
-                    if (f != null) {
-                        ImageLoader.loadImage(context, iv, f);
+            protected void displayImage(File imageFile, ImageView view) {
+                if (view != null) {
+                    if (imageFile != null) {
+                        ImageLoader.loadImage(context, view, imageFile);
                     } else {
-                        ImageLoader.loadImage(context, iv, "");
+                        ImageLoader.loadImage(context, view, "");
                     }
                 }
             }
@@ -424,7 +424,7 @@ public class ImageChooseActivity extends BaseActivity {
      * The counter is hidden for single selection. The confirm text is pink when anything is
      * selected and grey otherwise.
      */
-    private void initComponents() {
+    private void updateSelectionViews() {
         // 单张选择时不显示数量
         if (selectType == 1) {
             mTvSelectorNum.setVisibility(View.GONE);
@@ -481,10 +481,10 @@ public class ImageChooseActivity extends BaseActivity {
                             mTvGroupImage.setText(R.string.mis_folder_all);
                             imageAdapter.setShowCamera(true);
                         } else {
-                            ImageFolder f = (ImageFolder) parent.getAdapter().getItem(position);
-                            if (null != f) {
-                                imageAdapter.setData(f.images);
-                                mTvGroupImage.setText(f.name);
+                            ImageFolder folder = (ImageFolder) parent.getAdapter().getItem(position);
+                            if (null != folder) {
+                                imageAdapter.setData(folder.images);
+                                mTvGroupImage.setText(folder.name);
                                 // 设定默认选择
                                 if (selectedPaths != null && selectedPaths.size() > 0) {
                                     imageAdapter.setDefaultSelected(selectedPaths);
@@ -514,8 +514,7 @@ public class ImageChooseActivity extends BaseActivity {
             } else {
                 // 如果没有图片被选择，需要将之前生成的文件清除
                 if (cameraFile != null && cameraFile.exists()) {
-                    boolean success = cameraFile.delete();
-                    if (success) {
+                    if (cameraFile.delete()) {
                         cameraFile = null;
                     }
                 }
@@ -573,9 +572,9 @@ public class ImageChooseActivity extends BaseActivity {
                         break;
                     case 1:// 单张
                         if (selectedPaths.size() > 0) {
-                            Bundle b = new Bundle();
-                            b.putString("ImageChooseActivity", selectedPaths.get(0));
-                            setResult(102, new Intent().putExtras(b));
+                            Bundle extras = new Bundle();
+                            extras.putString("ImageChooseActivity", selectedPaths.get(0));
+                            setResult(102, new Intent().putExtras(extras));
                             finish();
                         } else {
                             finish();
@@ -583,9 +582,9 @@ public class ImageChooseActivity extends BaseActivity {
                         break;
                     case 2:// 多张
                         if (selectedPaths.size() > 0) {
-                            Bundle b = new Bundle();
-                            b.putString("ImageChooseActivity", GsonHolder.getGson().toJson(selectedPaths));
-                            setResult(102, new Intent().putExtras(b));
+                            Bundle extras = new Bundle();
+                            extras.putString("ImageChooseActivity", GsonHolder.getGson().toJson(selectedPaths));
+                            setResult(102, new Intent().putExtras(extras));
                             finish();
                         } else {
                             finish();

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -64,21 +63,21 @@ public class TaskWithStoreActivity extends BaseActivity {
 
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab eTab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 选中的 tab 使用自定义文字样式
                 TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.tab_text, null);
-                tv.setText(eTab.getText());
-                eTab.setCustomView(tv);
+                tv.setText(tab.getText());
+                tab.setCustomView(tv);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab eTab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Clearing the custom view on unselect returns the tab to its default look.
-                eTab.setCustomView((View) null);
+                tab.setCustomView(null);
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab eTab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

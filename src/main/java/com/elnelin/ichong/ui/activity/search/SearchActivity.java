@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
                     currentPage = 1;
                     searchType = -1;
                     mediaType = -1;
-                    initComponents();
+                    searchFromInput();
                     return true;
                 }
                 return false;
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity {
                         currentPage = 1;
                         searchType = -1;
                         mediaType = -1;
-                        initComponents();
+                        searchFromInput();
                     }
                 });
                 mTagHot.addView(tagViewSub);
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity {
      * keyword and the tab colors keep their old values. Callers have already reset the page and
      * filters by then.
      */
-    public void initComponents() {
+    public void searchFromInput() {
         String keyword = mTitlebarEditCenter.getText().toString();
         if(keyword == null || keyword.length() == 0){
             ToastUtils.showToast("请输入搜索内容");
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity {
                         currentPage = 1;
                         searchType = -1;
                         mediaType = -1;
-                        initComponents();
+                        searchFromInput();
                     }
                 });
                 mTagHistory.addView(tagViewSub);
@@ -305,31 +305,31 @@ public class SearchActivity extends BaseActivity {
                 currentPage = 1;
                 searchType = -1;
                 mediaType = -1;
-                initComponents();
+                searchFromInput();
                 break;
             case R.id.tv_search_video:
                 currentPage = 1;
                 searchType = 0;
                 mediaType = VIDEO_SEARCH;
-                initComponents();
+                searchFromInput();
                 break;
             case R.id.tv_search_image:
                 currentPage = 1;
                 searchType = 0;
                 mediaType = IMAGE_SEARCH;
-                initComponents();
+                searchFromInput();
                 break;
             case R.id.tv_search_topic:
                 currentPage = 1;
                 searchType = TOPIC_SEARCH;
                 mediaType = -1;
-                initComponents();
+                searchFromInput();
                 break;
             case R.id.tv_search_help:
                 currentPage = 1;
                 searchType = HELP_SEARCH;
                 mediaType = -1;
-                initComponents();
+                searchFromInput();
                 break;
         }
     }
@@ -372,11 +372,11 @@ public class SearchActivity extends BaseActivity {
                     }
                     mRecyclerResult.loadMoreComplete();
                     if (feedAdapter.getDataCount() == 0) {
-                        // 2 is set when a successful search leaves the list empty and 0 when it
-                        // has rows. onFailure sets 1.
-                        mStatuslayout.setStatus(2);
+                        // STATUS_EMPTY is set when a successful search leaves the list empty and
+                        // STATUS_CONTENT when it has rows. onFailure sets STATUS_ERROR.
+                        mStatuslayout.setStatus(StatusLayout.STATUS_EMPTY);
                     } else {
-                        mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     }
                     // Load-more stops once currentPage reaches the server's last page. For
                     // example, last_page 3 with currentPage 3 means no more. currentPage is read
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity {
                     // The status view covers the list only when nothing is shown, so a failed
                     // load-more leaves earlier rows visible.
                     mStatuslayout.setVisibility(feedAdapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
                 mRecyclerResult.loadMoreComplete();
                 hideLoading();

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_wechat:
-                initComponents();
+                startWechatLogin();
                 break;
             case R.id.tv_login:
                 ModelFactory.getLoginModel().smsLogin(phone, code, new Callback<SmsLogin>() {
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void initComponents() {
+    private void startWechatLogin() {
         wxApi = WxApiHolder.getInstance().getApi();//获取api
         wxApi.registerApp("YOUR_WECHAT_APP_ID");//注册
         // Without WeChat installed, only a toast is shown and no authorization request is sent.

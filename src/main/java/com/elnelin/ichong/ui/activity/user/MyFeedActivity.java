@@ -75,7 +75,7 @@ public class MyFeedActivity extends BaseActivity {
             public void onLoadMore() {
                 // The page is advanced before the request, and the failure path steps it back.
                 page ++;
-                initComponents();
+                loadMyFeeds();
             }
         });
         mStatuslayout.setStatusLayoutListener(this::initData);
@@ -86,7 +86,7 @@ public class MyFeedActivity extends BaseActivity {
         super.initData();
         // Restarts paging from the first page before requesting.
         page = 1;
-        initComponents();
+        loadMyFeeds();
     }
 
     @OnClick(R.id.iv_titlebar_left)
@@ -94,7 +94,7 @@ public class MyFeedActivity extends BaseActivity {
         finish();
     }
 
-    public void initComponents(){
+    public void loadMyFeeds(){
         mStatuslayout.setVisibility(View.GONE);
         // The full loading indicator appears only when nothing is listed yet; later pages load
         // without it.
@@ -112,8 +112,8 @@ public class MyFeedActivity extends BaseActivity {
                         feedAdapter.addAll(response.body().getData());
                     mXRecyclerView.loadMoreComplete();
                     if (feedAdapter.getDataCount() == 0)
-                        mStatuslayout.setStatus(2);
-                    else mStatuslayout.setStatus(0);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_EMPTY);
+                    else mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                     // The first argument is true once the meta's last_page is at or below the page
                     // just loaded, e.g. last_page 3 with page 3.
                     mXRecyclerView.setNoMore(response.body().getMeta().getLast_page() <= page,mStatuslayout.isContentShown());
@@ -133,7 +133,7 @@ public class MyFeedActivity extends BaseActivity {
                 // only the toast appears.
                 if (feedAdapter.getDataCount() == 0) {
                     mStatuslayout.setVisibility(View.VISIBLE);
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                 }
             }
         });

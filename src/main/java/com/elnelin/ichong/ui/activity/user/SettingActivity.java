@@ -63,8 +63,8 @@ public class SettingActivity extends BaseActivity {
         mSwitchInform.setStatusChangeListener(SrpSettings::setInformEnabled);
         // The wifi switch writes flag 1 and the mobile switch writes flag 2, matching the bit-one
         // and bit-two reads above.
-        mSwitchAutoWifi.setStatusChangeListener(b->SrpSettings.setVideoFlag(b,1));
-        mSwitchAutoMobile.setStatusChangeListener(b->SrpSettings.setVideoFlag(b,2));
+        mSwitchAutoWifi.setStatusChangeListener(checked->SrpSettings.setVideoFlag(checked,1));
+        mSwitchAutoMobile.setStatusChangeListener(checked->SrpSettings.setVideoFlag(checked,2));
     }
 
     @OnClick({R.id.iv_back, R.id.layout_clear, R.id.tv_logout})
@@ -81,14 +81,14 @@ public class SettingActivity extends BaseActivity {
             case R.id.tv_logout:
                 // The logout request is only sent when a user is logged in.
                 if(UserUtils.isLoggedIn())
-                    initComponents();
+                    requestLogout();
                 else
                     ToastUtils.showToast("当前未登录");
                 break;
         }
     }
 
-    public void initComponents(){
+    public void requestLogout(){
         showLoading();
         UserUtils.logout(new Callback<SmsLogin>() {
             @Override

@@ -185,7 +185,7 @@ public class TaskActivity extends BaseActivity {
                     try {
                         boolean isAvailable = false;
                         int score = 0;
-                        int sum = 0;
+                        int completedSignDays = 0;
                         int day = 0;
                         // Retrofit gives a null body for non-2xx responses; the loop then throws
                         // NullPointerException, which the catch turns into the failure status.
@@ -197,7 +197,7 @@ public class TaskActivity extends BaseActivity {
                                 // here, so the whole load ends in the failure status.
                                 weekSignViews.get(day-1).setData(task);
                                 if(task.isComplete()) {
-                                    sum++;
+                                    completedSignDays++;
                                     // Overwritten, not summed: completed awards of 5 then 10 leave
                                     // score at 10, the last completed one in list order.
                                     score = task.getAward_value();
@@ -207,7 +207,7 @@ public class TaskActivity extends BaseActivity {
                                 }
                             }
                         }
-                        signDays = sum;
+                        signDays = completedSignDays;
                         mTvSignDay.setText(signDays +"");
                         // INVISIBLE keeps the layout's space, so the header does not shift when
                         // the score row hides while any check-in is still available.
@@ -219,25 +219,25 @@ public class TaskActivity extends BaseActivity {
                         mTvSignScoreHas.setText(score+"");
                         adapter.clear();
                         adapter.addAll(response.body());
-                        // Status 1 is the value every failure path here uses; 0 is set only after
-                        // the list is filled.
-                        mStatuslayout.setStatus(0);
+                        // STATUS_ERROR is the value every failure path here uses; STATUS_CONTENT is
+                        // set only after the list is filled.
+                        mStatuslayout.setStatus(StatusLayout.STATUS_CONTENT);
                         hideLoading();
                     } catch (Exception e) {
                         ToastUtils.showToast("数据异常，请重试");
-                        mStatuslayout.setStatus(1);
+                        mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                         hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Task>> call, Throwable t) {
-                    mStatuslayout.setStatus(1);
+                    mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
                     hideLoading();
                 }
             });
         } else {
-            mStatuslayout.setStatus(1);
+            mStatuslayout.setStatus(StatusLayout.STATUS_ERROR);
             ToastUtils.showToast("网络异常，请检查网络");
         }
     }

@@ -56,7 +56,7 @@ public class UserInfoActivity extends BaseActivity {
     TextView mTvLogout;
 
     /**
-     * These are the values loaded at start. initComponents compares them with the edited copies
+     * These are the values loaded at start. hasChanges compares them with the edited copies
      * below to decide whether anything changed.
      */
     private String originalNick = "";
@@ -128,10 +128,9 @@ public class UserInfoActivity extends BaseActivity {
                 finish();
                 break;
             // This click submits the profile edits. Nothing is sent, and no loading is shown, when
-            // initComponents reports no change.
+            // hasChanges reports no change.
             case R.id.tv_logout:
-                boolean isModify = initComponents();
-                if (!isModify) {
+                if (!hasChanges()) {
                     ToastUtils.showToast("未修改");
                     return;
                 }
@@ -158,11 +157,11 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.iv_user_cover:
-                Intent treviIntent = new Intent(context, ImageChooseActivity.class);
+                Intent pickIntent = new Intent(context, ImageChooseActivity.class);
                 // The chooser is opened with extra type 1 and request code 0. onActivityResult
                 // only handles request code 0.
-                treviIntent.putExtra("type", 1);
-                startActivityForResult(treviIntent, 0);
+                pickIntent.putExtra("type", 1);
+                startActivityForResult(pickIntent, 0);
                 break;
             case R.id.layout_gender_man:
                 gender = "1";
@@ -192,14 +191,13 @@ public class UserInfoActivity extends BaseActivity {
             final String path = data.getExtras().getString("ImageChooseActivity");
             if (path == null) return;
             showLoading();
-            final String imagePath = path;
-            ModelFactory.getSourceUpModel().imageUp(imagePath, new SourceUpCallback() {
+            ModelFactory.getSourceUpModel().imageUp(path, new SourceUpCallback() {
                 @Override
                 public void upSuccess(HashMap<String, SourceUpBean> beans) {
                     hideLoading();
                     // cover takes the uploaded resource's extra, not the local file path, and that
                     // is the value a later save sends.
-                    cover = beans.get(imagePath).getExtra();
+                    cover = beans.get(path).getExtra();
                     ImageLoader.loadCover(context, mIvUserCover, cover);
                 }
 
@@ -216,7 +214,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 检测数据修改
      */
-    private boolean initComponents() {
+    private boolean hasChanges() {
         // Returns true when any one field differs. For example, only switching gender from "1" to
         // "2" returns true.
         if (originalNick.equals(editedNick)
