@@ -104,7 +104,7 @@ public class CommentModel {
             // invalid true means a sensitive word was found. The comment is then dropped, and it
             // is also dropped when the check itself fails.
             @Override
-            public void isInvalid(boolean invalid, String content) {
+            public void isInvalid(boolean invalid, String info) {
                 //是否存在敏感词
                 if (invalid)
                     ToastUtils.showToast("含有敏感词,请检查");
